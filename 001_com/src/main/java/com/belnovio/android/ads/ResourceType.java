@@ -1,0 +1,9 @@
+package com.belnovio.android.ads;
+
+/**
+ * Ordinals are compared with the JSON "type" field, so keep this order.
+ */
+public enum ResourceType {
+	Image,
+	Video;
+}

@@ -1,0 +1,15 @@
+package com.belnovio.android.net.util;
+
+/**
+ * errorId is -1 on success, otherwise a WebRequest error id; data may still be null on success.
+ */
+class WebRequest$Request$DownloadResult {
+	final WebRequest$Request request;
+	WebRequest$Request$DownloadResult(WebRequest$Request request)
+	{
+		this.request = request;
+	}
+	public Object data;
+	public int errorId;
+	public String errorMsg;
+}

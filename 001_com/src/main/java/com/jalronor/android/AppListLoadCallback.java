@@ -1,0 +1,23 @@
+package com.jalronor.android;
+
+import com.belnovio.android.net.util.HttpRequest.OnDownloadProgress;
+import com.belnovio.android.util.Utility;
+
+final class AppListLoadCallback extends OnDownloadProgress {
+    AppListLoadCallback() {
+    }
+
+    @Override
+    public final void onCompleted(long length, String str) {
+        Utility.runInUIThread(new AppListRefreshTask());
+    }
+
+    @Override
+    public final void onError(Throwable th) {
+        Utility.runInUIThread(new AppListRefreshErrorTask());
+    }
+
+    @Override
+    public final void onProgressChanged(int i, float f) {
+    }
+}

@@ -1,0 +1,23 @@
+package com.jalronor.android;
+
+import android.view.View;
+
+final class CancelDownloadClickListener implements View.OnClickListener {
+
+    final AppDownloadClickListener owner;
+
+    CancelDownloadClickListener(AppDownloadClickListener appdownloadclicklistener) {
+        this.owner = appdownloadclicklistener;
+    }
+
+    public final void onClick(View view) {
+        if (this.owner.dialog != null) {
+            this.owner.dialog.dismiss();
+        }
+        DownloadTask downloadtask = (DownloadTask) AppInstaller.downloadTasks.get(this.owner.item.packageName);
+        if (downloadtask != null && downloadtask.thread != null) {
+            downloadtask.thread.interrupt();
+        }
+        AppInstaller.downloadTasks.remove(this.owner.item.packageName);
+    }
+}

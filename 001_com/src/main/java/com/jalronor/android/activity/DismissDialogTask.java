@@ -1,0 +1,29 @@
+package com.jalronor.android.activity;
+
+final class DismissDialogTask
+  implements Runnable
+{
+  final MRBaseActivity activity;
+
+  DismissDialogTask(MRBaseActivity paramMRBaseActivity)
+  {
+    this.activity = paramMRBaseActivity;
+  }
+
+  @Override
+  public final void run()
+  {
+    try
+    {
+      // access$3600 runs only after dismiss returns. Any exception here is swallowed.
+      if (this.activity.popupWindow != null)
+      {
+        this.activity.popupWindow.dismiss();
+        MRBaseActivity.access$3600(this.activity);
+      }
+    }
+    catch (Exception localException)
+    {
+    }
+  }
+}

@@ -1,0 +1,21 @@
+package com.jalronor.android.activity;
+
+/**
+ * Returns to the idle screen on empty input: results are cleared and hidden, and the hint (0 is
+ * VISIBLE) and keywords are shown.
+ */
+final class EmptyInputRunnable implements Runnable {
+    final SearchTextWatcher watcher;
+
+    EmptyInputRunnable(SearchTextWatcher watcherRef) {
+        watcher = watcherRef;
+    }
+
+    @Override
+    public final void run() {
+        watcher.searchActivity.resultView.setResultShown(false);
+        watcher.searchActivity.resultView.clearResult();
+        watcher.searchActivity.emptyHintView.setVisibility(0);
+        watcher.searchActivity.keywordsLayout.show();
+    }
+}

@@ -1,0 +1,24 @@
+package com.jalronor.android.activity;
+
+import java.util.ArrayList;
+
+final class SettingsLoader implements Runnable {
+    final SettingActivity settingsActivity;
+
+    SettingsLoader(SettingActivity activity) {
+        settingsActivity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ArrayList data;
+        // initialIndex 0 takes its data from showLoadingPopup and any other value from
+        // isPopupShowing; either result goes to updateSettingList.
+        if (settingsActivity.initialIndex == 0) {
+            data = settingsActivity.showLoadingPopup();
+        } else {
+            data = settingsActivity.isPopupShowing();
+        }
+        SettingActivity.updateSettingList(settingsActivity, data);
+    }
+}

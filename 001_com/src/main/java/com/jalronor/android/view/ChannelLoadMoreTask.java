@@ -1,0 +1,17 @@
+package com.jalronor.android.view;
+
+final class ChannelLoadMoreTask implements Runnable {
+    final MoliMineChannelScrollView channelView;
+
+    ChannelLoadMoreTask(MoliMineChannelScrollView moliMineChannelScrollView) {
+        channelView = moliMineChannelScrollView;
+    }
+
+    @Override
+    public final void run() {
+        // Skipped after detach or while no adapter exists.
+        if (channelView.attached && channelView.adapter != null) {
+            channelView.adapter.loadMore();
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.jalronor.android.view;
+
+import android.view.View;
+
+import com.jalronor.android.UpgradeDialogHelper;
+
+/**
+ * Keeps the upgrade badge and the top guidance flag in step with the upgrade check.
+ */
+final class ContentViewRefresher implements Runnable
+{
+	final HomeContentView contentView;
+	
+	ContentViewRefresher(HomeContentView contentView)
+	{
+		this.contentView = contentView;
+	}
+	
+	public final void run()
+	{
+        // Both views are set from a single check, so they cannot disagree.
+        if (UpgradeDialogHelper.isUpgradeAvailable())
+        {
+        	contentView.upgradeBadge.setVisibility(View.VISIBLE);
+            contentView.topGuidance.setUpgradeAvailable(true);
+        }
+        else
+        {
+        	contentView.upgradeBadge.setVisibility(View.GONE);
+            contentView.topGuidance.setUpgradeAvailable(false);
+        }
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.jalronor.android.view;
+
+/**
+ * Holds no methods. DelayedSelectRunnable only checks that one is set.
+ */
+public interface DateListCallback {
+}

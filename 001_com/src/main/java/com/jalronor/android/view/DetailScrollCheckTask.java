@@ -1,0 +1,31 @@
+package com.jalronor.android.view;
+
+import com.jalronor.android.activity.MRBaseActivity;
+
+/**
+ * Compares the scroll position captured when posted with the position at run time.
+ */
+final class DetailScrollCheckTask implements Runnable {
+    final MoliFVideoFeedDetailView detailView;
+    final int val$position;
+    final int val$firstRow;
+
+    DetailScrollCheckTask(MoliFVideoFeedDetailView moliFVideoFeedDetailView, int i, int i2) {
+        detailView = moliFVideoFeedDetailView;
+        val$position = i;
+        val$firstRow = i2;
+    }
+
+    @Override
+    public final void run() {
+        int position = detailView.scrollView.getScrollX();
+        // If scrolling moved on, the row is refreshed; otherwise, past row 1, the current focus is
+        // scrolled into view.
+        if (val$position != position) {
+            MoliFVideoFeedDetailView.access$6300(detailView, val$firstRow);
+        } else if (val$firstRow > 1 && detailView.scrollView.hasFocus() && MoliFVideoFeedDetailView.access$7700(detailView) != null && !MoliFVideoFeedDetailView.access$7700(detailView).isFocused() && detailView.scrollView.findFocus() != null) {
+            // The scroll view's context must be an MRBaseActivity, or this cast throws.
+            detailView.scrollView.scrollToView(((MRBaseActivity) detailView.scrollView.getContext()).getCurrentFocus());
+        }
+    }
+}

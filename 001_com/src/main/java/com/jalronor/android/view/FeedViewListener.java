@@ -1,0 +1,7 @@
+package com.jalronor.android.view;
+
+/**
+ * Declares no methods.
+ */
+public interface FeedViewListener {
+}

@@ -1,0 +1,7 @@
+package com.jalronor.android.view;
+
+/**
+ * Declares no methods, so it serves only as a type.
+ */
+public interface InputCharListener {
+}

@@ -1,0 +1,23 @@
+package com.jalronor.android.view;
+
+final class PlayListShowTask implements Runnable {
+   final FVideoPlayListlView playListView;
+   final int position;
+
+   PlayListShowTask(FVideoPlayListlView playListView, int position) {
+      this.playListView = playListView;
+      this.position = position;
+   }
+
+   @Override
+   public final void run() {
+      // The position is selected before the list becomes visible (0 is View.VISIBLE).
+      this.playListView.recyclerView.setSelectedPosition(this.position);
+      this.playListView.recyclerView.setVisibility(0);
+      // Focus moves to the list only if the placeholder tempFocusView holds it.
+      if(this.playListView.tempFocusView.isFocused()) {
+         this.playListView.recyclerView.requestFocus();
+      }
+
+   }
+}

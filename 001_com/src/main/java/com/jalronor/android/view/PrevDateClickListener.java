@@ -1,0 +1,23 @@
+package com.jalronor.android.view;
+
+import android.view.View;
+
+final class PrevDateClickListener implements View.OnClickListener {
+	
+	final DateListView dateList;
+
+	PrevDateClickListener(DateListView dateList) {
+		this.dateList = dateList;
+	}
+	
+	@Override
+	public final void onClick(View view) {
+		// The delayed select is rescheduled only when selectDate reports a change.
+		if (dateList.selectDate(dateList.selectedIndex - 1)) {
+			dateList.removeCallbacks(dateList.selectRunnable);
+			// Each click pushes the run back 600 ms, so rapid clicks produce one run.
+			dateList.postDelayed(dateList.selectRunnable, 600);
+		}
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.jalronor.android.view;
+
+/**
+ * The fling check sets IDLE when scrolling stops and FLING while it moves.
+ */
+enum ScrollState2 {
+	IDLE,
+	TOUCH_SCROLL,
+	FLING;
+}

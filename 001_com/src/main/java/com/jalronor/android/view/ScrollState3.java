@@ -1,0 +1,10 @@
+package com.jalronor.android.view;
+
+/**
+ * Scroll phases; the fling poller reports only IDLE and FLING.
+ */
+enum ScrollState3 {
+    IDLE,
+    TOUCH_SCROLL,
+    FLING
+}

@@ -1,0 +1,8 @@
+package com.jalronor.android.view;
+
+public interface ScrollStateListener {
+    /**
+     * Called on every fling-check poll, so FLING may repeat.
+     */
+    public void onStateChanged(ScrollState2 scrollState);
+}

@@ -1,0 +1,25 @@
+package com.jalronor.android.view;
+
+import android.graphics.Bitmap;
+
+final class SetImageTask implements Runnable {
+   final LoadImageTask loadImageTask;
+   final Bitmap bitmap;
+
+   SetImageTask(LoadImageTask loadImageTask, Bitmap bitmap) {
+      this.loadImageTask = loadImageTask;
+      this.bitmap = bitmap;
+   }
+
+   @Override
+   public final void run() {
+      // A later load changes the tag, so a stale image is dropped here. It is applied only while
+      // isAttached() is false.
+      if(this.loadImageTask.url.equals(this.loadImageTask.detailView.posterImage.getTag()) && !this.loadImageTask.detailView.isAttached()) {
+         this.loadImageTask.detailView.posterImage.setVisibility(0);
+         this.loadImageTask.detailView.posterImage.setImageBitmap(this.bitmap);
+      } else {
+         this.loadImageTask.detailView.posterImage.setVisibility(8);
+      }
+   }
+}

@@ -1,0 +1,8 @@
+package com.jalronor.android.view;
+
+/**
+ * Single-method callback that receives one untyped value.
+ */
+public interface ValueCallback {
+   void accept(Object value);
+}

@@ -1,0 +1,56 @@
+package com.jalronor.android.view.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+/**
+ * Writes the three flags after the superclass state. The constructor must read them back in the
+ * same order: highLight, currentSelected, hitted.
+ */
+class MRCustomStateTextView$SavedState extends View.BaseSavedState {
+	
+	/**
+	 * The framework finds CREATOR by this exact name when rebuilding the state from a Parcel.
+	 */
+	public static final Parcelable.Creator CREATOR = new TextViewSavedStateCreator();
+	
+    boolean highLight = false;
+    boolean currentSelected = false;
+    boolean hitted = false;
+	
+    private MRCustomStateTextView$SavedState(Parcel in) {
+        super(in);
+        // readValue returns a boxed Boolean; a null would throw on unboxing.
+        highLight = (Boolean)in.readValue(null);
+        currentSelected = (Boolean)in.readValue(null);
+        hitted = (Boolean)in.readValue(null);
+    }
+    
+    // used by the parcel creator
+    MRCustomStateTextView$SavedState(Parcel in, byte marker) {
+        this(in);
+    }
+    
+    MRCustomStateTextView$SavedState(Parcelable superState) {
+        super(superState);
+    }
+    
+    @Override
+    public String toString() {
+        return "MRCustomStateTextView.SavedState{"
+            + Integer.toHexString(System.identityHashCode(this))
+            + " highLight=" + highLight
+            + " currentSelected=" + currentSelected
+            + " hitted=" + hitted;
+    }
+    
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeValue(highLight);
+        dest.writeValue(currentSelected);
+        dest.writeValue(hitted);
+    }
+    
+}

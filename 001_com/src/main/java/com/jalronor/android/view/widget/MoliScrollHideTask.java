@@ -1,0 +1,27 @@
+package com.jalronor.android.view.widget;
+
+/**
+ * Stops scroll tracking, hides the placeholder and tells the focus listener that focus was lost.
+ */
+final class MoliScrollHideTask implements Runnable {
+   final MoliScrollView scrollView;
+
+      MoliScrollHideTask(MoliScrollView scrollView) {
+         this.scrollView = scrollView;
+      }
+
+      public final void run() {
+         MoliScrollView.cancelScrollCheck(this.scrollView);
+         MoliScrollView.clearPendingScroll(this.scrollView);
+         // INVISIBLE (4) keeps the placeholder's layout space. The listener is then called with
+         // hasFocus false.
+         if(((MoliScrollView)this.scrollView).placeholderView != null) {
+            ((MoliScrollView)this.scrollView).placeholderView.setVisibility(4);
+         }
+
+         if(((MoliScrollView)this.scrollView).focusChangeListener != null) {
+            ((MoliScrollView)this.scrollView).focusChangeListener.onFocusChange(this.scrollView, false);
+         }
+
+      }
+   }

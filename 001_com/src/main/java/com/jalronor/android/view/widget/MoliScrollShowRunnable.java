@@ -1,0 +1,28 @@
+package com.jalronor.android.view.widget;
+
+import android.view.View;
+
+/**
+ * Runs only while the focused state remains. Visibility 0 is VISIBLE, and the placeholder is shown
+ * before scrolling to the child.
+ */
+final class MoliScrollShowRunnable implements Runnable {
+    final MoliScrollView view;
+    final View targetChild;
+    final boolean smooth;
+
+    MoliScrollShowRunnable(MoliScrollView moliScrollView, View child, boolean z) {
+        this.view = moliScrollView;
+        this.targetChild = child;
+        this.smooth = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (this.view.hasFocusedState()) {
+            MoliScrollView.clearWaitingForLayout(this.view);
+            this.view.placeholderView.setVisibility(0);
+            this.view.scrollToChild(this.targetChild, this.smooth);
+        }
+    }
+}

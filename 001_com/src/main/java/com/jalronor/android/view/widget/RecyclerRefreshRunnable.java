@@ -1,0 +1,17 @@
+package com.jalronor.android.view.widget;
+
+/**
+ * Wraps updateSelectedItem so it can be posted and run later.
+ */
+final class RecyclerRefreshRunnable implements Runnable {
+    final MoliRecyclerView recycler;
+
+    RecyclerRefreshRunnable(MoliRecyclerView moliRecyclerView) {
+        this.recycler = moliRecyclerView;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        this.recycler.updateSelectedItem();
+    }
+}

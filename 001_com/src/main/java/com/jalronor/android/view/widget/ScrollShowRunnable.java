@@ -1,0 +1,28 @@
+package com.jalronor.android.view.widget;
+
+import android.view.View;
+
+/**
+ * Runs only if focus is still held. Visibility 0 is VISIBLE, and focusedChild must be non-null
+ * here.
+ */
+final class ScrollShowRunnable implements Runnable {
+    final MoliHScrollView view;
+    final View targetChild;
+    final boolean smooth;
+
+    ScrollShowRunnable(MoliHScrollView moliHScrollView, View child, boolean z) {
+        this.view = moliHScrollView;
+        this.targetChild = child;
+        this.smooth = z;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        if (this.view.isFocusHeld()) {
+            this.view.waitingForLayout = false;
+            this.view.focusedChild.setVisibility(0);
+            this.view.scrollToChild(this.targetChild, this.smooth);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.jalronor.android.view.widget;
+
+final class SearchKeywordsHideTask implements Runnable {
+   final SearchKeywordsLayout layout;
+
+   SearchKeywordsHideTask(SearchKeywordsLayout layout) {
+      this.layout = layout;
+   }
+
+   /**
+    * The pending show is cancelled before hiding. INVISIBLE keeps the placeholder's layout space.
+    */
+   public final void run() {
+      SearchKeywordsLayout.cancelPendingShow(this.layout);
+      if(this.layout.placeholderView != null) {
+         this.layout.placeholderView.setVisibility(4);
+      }
+
+   }
+}

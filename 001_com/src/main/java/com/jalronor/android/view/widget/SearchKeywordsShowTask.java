@@ -1,0 +1,23 @@
+package com.jalronor.android.view.widget;
+
+import android.view.View;
+
+final class SearchKeywordsShowTask implements Runnable {
+   final SearchKeywordsLayout layout;
+   final View view;
+   final boolean visible;
+
+   SearchKeywordsShowTask(SearchKeywordsLayout layout, View view, boolean visible) {
+      this.layout = layout;
+      this.view = view;
+      this.visible = visible;
+   }
+
+   /**
+    * placeholderView must be non-null here. It is made visible before the indicator moves to view.
+    */
+   public final void run() {
+      this.layout.placeholderView.setVisibility(0);
+      this.layout.moveIndicatorTo(this.view, this.visible);
+   }
+}

@@ -1,0 +1,4 @@
+package com.jalronor.android.view.widget;
+
+public interface ViewMarker {
+}
