@@ -14,11 +14,11 @@ import android.widget.ImageView;
 
 import com.belnovio.android.util.BitmapUtil;
 import com.belnovio.android.util.ImageCacheManager;
-import com.belnovio.android.util.JsonUtil;
+import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.AppConfig;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.ClickLogger;
 import com.jalronor.android.DialogHelper;
 import com.jalronor.android.EventStats;
@@ -82,7 +82,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 					String firstVideo = intent.getStringExtra("firstvideo");
 					if (!Utility.stringIsEmpty(firstVideo))
 					{
-						FVideo fv = new FVideo(JsonUtil.parse(firstVideo), id);
+						FVideo fv = new FVideo(HeaderJsonConverter.parse(firstVideo), id);
 						// A first video is attached only if it parses with a non-empty title.
 						if (!Utility.stringIsEmpty(fv.title)) {
 							idFeed.setFirstVideo(fv);
@@ -92,7 +92,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 				}
 				else if (intent.hasExtra("feed")) {
 					String dataString = intent.getStringExtra("feed");
-					feed = new FVideoFeed(JsonUtil.parse(dataString));
+					feed = new FVideoFeed(HeaderJsonConverter.parse(dataString));
 				}
 			}
 			catch (Throwable e) {
@@ -941,7 +941,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 			break;
 		case 13:
 				EventStats.onEvent("click_menu_newver", "");
-				UpgradeManager.showUpgrade(JsonUtil.parse(AppConfig.instance.getConfig("config_upgrade_json")), true);
+				UpgradeManager.showUpgrade(HeaderJsonConverter.parse(AppConfig.instance.getConfig("config_upgrade_json")), true);
 			break;
 		default:
 			// Values not handled here go to the base activity.

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.selnobex.android.R;
 import com.belnovio.android.net.util.AsyncRequest;
-import com.belnovio.android.util.JsonUtil;
+import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
@@ -109,10 +109,10 @@ public class MainActivity extends MRBaseActivity implements
 	}
 	
 	private void handleListResponse(String responseString) {
-		JSONObject response = JsonUtil.parse( responseString);
+		JSONObject response = HeaderJsonConverter.parse( responseString);
 		if (response != null) {
-			this.dataVersion = JsonUtil.getString( response, "dv", "");
-			dateListView.setData(JsonUtil.getArray( response, "data"));
+			this.dataVersion = HeaderJsonConverter.getString( response, "dv", "");
+			dateListView.setData(HeaderJsonConverter.getArray( response, "data"));
 		}
 
 		// This is reached with null after a failed request, and the earlier date list data then

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnovio.android.util.BitmapLoader;
-import com.belnovio.android.util.JsonUtil;
+import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.R;
@@ -53,7 +53,7 @@ public class SearchActivity extends MRBaseActivity {
     // Adds the strings of the "data" array in the JSON result to the list and shows them.
     static void access$3600(SearchActivity activity, List list, Object result) {
         if (list != null || result != null) {
-            JSONArray array = JsonUtil.getJSONArray(JsonUtil.parse((String) result), "data");
+            JSONArray array = HeaderJsonConverter.getJSONArray(HeaderJsonConverter.parse((String) result), "data");
             int i = 0;
             // An exception while reading items stops the loop. Items added so far are kept, and
             // the loading popup is still dismissed.

@@ -35,7 +35,7 @@ final class TileImageCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onImageUpdated(String url, Bitmap loadedBitmap,
+	public final void onImageRefreshed(String url, Bitmap loadedBitmap,
 			String path) {
 		if (loadedBitmap != null && holder.tile != null) {
 			Bitmap bitmap = TileData.getBackgroundBitmap(loadedBitmap, holder.tile);

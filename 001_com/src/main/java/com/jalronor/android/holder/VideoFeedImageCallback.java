@@ -34,7 +34,7 @@ final class VideoFeedImageCallback implements ImageLoadListener {
 	}
 
 	@Override
-	public final void onImageUpdated(String url, Bitmap bitmap,
+	public final void onImageRefreshed(String url, Bitmap bitmap,
 			String path) {
 		if (bitmap == null) {
 			holder.itemView.setBackgroundColor(holder.itemView.getContext()

@@ -1,6 +1,6 @@
 package com.jalronor.android.model;
 
-import com.belnovio.android.util.JsonUtil;
+import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.db.WebVideoDb;
 
@@ -39,22 +39,22 @@ public class ShortVideo extends ParsePlayItem {
 		this.json = json;
 		this.fid = fid;
 		if (Utility.stringIsEmpty(this.fid)) {
-			this.fid = JsonUtil.getString(json, "fid", null);
+			this.fid = HeaderJsonConverter.getString(json, "fid", null);
 		}
 		if (json.has("mid")) {
-			this.id = JsonUtil.getInt(json, "mid", 0);
+			this.id = HeaderJsonConverter.getInt(json, "mid", 0);
 		} else if (json.has("playlistItemId")) {
-			this.id = JsonUtil.getInt(json, "playlistItemId", 0);
+			this.id = HeaderJsonConverter.getInt(json, "playlistItemId", 0);
 		}
-		this.desc = JsonUtil.getString(json, "desc", null);
-		this.imageUrl = JsonUtil.getString(json, "imageUrl", null);
-		this.category = JsonUtil.getString(json, "category", "");
-		this.dur = JsonUtil.getInt(json, "duration", 0);
+		this.desc = HeaderJsonConverter.getString(json, "desc", null);
+		this.imageUrl = HeaderJsonConverter.getString(json, "imageUrl", null);
+		this.category = HeaderJsonConverter.getString(json, "category", "");
+		this.dur = HeaderJsonConverter.getInt(json, "duration", 0);
 		
-		JSONArray jsonArray = JsonUtil.getJSONArray(json, "tags");
+		JSONArray jsonArray = HeaderJsonConverter.getJSONArray(json, "tags");
 		if (jsonArray != null && jsonArray.length() > 0) {
 			for (int i = 0; i < jsonArray.length(); i++) {
-				JSONObject obj = JsonUtil.getJSONObject(jsonArray, i);
+				JSONObject obj = HeaderJsonConverter.getJSONObject(jsonArray, i);
 				if (obj != null) {
 					FVideoFeed feed = new FVideoFeed(obj);
 					// Tags with an empty id or title are dropped, so every entry in tags has both.
