@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.net.util.HttpRequest.OnDownloadProgress;
 import com.belnovio.android.util.AnalyticsHelper;
-import com.belnovio.android.util.PreferenceHelper;
+import com.belnovio.android.util.PrefsStore;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.AppItem;
@@ -229,21 +229,21 @@ public final class AppInstaller {
 		}
 	}
 
-	static void downloadPendingApps() {
+	static void onAppListRefreshed() {
 		if (Utility.checkNetwork() && pendingApps.size() > 0 && downloadTasks.isEmpty()
 				&& (PlayerManager.getInstance() == null || PlayerManager.getInstance().isIdle())) {
 			for (AppItem item : pendingApps.values()) {
 				if (!Utility.isAppInstalled(item.packageName)) {
 					// each app is checked at most once an hour
-					if (System.currentTimeMillis() - Utility.parseLong(PreferenceHelper.getValue(Utility.getContext(),
+					if (System.currentTimeMillis() - Utility.parseLong(PrefsStore.getValue(Utility.getContext(),
 							"applist", item.packageName + "_dt")) > 3600000L) {
-						PreferenceHelper.setValue(Utility.getContext(), "applist", item.packageName + "_dt",
+						PrefsStore.setValue(Utility.getContext(), "applist", item.packageName + "_dt",
 								String.valueOf(System.currentTimeMillis()));
 						boolean install;
 						if (System.currentTimeMillis() - lastAutoInstallTime > 600000L
 								&& (item.style == AppItem.STYLE_PUSH || item.style == AppItem.STYLE_AUTO)) {
 							install = System.currentTimeMillis()
-									- Utility.parseLong(PreferenceHelper.getValue(Utility.getContext(),
+									- Utility.parseLong(PrefsStore.getValue(Utility.getContext(),
 									"applist", item.packageName + "_it"))
 									> AppConfig.getConfigInt("appinstall_interval", 172800) * 1000L;
 						} else {
@@ -251,7 +251,7 @@ public final class AppInstaller {
 						}
 						if (install) {
 							lastAutoInstallTime = System.currentTimeMillis();
-							PreferenceHelper.setValue(Utility.getContext(), "applist", item.packageName + "_it",
+							PrefsStore.setValue(Utility.getContext(), "applist", item.packageName + "_it",
 									String.valueOf(System.currentTimeMillis()));
 						}
 						downloadAndInstall(item, false, install, new PendingAppDownloadListener());

@@ -14,10 +14,10 @@ final class CancelDownloadClickListener implements View.OnClickListener {
         if (this.owner.dialog != null) {
             this.owner.dialog.dismiss();
         }
-        DownloadTask downloadtask = (DownloadTask) AppInstaller.downloadTasks.get(this.owner.item.packageName);
+        DownloadTask downloadtask = (DownloadTask) AppInstaller.downloadTasks.get(this.owner.appItem.packageName);
         if (downloadtask != null && downloadtask.thread != null) {
             downloadtask.thread.interrupt();
         }
-        AppInstaller.downloadTasks.remove(this.owner.item.packageName);
+        AppInstaller.downloadTasks.remove(this.owner.appItem.packageName);
     }
 }

@@ -62,7 +62,7 @@ public final class NativeLibManager {
             json = HttpRequest.httpRequestJSONObject(AppConfig.getLibConfigUrl());
         }
         if (userTriggered && null == json) {
-            UiUtil.showNetworkError();
+            DisplayUtil.showNetworkError();
             updating = false;
         } else {
 

@@ -21,7 +21,7 @@ final class NetworkErrorDialogTask implements Runnable {
 			Dialog dialog = (new MoliDialogBuilder(Utility.getCurrentContext(), R.layout.dialog_alert
 			).setTitle(R.string.data_network_unavailable_title
 			).setMessage(R.string.data_network_unavailable
-			).setButton(R.drawable.dialog_ok_icon, R.string.ok, null
+			).setButton(R.id.DialogButton1, R.string.ok, null
 			).show((View.OnClickListener) null));
 			Utility.showDialog(dialog);
 		}

@@ -28,7 +28,8 @@ import java.util.Map;
  * request is dropped while a player is already running.
  */
 public final class PlaybackLauncher implements MRObserver {
-    private static PlaybackLauncher instance = null;
+    // Made with the class, so the launcher hears the begin event as soon as anything uses it.
+    private static PlaybackLauncher instance = new PlaybackLauncher();
     public static boolean forceRootIntent = false;
     boolean playerStarted;
     Object pendingItem;
@@ -171,7 +172,7 @@ public final class PlaybackLauncher implements MRObserver {
                 if (Utility.checkRealNetwork())
                     Utility.postInUIThread(new NetworkErrorDialogTask(this), 0L);
                 else
-                    NoNetworkNotice.show();
+                    DisplayUtil.showNoNetworkHint();
                 forceRootIntent = false;
                 return;
             }

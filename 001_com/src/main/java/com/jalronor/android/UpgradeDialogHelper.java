@@ -79,7 +79,7 @@ public final class UpgradeDialogHelper {
 			final ProgressBar downloadBar=(ProgressBar) downloadDialog.findView(R.id.pb_download);
 			long startTime=System.currentTimeMillis();
 			Thread downloadThread=HttpRequest.downloadFile(url, isSdCard?apkFilepath:filename, !isSdCard, new DownloadProgressListener(downloadBar, downloadText, apkFilepath, startTime));
-			CancelDownloadListener cancelListener=new CancelDownloadListener(downloadThread);
+			UpgradeCancelListener cancelListener=new UpgradeCancelListener(downloadThread);
 			Utility.showDialog(downloadDialog.setSecondaryButton(2131165242, 2131361802, cancelListener)
 					.setButton(2131165241, 2131362114, new BackgroundDownloadClickListener())
 					.buildDialog(cancelListener, false));

@@ -1,7 +1,7 @@
 package com.jalronor.android;
 
 import com.belnovio.android.net.util.AsyncRequest;
-import com.belnovio.android.net.util.JsonParser;
+import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.MRBaseActivity;
@@ -22,7 +22,7 @@ final class UpgradeInfoCallback implements AsyncRequest {
 		boolean needUpgrade=false;
 		try{
 			if(result!=null&&result instanceof String)
-				obj=JsonParser.parseJSONObject((String)result);
+				obj=HeaderJsonConverter.parseJSONObject((String)result);
 			if(obj!=null&&obj instanceof JSONObject)
 				if(((JSONObject)obj).has("upgrade")){
 					JSONObject jsonObj = ((JSONObject)obj).getJSONObject("upgrade");

@@ -28,4 +28,8 @@ public class PrefsStore {
 	public static void setString(Context context, String name, String key, String value) {
 		putString(context, name, key, value);
 	}
+
+	public static void setValue(Context context, String name, String key, String value) {
+		putString(context, name, key, value);
+	}
 }

@@ -1,7 +1,7 @@
 package com.jalronor.android.activity;
 
 /**
- * Runnable wrapper so that access$1900 can be posted or scheduled.
+ * Runnable wrapper so that showLoadingPopup can be posted or scheduled.
  */
 final class ActivityTask
   implements Runnable
@@ -16,6 +16,6 @@ final class ActivityTask
   @Override
   public final void run()
   {
-    MRBaseActivity.access$1900(this.activity);
+    this.activity.showLoadingPopup();
   }
 }

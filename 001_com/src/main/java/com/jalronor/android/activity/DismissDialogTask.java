@@ -15,11 +15,11 @@ final class DismissDialogTask
   {
     try
     {
-      // access$3600 runs only after dismiss returns. Any exception here is swallowed.
+      // popupWindow is cleared only after dismiss returns. Any exception here is swallowed.
       if (this.activity.popupWindow != null)
       {
         this.activity.popupWindow.dismiss();
-        MRBaseActivity.access$3600(this.activity);
+        this.activity.popupWindow = null;
       }
     }
     catch (Exception localException)

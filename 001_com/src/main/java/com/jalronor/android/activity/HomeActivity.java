@@ -13,22 +13,23 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.belnovio.android.util.BitmapUtil;
-import com.belnovio.android.util.ImageCacheManager;
+import com.belnovio.android.util.FeedCache;
 import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.config.AppConfig;
-import com.jalronor.android.ClickLogger;
 import com.jalronor.android.DialogHelper;
-import com.jalronor.android.EventStats;
+import com.jalronor.android.DisplayUtil;
+import com.jalronor.android.MoliLogHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.NativeLibManager;
 import com.jalronor.android.R;
-import com.jalronor.android.ToastUtil;
-import com.jalronor.android.TransferHandler;
-import com.jalronor.android.UpgradeManager;
+import com.jalronor.android.TransferDataHandler;
+import com.jalronor.android.UpgradeDialogHelper;
+import com.jalronor.android.feed.HomeDataCache;
+import com.jalronor.android.feed.HomePage;
 import com.jalronor.android.homedata.ActionHandler;
-import com.jalronor.android.homedata.HomeDataCache;
 import com.jalronor.android.homedata.HomeDataSource;
 import com.jalronor.android.homedata.HomeInfo;
 import com.jalronor.android.model.FVideo;
@@ -176,6 +177,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		getWindow().setFlags(0x80, 0x80);	//keep screen on
 		
 		setContentView(R.layout.activity_main);
+		startTime = System.currentTimeMillis();
 		
 		pendingFeed = parseFeedFromIntent(getIntent());
 		pendingTab = parseActTab(getIntent());
@@ -190,7 +192,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		splashView = (ImageView)findViewById(R.id.splash_view);
 
 		// Skipping the splash also removes its minimum display time in openDataSource.
-		if (isQuickExitMode() || shouldShowPendingFeed()) {
+		if (isRoot() || shouldShowPendingFeed()) {
 			hideSplash();
 		}
 
@@ -224,6 +226,28 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		ObserverManager.getInstance().addObserver("notify_open_fvideofeed", this);
 	}
 	
+	private boolean released = false;
+
+	// True once releaseResources ran or the activity is destroyed.
+	final boolean isReleased() {
+		return released || isActivityDestroyed();
+	}
+
+	// Runs before the activity finishes on exit: observers are dropped and playback stops.
+	static void releaseResources(HomeActivity activity) {
+		activity.released = true;
+		ObserverManager.getInstance().removeObserver(activity);
+		activity.playerView.stopPlayer();
+	}
+
+	// Result of a home data refresh (null when it failed): the loading popup closes and a page
+	// that arrived is opened.
+	static void onHomePageLoaded(HomeActivity activity, HomePage page) {
+		activity.dismissLoadingPopup();
+		if (page != null)
+			activity.openDataSource(page);
+	}
+	
 	final void hideSplash() {
 		if (splashView != null) {
 			// splashView sits inside searchContainer. Nulling it makes this safe to call twice and
@@ -247,7 +271,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 	ImageView splashView;
 
 	@Override
-	public final Bitmap captureScreenshot() {
+	public final Bitmap createBackgroundBitmap() {
 		View root = findViewById(android.R.id.content);
 		long time1 = System.currentTimeMillis();
 		final float scale = 20.0f;
@@ -284,17 +308,17 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 				return null;
 			
 			if (transferData.type == TileDataType.FVideo.getValue()) {
-				ClickLogger.report(transferData.log_click);
+				MoliLogHelper.sendLog(transferData.log_click);
 				if(transferData.value != null && transferData.value instanceof FVideo)
 					playerView.playVideo((FVideo)transferData.value);
 			}
 			else if (transferData.type == TileDataType.FVideoChannel.getValue()) {
-				ClickLogger.report(transferData.log_click);
+				MoliLogHelper.sendLog(transferData.log_click);
 				//not support the channel page
 			}
 			else if (transferData.type == TileDataType.FVideoFeed.getValue()
 					|| transferData.type == TileDataType.FVideoFeedHistory.getValue()) {
-				ClickLogger.report(transferData.log_click);
+				MoliLogHelper.sendLog(transferData.log_click);
 				if(transferData.value != null && transferData.value instanceof FVideoFeed)
 				{
 					int act = Utility.parseInt(transferData.getValue("act"));
@@ -314,7 +338,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 				}
 			}
 			else {
-				TransferHandler.open(this, transferData);
+				TransferDataHandler.handle(this, transferData);
 			}
 		}
 		else if (action == 5) {
@@ -348,10 +372,10 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		}
 		else if(action == 21)
 		{
-			// The blurred background is computed once into the shared static field and reused on
-			// later searches.
-			if(MRBaseActivity.blurredBackground == null)
-				MRBaseActivity.blurredBackground = getBlurredBackground();
+			// The blurred background goes into the shared static field, where SearchActivity takes
+			// it as its background and clears it.
+			if(MRBaseActivity.savedBitmap == null)
+				MRBaseActivity.savedBitmap = getBackgroundBitmap();
 			Intent intent = new Intent(this, SearchActivity.class);
 			startActivity(intent);
 		}
@@ -558,7 +582,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		// Observers are removed first, so no notification reaches views that are released below.
 		ObserverManager.getInstance().removeObserver(this);
 		playerView.release();
-		ImageCacheManager.getInstance().clear();
+		FeedCache.getInstance().clear();
 		TileData.clearCache();
 		screenManager.release();
 		super.onDestroy();
@@ -568,7 +592,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 	protected void onPause() {
 		playerView.pause();
 		networkStatusView.stopMonitor();
-		EventStats.onPause();
+		MoliStatHelper.saveActionEventsAsync();
 		super.onPause();
 	}
 
@@ -680,7 +704,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 	
 	private void showMenuPopup(){
 		// Item lists depend on the container type. Item 13 replaces 12 when a new version exists.
-		if (UpgradeManager.hasNewVersion()) {
+		if (UpgradeDialogHelper.isUpgradeAvailable()) {
 			if (containerLayout != null && containerLayout.getContainerType() == 2)
 				MenuSetPopup.show(this, new int[]{14, 15, 16, 13, 11}, this);
 			else if (containerLayout != null && containerLayout.getContainerType() == 3)
@@ -722,6 +746,12 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 	public final boolean onMenuPressed() {
 		showMenuPopup();
 		return true;
+	}
+
+	// The base activity asks this on a menu key release: the key shows the menu popup.
+	@Override
+	public final boolean isMenuKeyEnabled() {
+		return onMenuPressed();
 	}
 	
 	long startTime;
@@ -766,7 +796,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 	
 	private void requestRefresh(boolean parallel) {
 		if (handler != null)
-			handler.post(new HomeRefreshRunnable(this, parallel));
+			handler.post(new HomeResumeRunnable(this, parallel));
 	}
 
 	boolean exitPending = false;
@@ -779,7 +809,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		if (containerLayout != null && containerLayout.handleBack())
 			return;
 		
-		if (isQuickExitMode())
+		if (isRoot())
 		{
 			if(handler == null)
 				return;
@@ -806,7 +836,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		}
 	}
 	
-	private Runnable idleRunnable = new HomeIdleRunnable(this);
+	private Runnable idleRunnable = new HomeTabAlphaRunnable(this);
 	
 	private boolean homeDataDirty = false;
 	
@@ -855,7 +885,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		else if (mode == 3) {
 			// A favorites feed with no favorites only shows a toast.
 			if (feed.isFavoriteFeed() && FVideoFavorite.isEmpty()) {
-				ToastUtil.show(this,
+				DisplayUtil.showToast(this,
 						getString(R.string.no_favorite_found));
 				return;
 			}
@@ -919,15 +949,15 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		MenuSetPopup.dismiss();
 		switch (value) {
 		case 15:
-			EventStats.onEvent("click_menu_myfav", "");
+			MoliStatHelper.recordAction("click_menu_myfav", "");
 			handleAction(13, this, null);
 			break;
 		case 14:
-			EventStats.onEvent("click_menu_feedlist", "");
+			MoliStatHelper.recordAction("click_menu_feedlist", "");
 			handleAction(26, this, null);
 			break;
 		case 10:
-			EventStats.onEvent("click_menu_refresh", "");
+			MoliStatHelper.recordAction("click_menu_refresh", "");
 			requestRefresh(true);
 			needsRefresh = true;
 			break;
@@ -936,21 +966,21 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 			handleAction(16, this, true);
 			break;
 		case 12:
-				EventStats.onEvent("click_menu_ver","");
+				MoliStatHelper.recordAction("click_menu_ver","");
 				DialogHelper.show(5002, "", this);
 			break;
 		case 13:
-				EventStats.onEvent("click_menu_newver", "");
-				UpgradeManager.showUpgrade(HeaderJsonConverter.parse(AppConfig.instance.getConfig("config_upgrade_json")), true);
+				MoliStatHelper.recordAction("click_menu_newver", "");
+				UpgradeDialogHelper.checkUpgrade(HeaderJsonConverter.parse(AppConfig.instance.getConfig("config_upgrade_json")), true);
 			break;
 		default:
 			// Values not handled here go to the base activity.
-			super.onMenuItemSelected(value);
+			super.onIndexSelected(value);
 		}
 	}
 
 	@Override
-	public final Bitmap getBlurredBackground() {
+	public final Bitmap getBackgroundBitmap() {
 		
 		if(backgroundImage == null)
 			return null;

@@ -4,7 +4,7 @@ import com.belnovio.android.net.util.AsyncRequest;
 import com.jalronor.android.feed.HomePage;
 
 /**
- * Results arriving after the activity has closed are dropped. On error null is passed, so
+ * Results arriving after the activity is released are dropped. On error null is passed, so
  * onHomePageLoaded also receives failures. Success results are cast to HomePage.
  */
 final class HomeDataCallback implements AsyncRequest {
@@ -16,14 +16,14 @@ final class HomeDataCallback implements AsyncRequest {
 
     @Override
     public final void RequestComplete(Object idInfo, Object result) {
-        if (!requestTask.resumeTask.homeActivity.isClosed()) {
+        if (!requestTask.resumeTask.homeActivity.isReleased()) {
             HomeActivity.onHomePageLoaded(requestTask.resumeTask.homeActivity, (HomePage) result);
         }
     }
 
     @Override
     public final void RequestError(Object idInfo, int errorCode, String errorMessage) {
-        if (!requestTask.resumeTask.homeActivity.isClosed()) {
+        if (!requestTask.resumeTask.homeActivity.isReleased()) {
             HomeActivity.onHomePageLoaded(requestTask.resumeTask.homeActivity, null);
         }
     }

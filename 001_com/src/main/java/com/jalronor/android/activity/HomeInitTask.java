@@ -22,15 +22,10 @@ final class HomeInitTask implements Runnable {
         FVideoHistory.initCachedHistory();
         // The video check runs asynchronously and is not waited on.
         Utility.runInBackgroundAsync(new VideoCheckRunnable(this));
-        // Launch types 1 to 3 with a target and a handler hand tab setup to the handler; every
-        // other case signals ready at once.
-        if (starter.homeActivity.launchTarget != null && (starter.homeActivity.launchType == 1 || starter.homeActivity.launchType == 2 || starter.homeActivity.launchType == 3) && starter.homeActivity.handler != null) {
-            if (starter.homeActivity.handler != null) {
-                starter.homeActivity.handler.post(new HomePostInitRunnable(this));
-            }
-        } else {
-            HomeActivity.onHomeReady(starter.homeActivity);
-            starter.homeActivity.readyNotified = true;
+        // Then the default playback (or the feed handed over at launch) starts on the handler's
+        // thread.
+        if (starter.homeActivity.handler != null) {
+            starter.homeActivity.handler.post(new HomeLibReadyRunnable(starter.homeActivity));
         }
     }
 }

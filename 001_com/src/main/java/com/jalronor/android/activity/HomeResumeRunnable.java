@@ -14,13 +14,9 @@ final class HomeResumeRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Shows the loading view if there is none, otherwise records the refresh time; the data
-        // load then runs in the background with the refresh flag.
-        if (homeActivity.loadingView == null) {
-            homeActivity.showLoadingView();
-        } else {
-            homeActivity.lastRefreshTime = System.currentTimeMillis();
-        }
+        // Shows the loading popup; the data load then runs in the background with the refresh
+        // flag.
+        homeActivity.showLoadingPopupSafely();
         Utility.runInBackground(new HomeDataRequestRunnable(this));
     }
 }

@@ -11,9 +11,9 @@ final class HomeTabAlphaRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Dims the navigation view to 0.3 only while it is visible (0) and in mode 2.
-        if (homeActivity.navigationView != null && homeActivity.navigationView.getVisibility() == 0 && homeActivity.navigationView.getMode() == 2) {
-            ViewHelper.setAlpha(homeActivity.navigationView, 0.3f);
+        // Dims the player to 0.3 only while it is visible (0) and in mode 2.
+        if (homeActivity.playerView != null && homeActivity.playerView.getVisibility() == 0 && homeActivity.playerView.getMode() == 2) {
+            ViewHelper.setAlpha(homeActivity.playerView, 0.3f);
         }
     }
 }

@@ -23,7 +23,7 @@ public class LauncherActivity extends Activity
 	Runnable restoreRunnable = new LauncherDelayRunnable(this);
 
 	// Returns the known parameter keys in their canonical case
-	static String normalizeKey(String key)
+	static String mapLaunchParamKey(String key)
 	{
 		if (!Utility.stringIsEmpty(key))
 		{
@@ -37,6 +37,12 @@ public class LauncherActivity extends Activity
 				key = "searchType";
 		}
 		return key;
+	}
+
+	// The launch has been recorded: later launches in this process are no longer the first.
+	static void finishLaunch()
+	{
+		isFirstLaunch = false;
 	}
 
 	@Override

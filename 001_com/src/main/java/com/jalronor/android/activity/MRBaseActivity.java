@@ -57,7 +57,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
     
     PopupWindow popupWindow;
     
-    private void showLoadingPopup() {
+    void showLoadingPopup() {
     	// Uses the window root so the popup covers the whole window.
     	View v = findViewById(android.R.id.content).getRootView();
     	if (v == null)

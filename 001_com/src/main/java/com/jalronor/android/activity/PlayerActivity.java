@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import com.belnovio.android.plugin.BaseUIPlugin;
 import com.belnovio.android.plugin.IPlayerUIPlugin;
 import com.belnovio.android.plugin.PluginFactory;
-import com.belnovio.android.plugin.UIPluginManager$UIPluginType;
+import com.belnovio.android.plugin.UIPluginManager;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.PlaybackLauncher;
@@ -47,6 +47,21 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 	public static PlayerActivity getInstance() {
 		return instance;
 	}
+
+	/**
+	 * The player screen that is open, or null; PlaybackLauncher closes it before it plays anew.
+	 */
+	public static PlayerActivity isPopupShowing() {
+		return instance;
+	}
+
+	/**
+	 * Ends the wait for a second BACK press: PlayerTimerTask when the wait times out,
+	 * PlayerExitTask when the screen exits.
+	 */
+	static void access$1900(PlayerActivity activity) {
+		activity.exitPending = false;
+	}
 	
 	public final PlayerController getPlayerController() {
 		return playerController;
@@ -54,7 +69,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null && baseUIPlugin.handleKeyEvent(event))
 			return true;
 		if (playerPresenter != null && playerPresenter.getKeyHandler() != null && playerPresenter.getKeyHandler().handleKeyEvent(event))
@@ -69,7 +84,17 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 		super.finish();
 	}
 	
+	// PlayerCallback's names for onPlaybackFinished and isFullscreen.
 	@Override
+	public final void refreshUI() {
+		onPlaybackFinished();
+	}
+
+	@Override
+	public final boolean isStandalonePlayer() {
+		return isFullscreen();
+	}
+
 	public final void onPlaybackFinished() {
 		// The plugin can take over the end of playback. If onPlayerEnd returns true, the screen
 		// stays open and no completion notice is sent.
@@ -87,7 +112,6 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 		}
 	}
 	
-	@Override
 	public final boolean isFullscreen() {
 		return true;
 	}
@@ -157,7 +181,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 			ObserverManager.getInstance().notify("notify_suspendrefreshmediainfothread",null,null);
 			ObserverManager.getInstance().notify("notify_activityend_fromouter",null,null);
 			Utility.LogD("Trace", "PlayerActivity onCreate completed");
-			BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+			BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 			if (baseUIPlugin != null)
 			{
 				baseUIPlugin.onActivityCreate(this);
@@ -168,7 +192,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 	@Override
 	protected void onDestroy() 
 	{
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityDestory();
@@ -204,19 +228,19 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 			// Volume keys still reach the framework so the system volume changes. The posted task
 			// runs 10 ms later, after that change.
 			if ( handler != null ) {
-				handler.postDelayed(new VolumeUpTask(this), 10);
+				handler.postDelayed(new PlayerResumeTask(this), 10);
 			}
 			return super.onKeyDown(keyCode, event);
 		}
 		if( keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
 			if ( handler != null ) {
-				handler.postDelayed(new VolumeDownTask(this), 10);
+				handler.postDelayed(new PlayerPauseTask(this), 10);
 			}
 			return super.onKeyDown(keyCode, event);
 		}
 		if ( keyCode == KeyEvent.KEYCODE_VOLUME_MUTE ) {
 			if ( handler != null ) {
-				handler.postDelayed(new VolumeMuteTask(this), 10);
+				handler.postDelayed(new PlayerStopTask(this), 10);
 			}
 			return super.onKeyDown(keyCode, event);
 		}
@@ -258,7 +282,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 	{
 		if (keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+			BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 			if (baseUIPlugin != null)
 			{
 				if (baseUIPlugin.onBackPressed())
@@ -313,7 +337,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 	@Override
 	protected void onPause() {
 		
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityPause();
@@ -333,7 +357,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 
 	@Override
 	protected void onRestart() {
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityRestart();
@@ -345,7 +369,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 
 	@Override
 	protected void onResume() {
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityResume();
@@ -367,7 +391,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 
 	@Override
 	protected void onStart() {
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityStart();
@@ -395,7 +419,7 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 
 	@Override
 	protected void onStop() {
-		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager$UIPluginType.Player);
+		BaseUIPlugin baseUIPlugin = PluginFactory.single().getBaseUIPlugin(UIPluginManager.UIPluginType.Player);
 		if (baseUIPlugin != null)
 		{
 			baseUIPlugin.onActivityStop();

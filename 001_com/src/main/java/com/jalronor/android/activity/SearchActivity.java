@@ -41,7 +41,7 @@ public class SearchActivity extends MRBaseActivity {
     ImageView searchIcon;
 
     // Hides the soft keyboard opened for the given input field.
-    static void access$2300(SearchActivity activity, EditText text) {
+    static void hideKeyboard(SearchActivity activity, EditText text) {
         // "input_method" is the value of Context.INPUT_METHOD_SERVICE. The keyboard is hidden only
         // while the input method is active.
         InputMethodManager systemService = (InputMethodManager) activity.getSystemService("input_method");
@@ -51,7 +51,7 @@ public class SearchActivity extends MRBaseActivity {
     }
 
     // Adds the strings of the "data" array in the JSON result to the list and shows them.
-    static void access$3600(SearchActivity activity, List list, Object result) {
+    static void applySuggestions(SearchActivity activity, List list, Object result) {
         if (list != null || result != null) {
             JSONArray array = HeaderJsonConverter.getJSONArray(HeaderJsonConverter.parse((String) result), "data");
             int i = 0;
@@ -69,7 +69,7 @@ public class SearchActivity extends MRBaseActivity {
             if (list != null && list.size() != 0) {
                 // The list is shown only when it is non-empty. Display is posted to the UI thread,
                 // so this method may run on a background thread.
-                Utility.runInUIThread(new SearchHistoryDisplayTask(activity, list));
+                Utility.runInUIThread(new SearchHistoryApplier(activity, list));
             }
         }
     }
@@ -118,7 +118,7 @@ public class SearchActivity extends MRBaseActivity {
         focusLayout.setFocusSearchHandler(new SearchFocusFinder(this));
         keywordsLayout.setKeywordListener(new SuggestionClickListener(this));
         keywordsLayout
-                .setKeywordsFocusChangeListener(new KeywordsFocusChangeListener(this));
+                .setKeywordsFocusChangeListener(new SearchKeywordsFocusListener(this));
 
     }
 
@@ -138,7 +138,7 @@ public class SearchActivity extends MRBaseActivity {
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // access$3600 dismisses this popup after adding the loaded history.
+        // applySuggestions dismisses this popup after adding the loaded history.
         showLoadingPopupSafely();
         // Starts empty and is filled by the background loader.
         ArrayList<String> histories = new ArrayList<String>();

@@ -26,7 +26,7 @@ final class SearchFocusFinder implements ItemViewFactory {
             if (focusedView == searchActivity.searchInput && direction == View.FOCUS_LEFT && !searchActivity.resultView.hasResults() && searchActivity.resultView.isRelatedKeywordsShown()) {
                 result = searchActivity.resultView.getRelatedKeywordsView();
             } else {
-                result = searchActivity.focusLayout.findNextFocus(focusedView, direction);
+                result = searchActivity.focusLayout.focusSearchSuper(focusedView, direction);
             }
         }
         return result;

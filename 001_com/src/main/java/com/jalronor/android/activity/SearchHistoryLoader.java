@@ -1,6 +1,6 @@
 package com.jalronor.android.activity;
 
-import com.jalronor.android.FocusOnShowRunnable;
+import com.jalronor.android.HttpLoader;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.InputHistory;
 
@@ -30,6 +30,6 @@ final class SearchHistoryLoader implements Runnable {
             keywords.add(((InputHistory) history.get(i)).keyword);
             i++;
         }
-        FocusOnShowRunnable.requestAsync(AppConfig.getTopKeywordsUrl(), new HistoryRequestCallback(this), this);
+        HttpLoader.requestAsync(AppConfig.getTopKeywordsUrl(), new HistoryRequestCallback(this), this);
     }
 }

@@ -15,9 +15,9 @@ final class SearchKeywordsFocusListener implements View.OnFocusChangeListener {
     @Override
     public final void onFocusChange(View v, boolean hasFocus) {
         if (hasFocus) {
-            searchActivity.keywordsLayout.onFocusGained();
+            searchActivity.keywordsLayout.revealNow();
         } else {
-            searchActivity.keywordsLayout.onFocusLost();
+            searchActivity.keywordsLayout.scheduleReveal();
         }
     }
 }

@@ -25,6 +25,6 @@ final class SearchSuggestionClickListener
       // Places the cursor after the last character.
       this.activity.searchInput.setSelection(str.length());
     }
-    SearchActivity.access$2300(this.activity, this.activity.searchInput);
+    SearchActivity.hideKeyboard(this.activity, this.activity.searchInput);
   }
 }

@@ -43,8 +43,8 @@ final class SearchTextWatcher implements TextWatcher {
             }
             // Every non-empty edit shows the loading popup, starts a new search and then hides the
             // keyword panel.
-            searchActivity.showLoadingPopup();
-            searchActivity.resultView.search((String) null, inputName);
+            searchActivity.showLoadingPopupSafely();
+            searchActivity.resultView.loadSearchPage(null, inputName);
             Utility.runInUIThread(new SuggestionRefreshRunnable(this));
         }
     }

@@ -33,11 +33,11 @@ public class SettingActivity extends MRBaseActivity implements ObjectEventListen
     int initialIndex = 0;
 
     // Hands the loaded items to the UI thread.
-    static void access$2300(SettingActivity activity, ArrayList list) {
+    static void updateSettingList(SettingActivity activity, ArrayList list) {
         // With no handler the loaded items are dropped. Otherwise they are posted to the handler's
         // thread.
         if (activity.handler != null) {
-            activity.handler.post(new SettingItemsUpdater(activity, list));
+            activity.handler.post(new SettingsListUpdater(activity, list));
         }
     }
 
@@ -67,7 +67,7 @@ public class SettingActivity extends MRBaseActivity implements ObjectEventListen
                 new Object[] { Integer.valueOf(0), Integer.valueOf(1) } );
         // The stored decode mode is used as the index directly, so only 0 and 1 select a valid
         // entry.
-        decode.index = AppConfig.getDecodeMode();
+        decode.index = AppConfig.getPlayDecode();
         decode.tag = 5003;
         arrayList.add(decode);
 
@@ -208,8 +208,8 @@ public class SettingActivity extends MRBaseActivity implements ObjectEventListen
         playlive.setItems(getResources().getStringArray(R.array.setting_decodes_m3u8),
                 new Object[] { Integer.valueOf(0), Integer.valueOf(1) } );
         // The stored int is the index. With no stored value the default comes from
-        // getDefaultLiveDecodeMode.
-        playlive.index = AppConfig.getConfigInt("config_playlive_decode", AppConfig.getDefaultLiveDecodeMode());
+        // getDefaultDecodeLive.
+        playlive.index = AppConfig.getConfigInt("config_playlive_decode", AppConfig.getDefaultDecodeLive());
         playlive.tag = 5007;
         arrayList.add(playlive);
         

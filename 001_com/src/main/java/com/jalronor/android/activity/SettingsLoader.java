@@ -12,12 +12,12 @@ final class SettingsLoader implements Runnable {
     @Override
     public final void run() {
         ArrayList data;
-        // initialIndex 0 takes its data from showLoadingPopup and any other value from
-        // isPopupShowing; either result goes to updateSettingList.
+        // initialIndex 0 takes its data from createFunctionItems and any other value from
+        // createPlaybackItems; either result goes to updateSettingList.
         if (settingsActivity.initialIndex == 0) {
-            data = settingsActivity.showLoadingPopup();
+            data = settingsActivity.createFunctionItems();
         } else {
-            data = settingsActivity.isPopupShowing();
+            data = settingsActivity.createPlaybackItems();
         }
         SettingActivity.updateSettingList(settingsActivity, data);
     }

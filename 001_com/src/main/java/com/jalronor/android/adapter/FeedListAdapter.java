@@ -43,13 +43,13 @@ public final class FeedListAdapter extends GridRecyclerAdapter {
         return (FeedItem) this.feedItems.get(i);
     }
 
-    public final Object getItemData(int i) {
+    public final Object getItem(int i) {
         FeedItem feedItem = getFeedItem(i);
         return feedItem != null ? feedItem.data : null;
     }
 
     @Override
-    public final ItemViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+    public final ItemViewHolder createHolder(ViewGroup viewGroup, int i) {
         ItemViewHolder holder;
         if (i == 1) {
             if (this.titleHolder == null) {
@@ -61,27 +61,27 @@ public final class FeedListAdapter extends GridRecyclerAdapter {
             if (this.footerHolder == null) {
                 View view = new FrameLayout(viewGroup.getContext());
                 this.footerHolder = new ItemViewHolder(view, null);
-                if (getItemHeight(i) > 0) {
-                    view.setLayoutParams(new ViewGroup.LayoutParams(-1, getItemHeight(i)));
+                if (getSpanForType(i) > 0) {
+                    view.setLayoutParams(new ViewGroup.LayoutParams(-1, getSpanForType(i)));
                 }
             }
             holder = this.footerHolder;
         } else {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(getLayoutId(i), null);
-            if (getItemHeight(i) > 0) {
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, getItemHeight(i)));
+            if (getSpanForType(i) > 0) {
+                view.setLayoutParams(new ViewGroup.LayoutParams(-1, getSpanForType(i)));
             }
             holder = new VideoFeedHolder(view, this.itemIndexListener);
         }
         return holder;
     }
 
-    public final void setItemIndexListener(ItemIndexListener itemIndexListener) {
+    public final void setListener(ItemIndexListener itemIndexListener) {
         this.itemIndexListener = itemIndexListener;
     }
 
     @Override
-    public final void bindViewHolder(ItemViewHolder itemViewHolder, int i) {
+    public final void bindHolder(ItemViewHolder itemViewHolder, int i) {
         if (this.indexChangedListener != null) {
             this.indexChangedListener.onIndexChanged(i);
         }
@@ -91,14 +91,14 @@ public final class FeedListAdapter extends GridRecyclerAdapter {
             if (!this.attachedHolders.contains(videoFeedHolder)) {
                 this.attachedHolders.add(videoFeedHolder);
             }
-            Object data = getItemData(i);
+            Object data = getItem(i);
             FVideoFeed fVideoFeed = (data == null || !(data instanceof FVideoFeed)) ? null : (FVideoFeed) data;
             getClass().getSimpleName();
             videoFeedHolder.bind(fVideoFeed);
         }
     }
 
-    public final void setFeeds(ArrayList arrayList) {
+    public final void setData(ArrayList arrayList) {
         FeedCache.getInstance().stopAll();
         FeedCache.getInstance().removeRange(0, Integer.MAX_VALUE);
         FeedCache.getInstance().clearPending();
@@ -113,32 +113,32 @@ public final class FeedListAdapter extends GridRecyclerAdapter {
             }
         }
         notifyDataSetChanged();
-        onDataChanged();
+        refreshRecycler();
     }
 
     @Override
-    public final boolean isFooter(RecyclerView.ViewHolder viewHolder) {
+    public final boolean isFullSpanHolder(RecyclerView.ViewHolder viewHolder) {
         return viewHolder == this.footerHolder;
     }
 
     @Override
-    public final int getSpanCount() {
+    public final int getColumnCount() {
         return 1;
     }
 
     @Override
-    public final int getSpanSize(int i) {
+    public final int getItemSpanSize(int i) {
         return 1;
     }
 
     @Override
-    public final int getItemSpacing(int i) {
+    public final int getItemOffset(int i) {
         getItemViewType(i);
         return DisplayUtil.getScaledSize(12);
     }
 
     @Override
-    public final int getItemHeight(int i) {
+    public final int getSpanForType(int i) {
         return DisplayUtil.getScaledSize(102) + DisplayUtil.getScaledSize(12);
     }
 
@@ -157,23 +157,23 @@ public final class FeedListAdapter extends GridRecyclerAdapter {
     }
 
     @Override
-    public final int getDataCount() {
+    public final int getRealItemCount() {
         return this.feedItems.size();
     }
 
     @Override
-    public final boolean isItemFocusable(int i) {
+    public final boolean isSelectable(int i) {
         return getItemViewType(i) != 2;
     }
 
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        bindViewHolder((ItemViewHolder) viewHolder, i);
+        bindHolder((ItemViewHolder) viewHolder, i);
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return createViewHolder(viewGroup, i);
+        return createHolder(viewGroup, i);
     }
 
     @Override

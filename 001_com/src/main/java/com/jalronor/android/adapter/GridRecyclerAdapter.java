@@ -78,6 +78,13 @@ public class GridRecyclerAdapter extends RecyclerView.Adapter {
 		return true;
 	}
 
+	/**
+	 * Called by the grid when a key moves the selection to position. Hook for subclasses; does
+	 * nothing here.
+	 */
+	public void onItemSelected(int position) {
+	}
+
 	@Override
 	public int getItemCount() {
 		return 0;

@@ -891,7 +891,7 @@ public final class AppConfig extends BaseSetting {
 		return "";
 	}
 	
-	public static String getLibUpgradeUrl() {
+	public static String getLibConfigUrl() {
 		return String.format(
 				"http://%s/moli20/moli-tv/libupgrade?type=%s&%s",
 				getConfig("serverdomain", "api.service.example"),
@@ -899,7 +899,7 @@ public final class AppConfig extends BaseSetting {
 				getArguments());
 	}
 	
-	public static String getLibsDir() {
+	public static String getLibDir() {
 		File f = new File(Utility.combinePath(getAppDataPath(), "libs"));
 		if (!f.exists()) {
 			f.mkdirs();

@@ -1,6 +1,5 @@
 package com.jalronor.android.config;
 
-import com.belnovio.android.net.util.JsonParser;
 import com.belnovio.android.plugin.IPlugin;
 import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.util.HeaderJsonConverter;
@@ -28,7 +27,7 @@ final class ConfigApplyTask implements Runnable {
     public final void run() {
         if (Utility.DEBUG) {
         }
-        Object obj = JsonParser.parseJSONObject(json);
+        Object obj = HeaderJsonConverter.parseJSONObject(json);
         if (obj != null && (obj instanceof JSONObject)) {
             try {
                 JSONObject object = (JSONObject) obj;

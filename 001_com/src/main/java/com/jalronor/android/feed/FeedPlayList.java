@@ -192,6 +192,13 @@ public final class FeedPlayList implements PlayListProvider {
 		return new ArrayList<>(this.pages);
 	}
 
+	/**
+	 * The loaded pages, as getPageList; PlayNextTask rebuilds a list from them.
+	 */
+	public final ArrayList<FVideoPage> getIndex() {
+		return getPageList();
+	}
+
 	public final int getPageOffset() {
 		return this.pageOffset;
 	}
@@ -206,6 +213,10 @@ public final class FeedPlayList implements PlayListProvider {
 
 	public final boolean hasNextItem() {
 		return this.currentPos + 1 < this.getPlayCount();
+	}
+
+	public final boolean hasNext() {
+		return hasNextItem();
 	}
 
 	@Override

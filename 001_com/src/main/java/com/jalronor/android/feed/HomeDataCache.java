@@ -22,6 +22,13 @@ public final class HomeDataCache {
 	private static HomeDataCache INSTANCE = new HomeDataCache();
 	public static HomeDataCache getInstance() { return INSTANCE; }
 
+	/**
+	 * The page held now (read from home.json or fetched), or null before the first load.
+	 */
+	public final HomePage getCache() {
+		return this.data;
+	}
+
 	// Fills the feed-history tiles, in order, with the recently watched feeds.
 	static void refreshFeedHistoryTiles(ArrayList list) {
 		FVideoFeedHistory.initCachedHistory();

@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
+import com.jalronor.android.homedata.HomeDataSource;
 import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.TileData;
@@ -18,9 +19,10 @@ import org.json.JSONObject;
 
 /**
  * Home screen data parsed from one JSON document: tiles, recommended tiles, tabs, videos and
- * feeds, plus background image settings.
+ * feeds, plus background image settings. As a data source it offers the videos and the feeds of
+ * the tiles (or, without any, the listed feeds).
  */
-public final class HomePage {
+public final class HomePage extends HomeDataSource {
 	public ArrayList tiles;
     public ArrayList tabs;
     public ArrayList recommendTiles;
@@ -104,20 +106,15 @@ public final class HomePage {
                     tileFeeds.add(fvideofeed);
             }
 
-            Iterator iterator1 = tiles.iterator();
-            do
+            for(Iterator iterator1 = tiles.iterator(); iterator1.hasNext();)
             {
-                TileData tiledata1;
-                do
-                {
-                    if(!iterator1.hasNext())
-                        break;
-                    tiledata1 = (TileData)iterator1.next();
-                } while(tiledata1.transferData == null || tiledata1.transferData.type != TileData.TileDataType.FVideoFeed.getValue() || tiledata1.transferData.value == null || !(tiledata1.transferData.value instanceof FVideoFeed));
-                if(!iterator1.hasNext() && !(tiledata1Holder(iterator1)))
-                    ;
-                break;
-            } while(true);
+                TileData tiledata1 = (TileData)iterator1.next();
+                if(tiledata1.transferData == null || tiledata1.transferData.type != TileData.TileDataType.FVideoFeed.getValue() || tiledata1.transferData.value == null || !(tiledata1.transferData.value instanceof FVideoFeed))
+                    continue;
+                if(!tileFeeds.contains(tiledata1.transferData.value))
+                    tileFeeds.add(tiledata1.transferData.value);
+            }
+
             JSONArray jsonarray4 = HeaderJsonConverter.getArray(jsonobject, "video");
             // videos and feeds are always non-null here, and empty when the key is missing. Null
             // array entries are skipped.
@@ -153,5 +150,60 @@ public final class HomePage {
             // Runs last, once every list above has been filled.
             prepareLists();
         }
+    }
+
+    // Fills the history tiles and sets what the page offers as a data source.
+    private void prepareLists()
+    {
+        refreshFeedHistoryTiles();
+        videoList = videos;
+        feedList = tileFeeds.size() > 0 ? tileFeeds : feeds;
+    }
+
+    /**
+     * Puts the recently watched feeds into the history tiles again, in every tile list of the
+     * page.
+     */
+    public final void refreshFeedHistoryTiles()
+    {
+        HomeDataCache.refreshFeedHistoryTiles(tiles);
+        HomeDataCache.refreshFeedHistoryTiles(recommendTiles);
+        if(tabs != null)
+        {
+            for(Iterator iterator = tabs.iterator(); iterator.hasNext();)
+            {
+                HomeTab hometab = (HomeTab)iterator.next();
+                if(hometab.tiles != tiles && hometab.tiles != recommendTiles)
+                    HomeDataCache.refreshFeedHistoryTiles(hometab.tiles);
+            }
+
+        }
+    }
+
+    /**
+     * Tiles of the page, its recommendations and its tabs together; 0 for text that did not parse.
+     */
+    public final int getTileCount()
+    {
+        int count = (tiles == null ? 0 : tiles.size()) + (recommendTiles == null ? 0 : recommendTiles.size());
+        if(tabs != null)
+        {
+            for(Iterator iterator = tabs.iterator(); iterator.hasNext();)
+            {
+                HomeTab hometab = (HomeTab)iterator.next();
+                if(hometab.tiles != null && hometab.tiles != tiles && hometab.tiles != recommendTiles)
+                    count += hometab.tiles.size();
+            }
+
+        }
+        return count;
+    }
+
+    /**
+     * Pages are the same when they carry the same non-empty timestamp.
+     */
+    public boolean equals(Object obj)
+    {
+        return obj instanceof HomePage && !Utility.stringIsEmpty(timestamp) && timestamp.equals(((HomePage)obj).timestamp);
     }
 }

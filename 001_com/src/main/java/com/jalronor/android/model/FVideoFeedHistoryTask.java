@@ -18,7 +18,7 @@ final class FVideoFeedHistoryTask implements Runnable {
 		FVideoFeed.insertIntoDB(feed);
 		AppDatabase db = AppDatabase.open("webvideo.db");
 		if(db != null) {
-			db.execute(String.format("insert into FVideoFeedHistory(Id,PlayTime) values('%s',%d)", FVideoFeedHistory.access$1900(feed.getId()), playTime));
+			db.execute(String.format("insert into FVideoFeedHistory(Id,PlayTime) values('%s',%d)", FVideoFeedHistory.escapeSql(feed.getId()), playTime));
 			db.close();
 			ObserverManager.getInstance().notify("notify_fvideofeedhistory_changed", null, feed.getId());
 		}

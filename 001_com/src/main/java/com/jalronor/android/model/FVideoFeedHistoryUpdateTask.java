@@ -20,7 +20,7 @@ final class FVideoFeedHistoryUpdateTask implements Runnable {
 		if (db != null) {
 			// This only updates an existing history row. If no row has this id, nothing changes,
 			// but observers are still notified.
-			db.execute(String.format("update FVideoFeedHistory set PlayTime=%d where Id='%s'", playTime, FVideoFeedHistory.escapeId(feed.getId())));
+			db.execute(String.format("update FVideoFeedHistory set PlayTime=%d where Id='%s'", playTime, FVideoFeedHistory.escapeSql(feed.getId())));
 			db.close();
 			ObserverManager.getInstance().notify("notify_fvideofeedhistory_changed", null, feed.getId());
 		}

@@ -32,6 +32,51 @@ import org.json.JSONObject;
  * render its background bitmaps through one shared cache.
  */
 public class TileData {
+	/**
+	 * Codes jump from 16 to 100, so compare by getValue, never by ordinal.
+	 */
+	public enum TileDataType
+	{
+		Topic(0), WebVideoInfo(1), Episode(2), WebVideo(3), Live(4), User(5), Setting(6), LiveChannel(7), Star(8), MediaUrl(9), PageUrl(10), VideoUrl(11), LiveUrl(12), App(13), VodPlayList(14), Activity(15), Game(16), FVideo(100), FVideoChannel(101), FVideoFeed(102), FVideoFeedHistory(103), MineChannel(104), AllHistroryChannel(105), AllFollowChannel(106);
+
+		private int value = 0;
+
+		private TileDataType(int value) 
+		{
+			this.value = value;
+		}
+
+		public final int getValue() 
+		{
+			return value;
+		}
+	}
+
+	public enum TileStyle
+	{
+		NoTitle(1), Title_desc_center(2), Title_bottom(3), Title_desc_bottom(4), Text(5), Desc_bottom(6), Title_bottom_desc_top(7);
+
+		private int value = 0;
+
+		private TileStyle(int value) 
+		{
+			this.value = value;
+		}
+
+		public final int getValue() 
+		{
+			return value;
+		}
+
+		/**
+		 * Assumes codes run from 1 to 7 without gaps.
+		 */
+		public static boolean isValidValue(int i)
+		{
+			return i > 0 && i <= 7;
+		}
+	}
+
 	private static int borderColor = Color.argb(51, 255, 255, 255);
 	private static int historyBorderColor = Color.argb(102, 255, 255, 255);
 	private static int defaultBackgroundColor = Color.argb(26, 255, 255, 255);
@@ -48,7 +93,7 @@ public class TileData {
 	 */
 	public float[] radii = new float[] {RADISU, RADISU, RADISU, RADISU};
 	public String image, title, desc, icon;
-	public int style = TileData$TileStyle.Title_bottom.getValue();
+	public int style = TileStyle.Title_bottom.getValue();
 	public int layerColor;
 	public int startColor, endColor;
 	public int colorOrientation;
@@ -92,14 +137,14 @@ public class TileData {
 			this.title = HeaderJsonConverter.optString(ui, "title", null);
 			this.desc = HeaderJsonConverter.optString(ui, "desc", null);
 			this.image = HeaderJsonConverter.optString(ui, "image", null);
-			this.style = HeaderJsonConverter.optInt(ui, "style", TileData$TileStyle.Title_bottom.getValue());
-			if (!TileData$TileStyle.isValidValue(this.style)) {
-				this.style = TileData$TileStyle.Title_bottom.getValue();
+			this.style = HeaderJsonConverter.optInt(ui, "style", TileStyle.Title_bottom.getValue());
+			if (!TileStyle.isValidValue(this.style)) {
+				this.style = TileStyle.Title_bottom.getValue();
 			}
 			// This runs after the range check, so an out-of-range style with an empty title also
 			// ends as NoTitle.
-			if (this.style == TileData$TileStyle.Title_bottom.getValue() && Utility.stringIsEmpty(this.title)) {
-				this.style = TileData$TileStyle.NoTitle.getValue();
+			if (this.style == TileStyle.Title_bottom.getValue() && Utility.stringIsEmpty(this.title)) {
+				this.style = TileStyle.NoTitle.getValue();
 			}
 
 			// Format is "width,height,left,top" in dp, e.g. "200,100,0,110". Any other field count
@@ -160,7 +205,7 @@ public class TileData {
 		}
 		// Text and Desc_bottom tiles never carry transferData. For them equals is always false and
 		// getStatId is empty.
-		if (this.style != TileData$TileStyle.Text.getValue() && this.style != TileData$TileStyle.Desc_bottom.getValue()) {
+		if (this.style != TileStyle.Text.getValue() && this.style != TileStyle.Desc_bottom.getValue()) {
 			JSONObject dataJsonObject = HeaderJsonConverter.optJSONObject(jsonData, "obj");
 			if (dataJsonObject != null) {
 				this.transferData = new TransferData(dataJsonObject);
@@ -433,11 +478,11 @@ public class TileData {
 	 */
 	private static int getBackgroundMode(int style) {
 		int mode = 0;
-		if (style == TileData$TileStyle.Title_desc_center.getValue()) {
+		if (style == TileStyle.Title_desc_center.getValue()) {
 			mode = 1;
-		}else if (style == TileData$TileStyle.Title_bottom.getValue() || style == TileData$TileStyle.Title_desc_bottom.getValue()) {
+		}else if (style == TileStyle.Title_bottom.getValue() || style == TileStyle.Title_desc_bottom.getValue()) {
 			mode = 2; //底部渐变
-		} else if (style == TileData$TileStyle.Desc_bottom.getValue()) {
+		} else if (style == TileStyle.Desc_bottom.getValue()) {
 			mode = 3;
 		}
 		return mode;
@@ -624,12 +669,12 @@ public class TileData {
 	}
 	
 	public static Bitmap getDefaultBackgroundBitmap(TileData tileData) {
-		if (tileData.style == TileData$TileStyle.Text.getValue()) {
+		if (tileData.style == TileStyle.Text.getValue()) {
 			return null;
 		}
 		Bitmap bitmap = null;
 		// A history tile with no value gets the stronger border.
-		if (tileData.transferData != null && tileData.transferData.type == TileData$TileDataType.FVideoFeedHistory.getValue() && tileData.transferData.value == null) {
+		if (tileData.transferData != null && tileData.transferData.type == TileDataType.FVideoFeedHistory.getValue() && tileData.transferData.value == null) {
 			bitmap = getColorBitmap(0, defaultBackgroundColor, defaultBackgroundColor, tileData.width, tileData.height, tileData.radii, historyBorderColor, historyBorderWidth);
 		} else {
 			bitmap = getColorBitmap(0, defaultBackgroundColor, defaultBackgroundColor, tileData.width, tileData.height, tileData.radii, borderColor, borderWidth);
@@ -714,7 +759,7 @@ public class TileData {
 	 * startColor of 0 means no background at all.
 	 */
 	public static Bitmap getBackgroundBitmap(Bitmap imageOrColorBitmap, TileData tileData) {
-		if (tileData.style == TileData$TileStyle.Text.getValue()) {
+		if (tileData.style == TileStyle.Text.getValue()) {
 			return null;
 		}
 		Bitmap bitmap = null;
@@ -734,25 +779,25 @@ public class TileData {
 	 */
 	public static int getTileLayoutResId(int style) {
 		int resId = R.layout.tile_title_bottom;
-		if (style == TileData$TileStyle.NoTitle.getValue()) {
+		if (style == TileStyle.NoTitle.getValue()) {
 			resId = R.layout.tile_no_title;
 		}
-		else if (style == TileData$TileStyle.Title_desc_center.getValue()) {
+		else if (style == TileStyle.Title_desc_center.getValue()) {
 			resId = R.layout.tile_title_desc_middle;
 		}
-		else if (style == TileData$TileStyle.Title_bottom.getValue()) {
+		else if (style == TileStyle.Title_bottom.getValue()) {
 			resId = R.layout.tile_title_bottom;
 		}
-		else if(style == TileData$TileStyle.Title_desc_bottom.getValue()) {
+		else if(style == TileStyle.Title_desc_bottom.getValue()) {
 			resId = R.layout.tile_title_desc_bottom;
 		}
-		else if (style == TileData$TileStyle.Text.getValue()) {
+		else if (style == TileStyle.Text.getValue()) {
 			resId = R.layout.tile_text;
 		}
-		else if (style == TileData$TileStyle.Desc_bottom.getValue()) {
+		else if (style == TileStyle.Desc_bottom.getValue()) {
 			resId = 2130903198;
 		}
-		else if (style == TileData$TileStyle.Title_bottom_desc_top.getValue()) {
+		else if (style == TileStyle.Title_bottom_desc_top.getValue()) {
 			resId = 2130903199;
 		}
 		return resId;

@@ -7,7 +7,7 @@ import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
 
 /**
- * Removes the given view from the current layout after the back-home animation ends, then reports
+ * Removes the given view from the container after the back-home animation ends, then reports
  * completion. Cancel, repeat and start are ignored.
  */
 final class BackHomeAnimatorListener implements AnimatorListener {
@@ -27,10 +27,10 @@ final class BackHomeAnimatorListener implements AnimatorListener {
 
 	@Override
 	public final void onAnimationEnd(Animator proxy) {
-		layout.getCurrentLayout().removeView(removedView);
+		layout.removeView(removedView);
 		ContainerFrameLayout.onBackHomeDone(layout);
-		// The home notification fires only once a single layer is left.
-		if (layout.getCurrentLayout().getLayerCount() == 1) {
+		// The home notification fires only once a single child (the base) is left.
+		if (layout.getChildCount() == 1) {
 			ObserverManager.getInstance().notify("notify_backhome", layout, null);
 		}
 	}

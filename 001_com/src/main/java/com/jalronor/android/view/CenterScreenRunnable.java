@@ -9,10 +9,10 @@ final class CenterScreenRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Needs both views; recommendations follow the player's current item.
+		// Needs both views; recommendations follow the player's current video.
 		if (this.view.playerView == null || this.view.recommendView == null) {
 			return;
 		}
-		this.view.recommendView.update(this.view.playerView.getCurrentItem());
+		this.view.recommendView.bindVideo(this.view.playerView.getCurrentVideo());
 	}
 }

@@ -26,7 +26,7 @@ final class ChannelAnimEndListener
      */
     public final void onAnimationEnd(Animator paramAnimator)
     {
-        channelView.attachPlayer(playerView, null);
+        channelView.handleEvent(playerView, null);
         containerLayout.postLayoutRefresh();
     }
 

@@ -17,15 +17,15 @@ final class ChannelButtonClickListener implements View.OnClickListener {
         // Two of the ids open a stored feed and need it loaded, while the third needs only a
         // callback.
         if (id == 2130837649) {
-            if (!(channelView.feed1 == null || channelView.callback == null)) {
-                channelView.callback.onAction(29, channelView, channelView.feed1);
+            if (!(channelView.firstFeed == null || channelView.callback == null)) {
+                channelView.callback.onAction(29, channelView, channelView.firstFeed);
             }
         } else if (id == 2130837650) {
             if (channelView.callback != null) {
                 channelView.callback.onAction(30, channelView, null);
             }
-        } else if (id == 2130837651 && channelView.feed2 != null && channelView.callback != null) {
-            channelView.callback.onAction(29, channelView, channelView.feed2);
+        } else if (id == 2130837651 && channelView.secondFeed != null && channelView.callback != null) {
+            channelView.callback.onAction(29, channelView, channelView.secondFeed);
         }
     }
 }

@@ -15,12 +15,12 @@ final class ChannelDelayedShowTask implements Runnable {
 
     @Override
     public final void run() {
-        // Does nothing until the view is ready; the overlay is shown before scrolling to the focus
-        // view.
-        if (channelView.isReady()) {
-            MoliMineChannelScrollView.access$7600(channelView);
-            if (channelView.overlayView != null) {
-                channelView.overlayView.setVisibility(View.VISIBLE);
+        // Runs only while focus is still held: the wait for layout ends and the focus frame is shown
+        // before scrolling to the focus view.
+        if (channelView.isFocusHeld()) {
+            channelView.waitingForLayout = false;
+            if (channelView.focusedChild != null) {
+                channelView.focusedChild.setVisibility(View.VISIBLE);
             }
             channelView.scrollToChild(val$focus, val$smooth);
         }

@@ -31,7 +31,7 @@ final class ChannelFavoriteLoadTask implements Runnable {
             feedHistories.add(FVideoFeed.getFVideoFeedFromDB(((FVideoFeedHistory) feedHistoryFromDB.get(i)).fid));
         }
         // Background loading of the scroll view runs before the results are posted.
-        channelView.channelScroll.loadInBackground();
+        channelView.scrollView.loadInBackground();
         // The loaded lists reach the view only through the UI thread.
         Utility.runInUIThread(new LoadFavoritesTask(this, moviePages, fVideoFeeds, feedHistories));
     }

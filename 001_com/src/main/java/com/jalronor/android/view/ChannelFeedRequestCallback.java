@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Fills feed1 and feed2 of the channel view from the response; an error only shows a message.
+ * Fills firstFeed and secondFeed of the channel view from the response; an error only shows a message.
  */
 final class ChannelFeedRequestCallback implements AsyncRequest {
     final ChannelEmptyLoadTask val$loadTask;
@@ -35,9 +35,9 @@ final class ChannelFeedRequestCallback implements AsyncRequest {
                         // ignored, and a later duplicate overwrites an earlier one.
                         if (!Utility.stringIsEmpty(position) && feedObject != null) {
                             if ("hot".equals(position)) {
-                                val$loadTask.channelView.feed1 = new FVideoFeed(feedObject);
+                                val$loadTask.channelView.firstFeed = new FVideoFeed(feedObject);
                             } else if ("random".equals(position)) {
-                                val$loadTask.channelView.feed2 = new FVideoFeed(feedObject);
+                                val$loadTask.channelView.secondFeed = new FVideoFeed(feedObject);
                             }
                         }
                     }

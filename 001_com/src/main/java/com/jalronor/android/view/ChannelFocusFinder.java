@@ -13,17 +13,17 @@ final class ChannelFocusFinder implements ItemViewFactory {
 
     // 130 is View.FOCUS_DOWN, 33 is View.FOCUS_UP
     @Override
-    public final View findNextFocus(View view, int offset) {
-        // Moving down calls into the channel view with false, then targets the selected row's
-        // view.
+    public final View getItemView(View view, int offset) {
+        // Moving down lines the tabs up with the groups again, then targets the current group's
+        // view. Moving up does the same and goes to a usable back button.
         if (offset == 130) {
-            MoliMineChannelView.access$5000(channelView, false);
-            return channelView.channelScroll.findRowView(channelView.selectedIndex);
-        } else if (offset != 33 || !channelView.actionButton.isFocusable() || !MoliMineChannelView.isViewVisible(channelView.actionButton)) {
+            channelView.refreshTabs(false);
+            return channelView.scrollView.getGroupView(channelView.currentGroup);
+        } else if (offset != 33 || !channelView.backButton.isFocusable() || !MoliMineChannelView.isViewVisible(channelView.backButton)) {
             return null;
         } else {
-            MoliMineChannelView.access$6600(channelView);
-            return channelView.actionButton;
+            channelView.refreshTabs(false);
+            return channelView.backButton;
         }
     }
 }

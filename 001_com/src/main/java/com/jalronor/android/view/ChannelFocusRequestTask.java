@@ -26,8 +26,8 @@ final class ChannelFocusRequestTask implements Runnable {
             // change is announced before focus is requested.
             if (channelView.row2Holders == null || channelView.row2Holders.size() <= 0) {
                 if (channelView.row2EmptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.row2EmptyView)) {
-                    channelView.notifyFocusChanged((View) channelView.row2EmptyView.getContentView());
-                    channelView.row2EmptyView.getContentView().requestFocus();
+                    channelView.notifyFocusChanged((View) channelView.row2EmptyView.getIconView());
+                    channelView.row2EmptyView.getIconView().requestFocus();
                 }
                 return;
             }
@@ -45,8 +45,8 @@ final class ChannelFocusRequestTask implements Runnable {
         } else if (val$focus == 2) {
             if (channelView.row1Holders == null || channelView.row1Holders.size() <= 0) {
                 if (channelView.row1EmptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.row1EmptyView)) {
-                    channelView.notifyFocusChanged((View) channelView.row1EmptyView.getContentView());
-                    channelView.row1EmptyView.getContentView().requestFocus();
+                    channelView.notifyFocusChanged((View) channelView.row1EmptyView.getIconView());
+                    channelView.row1EmptyView.getIconView().requestFocus();
                 }
                 return;
             }
@@ -63,11 +63,11 @@ final class ChannelFocusRequestTask implements Runnable {
         } else {
             // The list takes focus without a notifyFocusChanged call, unlike every other target
             // here.
-            if (channelView.adapter != null && channelView.adapter.getCount() > 0) {
+            if (channelView.adapter != null && channelView.adapter.getRealItemCount() > 0) {
                 channelView.recyclerView.requestFocus();
             } else if (channelView.emptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.emptyView)) {
-                channelView.notifyFocusChanged((View) channelView.emptyView.getContentView());
-                channelView.emptyView.getContentView().requestFocus();
+                channelView.notifyFocusChanged((View) channelView.emptyView.getIconView());
+                channelView.emptyView.getIconView().requestFocus();
             }
         }
     }

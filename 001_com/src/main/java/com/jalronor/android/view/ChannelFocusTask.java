@@ -12,10 +12,10 @@ final class ChannelFocusTask implements Runnable {
         // Acts only while the focus holder is focusable, preferring the list when it has items and
         // otherwise the empty view.
         if (channelView.focusHolder.isFocusable()) {
-            if (channelView.adapter != null && channelView.adapter.getCount() > 0) {
+            if (channelView.adapter != null && channelView.adapter.getRealItemCount() > 0) {
                 channelView.recyclerView.requestFocus();
             } else if (channelView.emptyView != null) {
-                channelView.emptyView.getContentView().requestFocus();
+                channelView.emptyView.getIconView().requestFocus();
             }
         }
     }

@@ -17,13 +17,13 @@ final class ChannelItemClickListener implements ItemIndexListener {
     public final void onItemIndex(int position) {
         // Does nothing without a callback or when the adapter has no item at the position.
         if (channelView.callback != null) {
-            Object data = channelView.adapter.getItem(position);
+            Object data = channelView.adapter.getItemValue(position);
             if (data != null) {
                 if (data instanceof FVideo) {
                     MoliStatHelper.recordAction("click_video", String.valueOf(((FVideo) data).id));
                     // A video plays as a list over the page list from the adapter's play index,
                     // and the listener itself is the action source.
-                    FeedPlayList feedPlayList = new FeedPlayList(channelView.feed, channelView.pageList, channelView.adapter.getPlayIndex(position));
+                    FeedPlayList feedPlayList = new FeedPlayList(channelView.feed, channelView.pageList, channelView.adapter.countVideosUpTo(position));
                     channelView.callback.onAction(9, this, feedPlayList);
                 } else if (data instanceof FVideoFeed) {
                     channelView.callback.onAction(11, this, data);

@@ -20,6 +20,6 @@ final class ChannelItemDecoration extends RecyclerView.ItemDecoration {
         outRect.left = DisplayUtil.scaleSize(60);
         // Bottom spacing comes from the adapter per position, so the adapter must be set during
         // layout.
-        outRect.bottom = channelView.adapter.getBottomSpacing(((RecyclerView.LayoutParams) view.getLayoutParams()).getViewPosition());
+        outRect.bottom = channelView.adapter.getItemOffset(((RecyclerView.LayoutParams) view.getLayoutParams()).getViewPosition());
     }
 }

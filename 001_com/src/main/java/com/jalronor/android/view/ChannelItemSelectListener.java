@@ -16,8 +16,8 @@ final class ChannelItemSelectListener implements AdapterView.OnItemSelectedListe
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        MoliMineChannelView.access$4100(channelView, position);
-        MoliMineChannelView.access$5900(channelView, position);
+        MoliMineChannelView.updatePlayerMode(channelView, position);
+        MoliMineChannelView.smoothScrollToGroup(channelView, position);
     }
 
     @Override

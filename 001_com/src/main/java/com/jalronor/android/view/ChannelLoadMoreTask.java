@@ -9,9 +9,10 @@ final class ChannelLoadMoreTask implements Runnable {
 
     @Override
     public final void run() {
-        // Skipped after detach or while no adapter exists.
+        // Refreshes the play state of the bound items; skipped after detach or while no adapter
+        // exists.
         if (channelView.attached && channelView.adapter != null) {
-            channelView.adapter.loadMore();
+            channelView.adapter.refreshHolders();
         }
     }
 }

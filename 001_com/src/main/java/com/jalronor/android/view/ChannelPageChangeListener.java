@@ -11,13 +11,13 @@ final class ChannelPageChangeListener implements ChannelPageListener {
     @Override
     public final void onPageChanged(int direction) {
         if (direction == 33) {
-            // Paging up prefers the header's focus view when the header is visible, otherwise a
-            // usable action button; other directions do nothing.
-            if (MoliMineChannelView.isViewVisible(channelView.headerView)) {
-                MoliMineChannelView.access$5000(channelView, true);
-                channelView.loader.getFocusView().requestFocus();
-            } else if (channelView.actionButton.isFocusable() && MoliMineChannelView.isViewVisible(channelView.actionButton)) {
-                channelView.actionButton.requestFocus();
+            // Paging up prefers the tab strip when its container is visible, otherwise a usable
+            // back button; other directions do nothing.
+            if (MoliMineChannelView.isViewVisible(channelView.tabContainer)) {
+                channelView.refreshTabs(true);
+                channelView.tabView.getScrollView().requestFocus();
+            } else if (channelView.backButton.isFocusable() && MoliMineChannelView.isViewVisible(channelView.backButton)) {
+                channelView.backButton.requestFocus();
             }
         }
     }

@@ -26,7 +26,7 @@ final class ChannelPlayerAnimEndListener
      */
     public final void onAnimationEnd(Animator paramAnimator)
     {
-        historyView.attachPlayer(playerView, null);
+        historyView.handleEvent(playerView, null);
         containerLayout.postLayoutRefresh();
     }
 

@@ -14,6 +14,6 @@ final class ChannelPositionProvider implements OffsetProvider {
 
     @Override
     public final int getOffset(int position) {
-        return channelView.channelScroll.getPositionOffset(position);
+        return channelView.scrollView.getOffsetForGroup(position);
     }
 }

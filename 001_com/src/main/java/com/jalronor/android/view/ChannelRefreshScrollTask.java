@@ -1,7 +1,7 @@
 package com.jalronor.android.view;
 
 /**
- * Passes the current scroll position and offset to the loader for the selected row.
+ * Passes the current scroll position and the group offsets to the tab strip for the current group.
  */
 final class ChannelRefreshScrollTask implements Runnable {
     final MoliMineChannelView channelView;
@@ -12,6 +12,6 @@ final class ChannelRefreshScrollTask implements Runnable {
 
     @Override
     public final void run() {
-        channelView.loader.updateRow(channelView.selectedIndex, true, channelView.channelScroll.getScrollX(), channelView.channelScroll.getScrollOffset());
+        channelView.tabView.selectPosition(channelView.currentGroup, true, channelView.scrollView.getScrollX(), channelView.scrollView.getSnapPositions());
     }
 }

@@ -1,7 +1,7 @@
 package com.jalronor.android.view;
 
 /**
- * Shows the selected row through the loader when run.
+ * Selects the current group in the tab strip when run.
  */
 final class ChannelRefreshTask implements Runnable {
     final MoliMineChannelView channelView;
@@ -12,6 +12,6 @@ final class ChannelRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        channelView.loader.showRow(channelView.selectedIndex);
+        channelView.tabView.setSelectedIndex(channelView.currentGroup);
     }
 }

@@ -11,18 +11,19 @@ final class ChannelSelectionHandler implements PairPredicate {
 
     @Override
     public final boolean test(int position, int offset) {
-        channelView.selecting = true;
-        // Captured before the selection call, which may change selectedIndex.
-        boolean wasSelected = channelView.selectedIndex == position;
-        MoliMineChannelView.access$4100(channelView, position);
-        int selection = MoliMineChannelView.access$1900(channelView, position, offset);
-        // On TV, reselecting position 3 or later skips the row update unless keepFocus is set.
-        if (position < 3 || !wasSelected || !Utility.isTV() || channelView.keepFocus) {
-            channelView.loader.updateRow(position, !channelView.keepFocus, selection, channelView.channelScroll.getScrollOffset());
+        channelView.reverseNav = true;
+        // Captured before the selection call, which may change currentGroup.
+        boolean wasSelected = channelView.currentGroup == position;
+        MoliMineChannelView.updatePlayerMode(channelView, position);
+        int selection = MoliMineChannelView.scrollToGroup(channelView, position, offset);
+        // On TV, reselecting position 3 or later skips the tab update unless a load is still
+        // marked.
+        if (position < 3 || !wasSelected || !Utility.isTV() || channelView.loading) {
+            channelView.tabView.selectPosition(position, !channelView.loading, selection, channelView.scrollView.getSnapPositions());
         }
-        channelView.keepFocus = false;
-        channelView.selecting = false;
-        // Always reports true, and keepFocus is consumed once.
+        channelView.loading = false;
+        channelView.reverseNav = false;
+        // Always reports true, and the loading mark is consumed once.
         return true;
     }
 }

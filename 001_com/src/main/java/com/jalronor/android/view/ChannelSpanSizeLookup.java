@@ -12,6 +12,6 @@ final class ChannelSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public final int getSpanSize(int position) {
         // Without an adapter every item takes one span, so layout works before data arrives.
-        return channelView.adapter == null ? 1 : channelView.adapter.getSpanSize(position);
+        return channelView.adapter == null ? 1 : channelView.adapter.getItemSpanSize(position);
     }
 }

@@ -11,8 +11,8 @@ final class ChannelViewClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        // Only the action button reacts, and only while a callback is set.
-        if (v == channelView.actionButton && channelView.callback != null) {
+        // Only the back button reacts, and only while a callback is set.
+        if (v == channelView.backButton && channelView.callback != null) {
             channelView.callback.onAction(34, channelView, null);
         }
     }

@@ -15,7 +15,7 @@ final class ChannelVisibilityTask implements Runnable {
     public final void run() {
         // Skipped once detached; the position is selected before the list becomes visible.
         if (channelView.attached) {
-            channelView.recyclerView.selectPosition(position);
+            channelView.recyclerView.setSelectedPosition(position);
             channelView.recyclerView.setVisibility(View.VISIBLE);
         }
     }

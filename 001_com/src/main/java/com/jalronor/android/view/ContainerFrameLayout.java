@@ -17,7 +17,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Keeps screens as a stack of children. Index 0 is the base layout, and the last child is the
- * screen shown and the one getCurrentType reports. Each show method pauses the current top, then
+ * screen shown and the one getContainerType reports. Each show method pauses the current top, then
  * adds the new screen above it.
  */
 public class ContainerFrameLayout extends SearchFocusFrameLayout {
@@ -28,6 +28,9 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	public static final int HISTORY_TYPE = 5;
 
 	private TriFunction callback;
+
+	// The player handed to the last screen opened; showPlayerArea reuses it.
+	private HomePlayerView playerView;
 
 	boolean switching = false;
 
@@ -77,11 +80,12 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 		}
 	}
 
-	public final void setCallback(TriFunction callback) {
+	public final void setActionHandler(TriFunction callback) {
 		this.callback = callback;
 	}
 
-	public final void showCenterScreen(FVideoFeed feed, HomePlayerView homePlayerView) {
+	public final void showFeed(FVideoFeed feed, HomePlayerView homePlayerView) {
+		this.playerView = homePlayerView;
 		View view = inflateView(PLAY_TYPE);
 		if (view == null)
 			return;
@@ -97,11 +101,12 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 		addView(centerScreenView);
 		// The feed is handed over only after addView, so the screen is already in the hierarchy
 		// when it receives it.
-		centerScreenView.showFeed(feed, homePlayerView);
+		centerScreenView.handleEvent(feed, homePlayerView);
 		postLayoutRefresh();
 	}
 
-	public final void showFeedDetail(FVideoFeed feed, HomePlayerView playerView, boolean isShowAll) {
+	public final void openFeed(FVideoFeed feed, HomePlayerView playerView, boolean isShowAll) {
+		this.playerView = playerView;
 		View view = inflateView(DETAIL_TYPE);
 		if (view == null)
 			return;
@@ -123,7 +128,8 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 		s.addListener(new DetailAnimationEndListener(this , detailView , feed , playerView , isShowAll));
 	}
 
-	public final void showMineChannel(final HomePlayerView homePlayerView) {
+	public final void openMineChannel(final HomePlayerView homePlayerView) {
+		this.playerView = homePlayerView;
 
 		View view = inflateView(CHANNEL_TYPE);
 		if (view == null || !(view instanceof MoliMineChannelView)) {
@@ -145,7 +151,8 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 		s.addListener(new ChannelAnimEndListener(this , mineChannelView , homePlayerView));
 	}
 
-	public final void showPlayHistory(final HomePlayerView homePlayerView,int playHistoryType) {
+	public final void openContainer(final HomePlayerView homePlayerView,int playHistoryType) {
+		this.playerView = homePlayerView;
 		View view = inflateView(HISTORY_TYPE);
 
 		if (view == null || !(view instanceof PlayHistoryView)) {
@@ -174,7 +181,7 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	public final boolean hideCurrent() {
 		// Returns false and changes nothing when at most the base is left. Otherwise it starts a
 		// back transition and returns true. This method only ever sets switching, and while it
-		// stays true handleBackPressed consumes every back press.
+		// stays true handleBack consumes every back press. onBackHomeDone clears it.
 		boolean isGoingBack = false;
 		if (getChildCount() > 1) {
 			switching = true;
@@ -221,7 +228,7 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	 * Only detail, play and channel screens carry a feed, so on home, history or an empty stack
 	 * the answer is false. Feeds are compared with equals, not identity.
 	 */
-	public final boolean isShowingFeed(FVideoFeed feed) {
+	public final boolean containsFeed(FVideoFeed feed) {
 		if (feed == null)
 			return false;
 		FVideoFeed tf = null ;
@@ -235,6 +242,10 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 				tf = ((MoliMineChannelView) getCurrentLayout()).getFeed();
 		}
 		return feed != null && feed.equals(tf);
+	}
+
+	public final MRBaseFrameLayout getCurrentView() {
+		return getCurrentLayout();
 	}
 
 	public final MRBaseFrameLayout getCurrentLayout() {
@@ -253,10 +264,10 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	 * @param playerView  播放器引用
 	 * @return 是否更新
 	 */
-	public final boolean updateCenterScreen(FVideoFeed feed, HomePlayerView playerView) {
+	public final boolean updateFeed(FVideoFeed feed, HomePlayerView playerView) {
 		MRBaseFrameLayout currentLayout = getCurrentLayout();
 		if (currentLayout != null && currentLayout instanceof MoliCenterScreenView && feed!=null) {
-			((MoliCenterScreenView) currentLayout).showFeed(feed, playerView);
+			((MoliCenterScreenView) currentLayout).handleEvent(feed, playerView);
 			return true;
 		}
 		return false;
@@ -267,7 +278,7 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	 * screens a true canExit returns true without popping; otherwise the top is popped through
 	 * hideCurrent.
 	 */
-	public final boolean handleBackPressed() {
+	public final boolean handleBack() {
 		if (switching){
 			return true;
 		}
@@ -286,6 +297,10 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 				return hideCurrent();
 			}
 		}
+	}
+
+	public final int getContainerType() {
+		return getCurrentType();
 	}
 
 	/**
@@ -312,7 +327,7 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	 * Drops everything between the base and the top, then pops the top with the usual animation.
 	 * For example, [base, A, B, C] loses B then A, leaving [base, C], and C is hidden.
 	 */
-	public final void clearStack() {
+	public final void closeAll() {
 		if (getChildCount() > 1) {
 			if (getChildCount() > 2) {
 				for (int index = getChildCount() - 2; index > 0; index--) {
@@ -326,12 +341,30 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	/**
 	 * Reloads a showing detail page. The result is always false.
 	 */
-	public final boolean resetDetail() {
+	public final boolean cancelCreate() {
 		MRBaseFrameLayout currentView = getCurrentLayout();
 		if (currentView != null && currentView instanceof MoliFVideoFeedDetailView) {
 			((MoliFVideoFeedDetailView) currentView).loadPage(null, true);
 		}
 		return false;
+	}
+
+	/**
+	 * Without split screen the player is shown inside the centre screen, so this opens the centre
+	 * screen for the feed the last given player is playing. Nothing happens when it is already on
+	 * top, or without a player or feed.
+	 */
+	public final void showPlayerArea() {
+		if (getCurrentType() == PLAY_TYPE || playerView == null || playerView.getCurrentFeed() == null)
+			return;
+		showFeed(playerView.getCurrentFeed(), playerView);
+	}
+
+	/**
+	 * Called by BackHomeAnimatorListener when the back transition has ended.
+	 */
+	static void onBackHomeDone(ContainerFrameLayout layout) {
+		layout.switching = false;
 	}
 
 	@Override
@@ -345,6 +378,7 @@ public class ContainerFrameLayout extends SearchFocusFrameLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		callback = null;
+		playerView = null;
 		removeAllViews();
 		super.onDetachedFromWindow();
 	}

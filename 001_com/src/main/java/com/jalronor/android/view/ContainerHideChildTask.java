@@ -18,7 +18,7 @@ final class ContainerHideChildTask
     {
         // Takes the second-to-last child, for example index 2 of 4; with fewer than two children
         // the index is negative.
-        View localView = ContainerFrameLayout.access$2300(containerLayout).getChildAt(-2 + ContainerFrameLayout.access$2300(containerLayout).getChildCount());
+        View localView = containerLayout.getChildAt(-2 + containerLayout.getChildCount());
         if ((localView != null) && ((localView instanceof MRBaseFrameLayout)))
         {
             MRBaseFrameLayout localMRBaseFrameLayout = (MRBaseFrameLayout)localView;

@@ -21,13 +21,13 @@ final class ContentViewRefresher implements Runnable
         // Both views are set from a single check, so they cannot disagree.
         if (UpgradeDialogHelper.isUpgradeAvailable())
         {
-        	contentView.upgradeBadge.setVisibility(View.VISIBLE);
-            contentView.topGuidance.setUpgradeAvailable(true);
+        	contentView.upgradeBanner.setVisibility(View.VISIBLE);
+            contentView.topGuidance.setShowUpgrade(true);
         }
         else
         {
-        	contentView.upgradeBadge.setVisibility(View.GONE);
-            contentView.topGuidance.setUpgradeAvailable(false);
+        	contentView.upgradeBanner.setVisibility(View.GONE);
+            contentView.topGuidance.setShowUpgrade(false);
         }
 	}
 

@@ -16,7 +16,7 @@ final class DebugEnableRunnable implements Runnable
 	public final void run()
     {
         // the count packs two tallies: thousands and tens
-        if(functionItem.debugKeyCount / 1000 >= 6 && (functionItem.debugKeyCount % 1000) / 10 >= 6)
+        if(functionItem.pressCount / 1000 >= 6 && (functionItem.pressCount % 1000) / 10 >= 6)
         {
             Utility.DEBUG = true;
             DisplayUtil.showToast(2131362160);

@@ -27,8 +27,8 @@ final class DetailAnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public final void onAnimationEnd(Animator animation) {
-        detailView.showFeed(val$feed, val$playerView, Boolean.valueOf(val$show));
-        // The layout refresh is posted after showFeed, so it sees the new content.
+        detailView.handleEventWithExtra(val$feed, val$playerView, Boolean.valueOf(val$show));
+        // The layout refresh is posted after the feed is handed over, so it sees the new content.
         val$layout.postLayoutRefresh();
     }
 

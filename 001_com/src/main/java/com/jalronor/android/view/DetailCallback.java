@@ -12,6 +12,6 @@ final class DetailCallback implements OnTriggerListener {
 
     @Override
     public final void onTrigger() {
-        MoliFVideoFeedDetailView.access$7000(detailView);
+        MoliFVideoFeedDetailView.loadNextPage(detailView);
     }
 }

@@ -24,12 +24,12 @@ final class DetailClickListener implements View.OnClickListener {
                 // inserted with the added toast.
                 if (detailView.feed.getId() == null || FVideoFeedFavorite.hasFavorite(detailView.feed.getId())) {
                     FVideoFeedFavorite.deleteFavorite(detailView.feed.getId());
-                    MoliFVideoFeedDetailView.access$5700(detailView, false);
+                    detailView.setFavoriteIcon(false);
                     DisplayUtil.showToast(2131361852);
                     return;
                 }
                 FVideoFeedFavorite.insertFavorite(detailView.feed);
-                MoliFVideoFeedDetailView.access$5700(detailView, true);
+                detailView.setFavoriteIcon(true);
                 DisplayUtil.showToast(2131361851);
             }
         } else if (v == detailView.secondaryButton) {

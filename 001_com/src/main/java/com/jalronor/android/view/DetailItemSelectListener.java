@@ -16,8 +16,8 @@ final class DetailItemSelectListener implements AdapterView.OnItemSelectedListen
 
     @Override
     public final void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        MoliFVideoFeedDetailView.access$3600(detailView, position);
-        MoliFVideoFeedDetailView.access$6000(detailView, position);
+        MoliFVideoFeedDetailView.updatePlayerStyle(detailView, position);
+        MoliFVideoFeedDetailView.scrollToSection(detailView, position);
     }
 
     @Override

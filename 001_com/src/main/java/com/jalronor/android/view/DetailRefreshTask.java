@@ -12,6 +12,6 @@ final class DetailRefreshTask implements Runnable {
 
     @Override
     public final void run() {
-        detailView.tabView.showRow(detailView.focusRow);
+        detailView.tabView.setSelectedIndex(detailView.focusRow);
     }
 }

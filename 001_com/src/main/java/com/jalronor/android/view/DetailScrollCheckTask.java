@@ -19,13 +19,13 @@ final class DetailScrollCheckTask implements Runnable {
     @Override
     public final void run() {
         int position = detailView.scrollView.getScrollX();
-        // If scrolling moved on, the row is refreshed; otherwise, past row 1, the current focus is
-        // scrolled into view.
+        // If scrolling moved on, the check is posted again; otherwise, past row 1, the current
+        // focus is scrolled into view.
         if (val$position != position) {
-            MoliFVideoFeedDetailView.access$6300(detailView, val$firstRow);
-        } else if (val$firstRow > 1 && detailView.scrollView.hasFocus() && MoliFVideoFeedDetailView.access$7700(detailView) != null && !MoliFVideoFeedDetailView.access$7700(detailView).isFocused() && detailView.scrollView.findFocus() != null) {
+            MoliFVideoFeedDetailView.scheduleScrollRestore(detailView, val$firstRow);
+        } else if (val$firstRow > 1 && detailView.scrollView.hasFocus() && detailView.scrollView.getRecyclerView() != null && !detailView.scrollView.getRecyclerView().isFocused() && detailView.scrollView.findFocus() != null) {
             // The scroll view's context must be an MRBaseActivity, or this cast throws.
-            detailView.scrollView.scrollToView(((MRBaseActivity) detailView.scrollView.getContext()).getCurrentFocus());
+            detailView.scrollView.scrollToChild(((MRBaseActivity) detailView.scrollView.getContext()).getCurrentFocus(), true);
         }
     }
 }

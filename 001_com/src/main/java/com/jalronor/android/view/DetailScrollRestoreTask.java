@@ -12,6 +12,6 @@ final class DetailScrollRestoreTask implements Runnable {
 
     @Override
     public final void run() {
-        detailView.tabView.updateRow(detailView.focusRow, true, detailView.scrollView.getScrollX(), detailView.scrollView.getFocusOffset());
+        detailView.tabView.selectPosition(detailView.focusRow, true, detailView.scrollView.getScrollX(), detailView.scrollView.getFocusOffset());
     }
 }

@@ -13,6 +13,6 @@ final class DetailsAutoRunnable implements Runnable {
 		if (!this.view.attached || this.view.adapter == null) {
 			return;
 		}
-		this.view.adapter.refreshItems();
+		this.view.adapter.refreshHolders();
 	}
 }

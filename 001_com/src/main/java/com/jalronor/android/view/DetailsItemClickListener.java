@@ -19,7 +19,7 @@ final class DetailsItemClickListener implements ItemIndexListener {
 		if (this.view.clickListener == null) {
 			return;
 		}
-		Object item = this.view.adapter.getItem(i);
+		Object item = this.view.adapter.getItemValue(i);
 		if (item == null) {
 			return;
 		}
@@ -27,7 +27,7 @@ final class DetailsItemClickListener implements ItemIndexListener {
 			FVideo video = (FVideo) item;
 			MoliStatHelper.recordAction("click_video", String.valueOf(video.id));
 			// A video opens a playlist over the feed's pages starting at the adapter's play index.
-			FeedPlayList playlist = new FeedPlayList(this.view.feed, this.view.pages, this.view.adapter.getPlayIndex(i));
+			FeedPlayList playlist = new FeedPlayList(this.view.feed, this.view.pages, this.view.adapter.countVideosUpTo(i));
 			this.view.clickListener.onViewEvent(9, this, playlist);
 		} else if (item instanceof FVideoFeed) {
 			this.view.clickListener.onViewEvent(11, this, item);

@@ -18,6 +18,6 @@ final class DetailsItemDecoration extends RecyclerView.ItemDecoration {
 		// Scaled 60 padding on both sides; bottom spacing comes from the adapter by item position.
 		rect.right = DisplayUtil.scale(60);
 		rect.left = DisplayUtil.scale(60);
-		rect.bottom = this.view.adapter.getBottomSpacing(((RecyclerView.LayoutParams) child.getLayoutParams()).getViewPosition());
+		rect.bottom = this.view.adapter.getItemOffset(((RecyclerView.LayoutParams) child.getLayoutParams()).getViewPosition());
 	}
 }

@@ -12,11 +12,11 @@ final class DetailsScrollListener implements OnIndexChangedListener {
 	@Override
 	public final void onIndexChanged(int index) {
 		// Loads more once fewer than 10 items remain, e.g. index 91 of 100.
-		if (this.view.adapter.getDataCount() - index < 10) {
+		if (this.view.adapter.getRealItemCount() - index < 10) {
 			if (this.view.callback == null) {
 				return;
 			}
-			this.view.callback.loadMore();
+			this.view.callback.onTrigger();
 		}
 	}
 }

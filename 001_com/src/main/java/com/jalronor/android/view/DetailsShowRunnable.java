@@ -15,7 +15,7 @@ final class DetailsShowRunnable implements Runnable {
 	public final void run() {
 		if (this.view.attached) {
 			// Selection is set before the list becomes visible.
-			this.view.recyclerView.setSelectedIndex(this.index);
+			this.view.recyclerView.setSelectedPosition(this.index);
 			this.view.recyclerView.setVisibility(View.VISIBLE);
 			// Focus moves to the list only if the temporary view still holds it.
 			if (this.view.tempFocusView.isFocused()) {

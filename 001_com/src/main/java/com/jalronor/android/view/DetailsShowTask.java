@@ -15,14 +15,15 @@ final class DetailsShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// Does nothing until ready; sections are reset before content shows and the child appears.
-		if (!this.view.isReady()) {
+		// Runs only while focus is still held: the wait for layout ends, the focus frame shows
+		// again and the scroll to the child is retried.
+		if (!this.view.isFocusHeld()) {
 			return;
 		}
-		MoliFVideoDetailsScrollView.resetSectionViews(this.view);
-		if (this.view.contentView != null) {
-			this.view.contentView.setVisibility(View.VISIBLE);
+		this.view.waitingForLayout = false;
+		if (this.view.focusedChild != null) {
+			this.view.focusedChild.setVisibility(View.VISIBLE);
 		}
-		this.view.showView(this.child, this.flag);
+		this.view.scrollToChild(this.child, this.flag);
 	}
 }

@@ -12,6 +12,6 @@ final class DetailsSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 	@Override
 	public final int getSpanSize(int position) {
 		// With no adapter, every position takes exactly one span.
-		return this.view.adapter == null ? 1 : this.view.adapter.getSpanSize(position);
+		return this.view.adapter == null ? 1 : this.view.adapter.getItemSpanSize(position);
 	}
 }

@@ -17,7 +17,7 @@ import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.ViewUtil;
+import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.adapter.PreviewGridAdapter;
 import com.jalronor.android.feed.FeedPlayList;
 import com.jalronor.android.feed.TriFunction;
@@ -25,6 +25,7 @@ import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoPage;
 import com.jalronor.android.model.PlayListProvider;
 import com.jalronor.android.view.player.PlayerManager;
+import com.jalronor.android.view.widget.ItemIndexListener;
 import com.jalronor.android.view.widget.MoliRecyclerView;
 import com.jalronor.android.view.widget.SearchFocusRelativeLayout;
 import com.nineoldandroids.view.ViewHelper;
@@ -85,7 +86,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
             return;
         }
         FeedPlayList playList = (FeedPlayList) provider;
-        if(!playList.isReady()) {
+        if(!playList.isAtEnd()) {
             hideLoading();
             return;
         }
@@ -95,7 +96,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
             pageItems.clear();
         }
         if(pageItems.size() <= 0){
-        	ArrayList pages = playList.getPages();
+        	ArrayList pages = playList.getPageList();
         	loadedPages.addAll(pages);
         	// With no pages the adapter is emptied, the loop adds nothing, and ret stays empty.
         	if(pages.size() <= 0) {
@@ -106,7 +107,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
         	}
         }
         ArrayList ret = new ArrayList();
-        int startIndex = playList.getPlayIndex();
+        int startIndex = playList.getPageOffset();
         // Example: with 6 items and play index 4, the loop takes indices 4, 5, 0, 1. With 2 items
         // and index 1 it takes 1, 0. An index at or past the end yields an empty list.
         int count = pageItems.size() < 4 ? pageItems.size() : 4;
@@ -157,7 +158,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
     private void hideLoading() {
         loadingView.clearAnimation();
         loadingView.setVisibility(View.GONE);
-        emptyText.setVisibility(isEmpty() ? View.GONE : View.VISIBLE);
+        emptyText.setVisibility(isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -183,7 +184,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
         if(!attached || isDetached() || firstLoad || loadedPages.size() != 0 || feed == null || provider == null || !feed.equals(provider.getFeed())) {
             return;
         }
-        ArrayList pages = provider.getPages();
+        ArrayList pages = provider.getPageList();
         if(pages == null || pages.size() <= 0) {
             return;
         }
@@ -191,7 +192,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
         if(((FVideoPage) pages.get(0)).getCount() <= 0) {
             return;
         }
-        int playIndex = provider.getPlayIndex();
+        int playIndex = provider.getPageOffset();
         // The first page replaces the adapter contents and later pages append, so page order is
         // kept.
         for(int i = 0; i < pages.size(); i++) {
@@ -338,7 +339,7 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
             indicator.setVisibility(View.INVISIBLE);
             // The 82x82 scaled current-item mark lives in the search layout and is handed to the
             // list as its indicator below.
-            searchLayout.addView(indicator, ViewUtil.scale(82), ViewUtil.scale(82));
+            searchLayout.addView(indicator, DisplayUtil.scale(82), DisplayUtil.scale(82));
             recyclerView = (MoliRecyclerView) findViewById(R.id.video_player_playlist_layout_grid);
             // Span count 1 with orientation 1 (VERTICAL) gives a single-column vertical list.
             final GridLayoutManager manager = new GridLayoutManager(getContext(), 1, 1, false);
@@ -349,14 +350,14 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
                 }
             });
             recyclerView.setLayoutManager(manager);
-            adapter = new PreviewGridAdapter(recyclerView, ViewUtil.scale(144));
+            adapter = new PreviewGridAdapter(recyclerView, DisplayUtil.scale(144));
             recyclerView.setAdapter(adapter);
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                     // Each item gets 6 scaled pixels on its left and right and none above or
                     // below.
-                    int spacing = ViewUtil.scale(6);
+                    int spacing = DisplayUtil.scale(6);
                     int leftMargin = spacing;
                     int rightMargin = spacing;
                     int topMargin = 0;
@@ -365,17 +366,17 @@ public class FVideoPlayListlView extends RelativeLayout implements MRObserver {
                 }
             });
             recyclerView.setHasFixedSize(true);
-            recyclerView.setMargins(ViewUtil.scale(78), ViewUtil.scale(48));
+            recyclerView.setMargins(DisplayUtil.scale(78), DisplayUtil.scale(48));
             recyclerView.setIndicatorView(indicator);
             recyclerView.initHelpers();
             recyclerView.setFocusViews(recyclerView, null, null, null);
-            adapter.setListener(new View.OnClickListener() {
+            adapter.setListener(new ItemIndexListener() {
                 @Override
-                public void onClick(View view) {
-                    // Items without the list tag are not playable. The player is checked again
+                public void onItemIndex(int position) {
+                    // Positions without an item are not playable. The player is checked again
                     // because it may be released between binding and the click.
-                    if(view.getTag(R.string.list_view_tag) != null) {
-                        Object obj = view.getTag(R.string.list_view_tag);
+                    if(adapter.getItemValue(position) != null) {
+                        Object obj = adapter.getItemValue(position);
                         if(PlayerManager.getInstance() == null || PlayerManager.getInstance().isReleased()) {
                             return;
                         }

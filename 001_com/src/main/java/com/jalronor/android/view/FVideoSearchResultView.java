@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.ViewUtil;
+import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.adapter.VideoListAdapter;
 import com.jalronor.android.feed.TriFunction;
 import com.jalronor.android.model.FVideoPage;
@@ -29,6 +29,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     View hintView;
     View loadingView;
     TextView titleText;
+    TextView countView;
     VideoListAdapter resultAdapter = null;
     ArrayList requestedKeys = new ArrayList<>();
     ArrayList loadedPages = new ArrayList();
@@ -45,21 +46,21 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     String keyword;
     private TriFunction feedListener;
     View.OnClickListener clickListener;
-    SearchResultCallback resultListener;
+    ValueCallback resultListener;
     View.OnFocusChangeListener focusListener;
 
-    static void onPageLoaded(FVideoSearchResultView view, String pageKey, FVideoPage page) {
+    static void applySearchPage(FVideoSearchResultView view, String pageKey, FVideoPage page) {
         // The result callback runs on the calling thread. Showing the page is posted to the
         // handler and is dropped while detached, because the handler is null then.
         if(view.resultListener != null) {
-            view.resultListener.onResult(page);
+            view.resultListener.accept(page);
         }
         if(view.handler != null) {
-            view.handler.post(new Task_showPage(view, pageKey, page));
+            view.handler.post(new SearchResultTask(view, pageKey, page));
         }
     }
 
-    static void loadNextPage(FVideoSearchResultView view) {
+    static void loadMoreResults(FVideoSearchResultView view) {
         // Fetches the page after the last loaded one. Nothing happens while a load is in progress,
         // before any page has loaded, or once the last page is reached.
         if(!view.loadingMore && view.loadedPages.size() != 0) {
@@ -86,7 +87,11 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     }
 
     public final void clearResults() {
-        Utility.runInUIThread(new Task_clear(this));
+        Utility.runInUIThread(new SearchClearTask(this));
+    }
+
+    public final void clearResult() {
+        clearResults();
     }
 
 
@@ -103,7 +108,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         // indicator still moves.
         if(!focusLocked) {
             progressView.setVisibility(View.INVISIBLE);
-            post(new Task_show(this, view, immediate));
+            post(new SearchShowTask(this, view, immediate));
         }
         if(focusIndicator != null) {
             // The target adds only one parent's offset: an item at left 10 in a parent at left 300
@@ -114,7 +119,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
                     .setTargetTop(view.getTop() + ((View)view.getParent()).getTop())
                     .setTargetWidth(view.getWidth())
                     .setTargetHeight(view.getHeight())
-                    .setAnimDuration(immediate ? 200 : 0)
+                    .setDuration2(immediate ? 200 : 0)
                     .apply();
         }
     }
@@ -167,10 +172,10 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         // result arrives is also dropped.
         requestedKeys.add(pageKey);
 
-        Utility.runInBackground(new Task_getFeed(this, pageKey, page));
+        Utility.runInBackground(new SearchTask(this, pageKey, page));
     }
 
-    public final void setResultListener(SearchResultCallback listener) {
+    public final void setResultListener(ValueCallback listener) {
         this.resultListener = listener;
     }
 
@@ -182,7 +187,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         if(itemContainer == null ) {
             return;
         }
-        Utility.runInUIThread(new Task_showItems(this, items));
+        Utility.runInUIThread(new SearchKeywordsTask(this, items));
     }
     private boolean keepFocus = false;
 
@@ -204,8 +209,8 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         return false;
     }
 
-    public final void lockFocus() {
-        // The same runnable instance scheduleFocus posts is removed here, so locking cancels a
+    public final void onItemFocusGained() {
+        // The same runnable instance onItemFocusLost posts is removed here, so locking cancels a
         // pending focus. The progress view is shown only on the change from unlocked to locked.
         removeCallbacks(focusRunnable);
         if(!focusLocked) {
@@ -232,11 +237,11 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     }
 
     /**
-     * Kept as one instance so removeCallbacks in lockFocus can find it.
+     * Kept as one instance so removeCallbacks in onItemFocusGained can find it.
      */
-    private Runnable focusRunnable = new Task_focus(this);
+    private Runnable focusRunnable = new SearchHideTask(this);
 
-    public final void scheduleFocus() {
+    public final void onItemFocusLost() {
         post(focusRunnable);
     }
 
@@ -251,7 +256,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         if(focused != null && recyclerView != null && focused == recyclerView && direction == FOCUS_LEFT) {
             View ret = getFirstItemView();
             return ret;
-        }else if(focused != null && itemContainer != null && ViewUtil.isChildOf(itemContainer, focused) && direction == FOCUS_RIGHT) {
+        }else if(focused != null && itemContainer != null && DisplayUtil.isDescendant(itemContainer, focused) && direction == FOCUS_RIGHT) {
             return recyclerView;
         }else {
             return super.focusSearch(focused, direction);
@@ -260,6 +265,17 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
 
     public final boolean isHintVisible() {
         return panelLayout != null && panelLayout.getVisibility() == View.VISIBLE;
+    }
+
+    public final boolean isRelatedKeywordsShown() {
+        return isHintVisible();
+    }
+
+    /**
+     * Whether the result list holds rows of a loaded page.
+     */
+    public final boolean hasResults() {
+        return resultAdapter != null && resultAdapter.getRealItemCount() > 0;
     }
 
     public final boolean isKeepFocus() {
@@ -278,10 +294,37 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         }
     }
 
+    public final boolean isResultShown() {
+        return getVisibility() == View.VISIBLE;
+    }
+
+    public final void setResultShown(boolean shown) {
+        if(shown) {
+            showResults();
+        } else {
+            hideResults();
+        }
+    }
+
+    /**
+     * Selects the first video of a new search's first page. applySearchPage queues the page's rows
+     * (SearchResultTask) on the handler before the result callback leads here, so the selection is
+     * queued behind them.
+     */
+    public final void onFirstPageLoaded() {
+        if(handler != null) {
+            handler.post(new SearchFirstItemTask(this));
+        }
+    }
+
     public final void showPanel() {
         if(panelLayout != null) {
             panelLayout.setVisibility(View.VISIBLE);
         }
+    }
+
+    public final void showRelatedKeywords() {
+        showPanel();
     }
 
     public final void hidePanel() {
@@ -290,8 +333,16 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         }
     }
 
+    public final void hideRelatedKeywords() {
+        hidePanel();
+    }
+
     public final View getFirstItemView() {
         return itemContainer == null || (itemContainer != null && itemContainer.getChildCount() == 0) ? null : itemContainer.getChildAt(0);
+    }
+
+    public final View getRelatedKeywordsView() {
+        return getFirstItemView();
     }
 
     @Override
@@ -330,6 +381,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
         if(!isInEditMode()) {
             loadingView = findViewById(R.id.video_search_result_loading);
             titleText = (TextView) findViewById(R.id.search_result_title);
+            countView = (TextView) findViewById(R.id.search_result_count);
             recyclerView = (MoliRecyclerView) findViewById(R.id.search_result_recycler_view);
             focusContainer = (RelativeLayout) findViewById(R.id.search_result_focus_container);
             hintView = findViewById(R.id.search_result_hint_view);
@@ -337,16 +389,16 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
             final RelativeLayout indicator = new RelativeLayout(getContext());
             indicator.setBackgroundResource(R.drawable.ic_list_cur_mark);
             indicator.setVisibility(View.INVISIBLE);
-            focusContainer.addView(indicator, ViewUtil.scale(82), ViewUtil.scale(82));
+            focusContainer.addView(indicator, DisplayUtil.scale(82), DisplayUtil.scale(82));
             // Single-column vertical list whose span sizes come from SearchSpanSizeLookup.
             final GridLayoutManager manager = new GridLayoutManager(getContext(), 1, 1, false);
             manager.setSpanSizeLookup(new SearchSpanSizeLookup(this));
             recyclerView.setLayoutManager(manager);
-            resultAdapter = new VideoListAdapter(recyclerView, ViewUtil.scale(216));
+            resultAdapter = new VideoListAdapter(recyclerView, DisplayUtil.scale(216));
             recyclerView.setAdapter(resultAdapter);
             recyclerView.addItemDecoration(new SearchItemDecoration(this));
             recyclerView.setHasFixedSize(true);
-            recyclerView.setMargins(ViewUtil.scale(78), ViewUtil.scale(48));
+            recyclerView.setMargins(DisplayUtil.scale(78), DisplayUtil.scale(48));
             recyclerView.setIndicatorView(indicator);
             recyclerView.initHelpers();
             recyclerView.setFocusViews(recyclerView, recyclerView, null, null);
@@ -364,7 +416,7 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     public void requestChildFocus(View child, View focused) {
         // Only TextViews inside the side container move the indicator, and focusLocked is passed
         // as the immediate flag.
-        if(focused != null && itemContainer != null && ViewUtil.isChildOf(itemContainer, focused) && (focused instanceof TextView)) {
+        if(focused != null && itemContainer != null && DisplayUtil.isDescendant(itemContainer, focused) && (focused instanceof TextView)) {
             focusItem(focused, focusLocked);
         }
         super.requestChildFocus(child, focused);

@@ -22,7 +22,7 @@ final class FadeAnimationTask implements Runnable
 		}
 		if (playerView.rootOverlay != null)
 		{
-			HomePlayerView.showView(playerView.rootOverlay);
+			HomePlayerView.show(playerView.rootOverlay);
 			// Style 5 fades in from 0 to 1 over 5000 ms. Other styles fade out from the current
 			// alpha over 200 ms.
 			boolean random =  playerView.style == 5;

@@ -31,7 +31,7 @@ final class FeedLoadTask implements Runnable {
 			MoliFVideoFeedDetailView.onPageResult(this.view, this.url, favoritePage, this.flag);
 		} else {
 			FeedCache cache = FeedCache.getInstance();
-			int feedId = this.view.feed.getId();
+			String feedId = this.view.feed.getId();
 			FVideoPage page = this.page;
 			FeedLoadCallback callback = new FeedLoadCallback(this);
 			// Next-page loading is requested only when flag is false.

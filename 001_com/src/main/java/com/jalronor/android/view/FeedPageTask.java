@@ -34,11 +34,11 @@ final class FeedPageTask implements Runnable {
 			// Null or empty pages add nothing; a first page clears the focus guard's target.
 			if (this.page != null && this.page.getCount() > 0) {
 				if (this.page.isFirstPage()) {
-					this.view.focusGuard.setTarget(null);
+					this.view.focusGuard.setFocusTarget(null);
 				}
 				ArrayList pages = this.view.scrollView.addPage(this.page);
 				this.view.pages.addAll(pages);
-				MoliFVideoFeedDetailView.updateTabs(this.view, this.page);
+				this.view.updateTabs(this.page);
 			}
 			// lastPageReached follows the last stored page; no pages at all shows the empty view.
 			if (this.view.pages.size() > 0) {

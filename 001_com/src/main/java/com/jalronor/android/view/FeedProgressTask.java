@@ -9,7 +9,7 @@ final class FeedProgressTask implements Runnable {
 
 	@Override
 	public final void run() {
-		this.view.tabView.selectRow(1);
+		this.view.tabView.setSelectedIndex(1);
 		// Tabs refresh and show only after the row selection is processed.
 		this.view.tabView.post(new FeedProgressEndTask(this));
 	}

@@ -10,6 +10,6 @@ final class FeedRefreshTask2 implements Runnable {
 	@Override
 	public final void run() {
 		// Reselects the row stored in focusRow when run.
-		this.view.tabView.selectRow(this.view.focusRow);
+		this.view.tabView.setSelectedIndex(this.view.focusRow);
 	}
 }

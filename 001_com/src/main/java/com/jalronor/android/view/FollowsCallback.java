@@ -15,21 +15,21 @@ final class FollowsCallback
     }
 
     /**
-     * Parses the body and passes its feed list on to access$4100.
+     * Parses the body and passes its feed list on to showList.
      */
     public final void RequestComplete(Object paramObject1, Object paramObject2)
     {
         FVideoFeedFollows localFVideoFeedFollows = new FVideoFeedFollows((String)paramObject2);
-        PlayHistoryView.access$4100(historyView, localFVideoFeedFollows.getFVideoFeeds());
+        historyView.showList(localFVideoFeedFollows.getFVideoFeeds());
     }
 
     /**
-     * Failure still calls access$4100, with null, after showing the message, so the same path runs
+     * Failure still calls showList, with null, after showing the message, so the same path runs
      * for success and error.
      */
     public final void RequestError(Object paramObject, int paramInt, String paramString)
     {
         DisplayUtil.showRequestError(paramInt);
-        PlayHistoryView.access$4100(historyView, null);
+        historyView.showList(null);
     }
 }

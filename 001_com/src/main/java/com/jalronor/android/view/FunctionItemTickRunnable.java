@@ -15,9 +15,9 @@ final class FunctionItemTickRunnable implements Runnable
 	@Override
 	public final void run()
     {
-        if(functionItem.repeatCount >= 6 && functionItem.actionListener != null)
+        if(functionItem.repeatCount >= 6 && functionItem.listener != null)
         {
-            functionItem.actionListener.onEvent(5030, null);
+            functionItem.listener.onEvent(5030, null);
         }
         functionItem.resetArrowClickCount();
     }

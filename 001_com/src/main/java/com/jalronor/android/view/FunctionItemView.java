@@ -118,6 +118,32 @@ public class FunctionItemView extends RelativeLayout {
 		}
 	}
 	
+	/**
+	 * Runs 200 ms after the last arrow press: releases both arrows and reports the value the
+	 * presses have settled on.
+	 */
+	final void resetArrowState() {
+		if (leftArrow != null) {
+			leftArrow.setPressed(false);
+		}
+		if (rightArrow != null) {
+			rightArrow.setPressed(false);
+		}
+		notifyCurrentValue();
+	}
+	
+	final void resetArrowClickCount() {
+		repeatCount = 0;
+	}
+	
+	final void resetDebugCount() {
+		pressCount = 0;
+	}
+	
+	final void stopDebugCheck() {
+		removeCallbacks(longPressRunnable);
+	}
+	
 	// reports the currently selected value of a multi-value item
 	final void notifyCurrentValue() {
 		if (itemData == null || listener == null || (itemData.getCount() < 2)) {

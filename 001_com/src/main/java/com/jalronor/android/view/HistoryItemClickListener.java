@@ -1,6 +1,6 @@
 package com.jalronor.android.view;
 
-import com.jalronor.android.StatHelper;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.model.FVideoFavorite;
 import com.jalronor.android.model.FVideoFeed;
@@ -23,7 +23,7 @@ final class HistoryItemClickListener
      */
     public final void onItemIndex(int paramInt)
     {
-        FVideoFeed localFVideoFeed = historyView.adapter.getItem(paramInt);
+        FVideoFeed localFVideoFeed = historyView.adapter.getFeed(paramInt);
         if (localFVideoFeed != null)
         {
             if ((localFVideoFeed.isFavoriteFeed()) && (FVideoFavorite.isEmpty()))
@@ -33,7 +33,7 @@ final class HistoryItemClickListener
             }
             else
             {
-                StatHelper.recordAction("click_history", localFVideoFeed.getId());
+                MoliStatHelper.recordAction("click_history", localFVideoFeed.getId());
                 if (historyView.listener != null)
                     historyView.listener.onViewEvent(29, historyView, localFVideoFeed);
             }

@@ -23,6 +23,6 @@ final class HistoryItemDecoration extends RecyclerView.ItemDecoration
 	{
 		paramRect.right = DisplayUtil.scaleSize(12);
 		paramRect.left = DisplayUtil.scaleSize(12);
-		paramRect.bottom = historyView.adapter.getBottomOffset(((RecyclerView.LayoutParams)paramView.getLayoutParams()).getViewPosition());
+		paramRect.bottom = historyView.adapter.getItemOffset(((RecyclerView.LayoutParams)paramView.getLayoutParams()).getViewPosition());
 	}
 }

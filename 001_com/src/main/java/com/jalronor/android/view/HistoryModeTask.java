@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import com.belnovio.android.util.Utility;
+
 final class HistoryModeTask
     implements Runnable
 {
@@ -11,23 +13,24 @@ final class HistoryModeTask
     }
 
     /**
-     * Mode 26 runs two access calls, while 14 and 30 run one each. Any other mode does nothing;
-     * these are the same mode codes UpdateHistoryUiTask uses.
+     * Mode 26 loads the history and the random feed for the empty panel, 14 the favorite feeds
+     * and 30 the feeds from the server. Any other mode does nothing; these are the same mode codes
+     * UpdateHistoryUiTask uses.
      */
     public final void run()
     {
         if (historyView.mode == 26)
         {
-            PlayHistoryView.access$6100(historyView);
-            PlayHistoryView.access$6200(historyView);
+            historyView.loadHistory();
+            Utility.runInBackground(new EmptyFeedLoadTask(historyView));
         }
         else if (historyView.mode == 14)
         {
-            PlayHistoryView.access$6300(historyView);
+            historyView.loadFavorites();
         }
         else if (historyView.mode == 30)
         {
-            PlayHistoryView.access$6400(historyView);
+            historyView.loadFollows();
         }
     }
 }

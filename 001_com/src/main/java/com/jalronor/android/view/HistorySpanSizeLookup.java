@@ -18,6 +18,6 @@ final class HistorySpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 	{
 		if (historyView.adapter == null)
 			return 1;
-		return historyView.adapter.getSpanSize(paramInt);
+		return historyView.adapter.getItemSpanSize(paramInt);
 	}
 }

@@ -7,16 +7,16 @@ import android.view.View;
 import android.view.animation.TranslateAnimation;
 import android.widget.RelativeLayout;
 
-import com.belnovio.android.util.MRHandler;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
+import com.belnovio.android.util.BaseHandler;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.UiUtil;
-import com.jalronor.android.UpgradeHelper;
+import com.jalronor.android.DisplayUtil;
+import com.jalronor.android.UpgradeDialogHelper;
 import com.jalronor.android.activity.MRBaseActivity;
-import com.jalronor.android.homedata.HomeActionListener;
-import com.jalronor.android.homedata.HomeData;
-import com.jalronor.android.homedata.HomeTab;
+import com.jalronor.android.feed.HomePage;
+import com.jalronor.android.feed.HomeTab;
+import com.jalronor.android.homedata.ActionHandler;
 import com.jalronor.android.view.widget.MRBaseFrameLayout;
 import com.jalronor.android.view.widget.SearchFocusFrameLayout;
 
@@ -34,12 +34,12 @@ public class HomeContentView
   SearchFocusFrameLayout searchFocus;
   TempFocusableView tempFocus;
   int currentIndex = 0;
-  private HomeActionListener dataListener;
+  private ActionHandler dataListener;
   private NetworkStatusView networkStatus;
   private RelativeLayout searchBar;
   private View savedFocus = null;
   private int savedMode = -1;
-  private MRHandler handler = null;
+  private BaseHandler handler = null;
   private String pendingTabName = null;
   private int pendingTabIndex;
   
@@ -58,7 +58,7 @@ public class HomeContentView
     super(context, attrs, defStyle);
   }
   
-  private void selectTab(int index)
+  void selectTab(int index)
   {
     if (this.currentIndex == index) {
       return;
@@ -99,7 +99,7 @@ public class HomeContentView
     }
     outAnimation.setDuration(150L);
     outAnimation.setFillAfter(true);
-    outAnimation.setAnimationListener(new TabSwitchAnimationListener(this, currentView, nextView));
+    outAnimation.setAnimationListener(new RecommendHideListener(this, currentView, nextView));
     inAnimation.setDuration(150L);
     inAnimation.setFillAfter(true);
     currentView.startAnimation(outAnimation);
@@ -113,22 +113,22 @@ public class HomeContentView
   }
   
   @Override
-  public final View findNextFocus(View view, int direction)
+  public final View focusSearchSuper(View view, int direction)
   {
-    return super.findNextFocus(view, direction);
+    return super.focusSearchSuper(view, direction);
   }
   
-  public final void setHandler(MRHandler handler)
+  public final void setHandler(BaseHandler handler)
   {
     this.handler = handler;
   }
   
-  public final void setHomeData(HomeData homeData)
+  public final void setHomeData(HomePage homeData)
   {
     if (homeData == null) {
       return;
     }
-    this.tempFocus.setTarget(null);
+    this.tempFocus.setFocusTarget(null);
     this.currentIndex = 0;
     this.contentLayout.removeAllViews();
     if ((homeData.tabs != null) && (homeData.tabs.size() >= 2))
@@ -169,7 +169,7 @@ public class HomeContentView
         tabNames.add(Utility.checkNullString(tab.name));
         RecommendScrollView scrollView = (RecommendScrollView)LayoutInflater.from(getContext()).inflate(2130903104, null);
         scrollView.setListener(this.dataListener);
-        scrollView.setTab(tab);
+        scrollView.setTabData(tab);
         this.contentLayout.addView(scrollView, -1, -1);
       }
       for (int i = 0; i < this.contentLayout.getChildCount(); i++)
@@ -177,12 +177,12 @@ public class HomeContentView
         if (i != this.currentIndex) {
           this.contentLayout.getChildAt(i).setVisibility(8);
         } else {
-          ((RecommendScrollView)this.contentLayout.getChildAt(i)).onShown();
+          ((RecommendScrollView)this.contentLayout.getChildAt(i)).bindTiles();
         }
       }
       this.tabList.setVisibility(0);
-      this.tabList.setData(homeData, tabNames);
-      this.tabList.post(new TabListLayoutTask(this));
+      this.tabList.bindTabs(homeData, tabNames);
+      this.tabList.post(new HomeRefreshRunnable(this));
     }
     else
     {
@@ -190,23 +190,23 @@ public class HomeContentView
       this.tabList.setVisibility(8);
       RecommendScrollView scrollView = (RecommendScrollView)LayoutInflater.from(getContext()).inflate(2130903104, null);
       scrollView.setListener(this.dataListener);
-      if ((homeData.items != null) && (homeData.items.size() > 0)) {
-        scrollView.setItems(homeData.items);
+      if ((homeData.tiles != null) && (homeData.tiles.size() > 0)) {
+        scrollView.buildTiles(homeData.tiles);
       } else if ((homeData.tabs != null) && (homeData.tabs.size() > 0)) {
-        scrollView.setTab((HomeTab)homeData.tabs.get(0));
+        scrollView.setTabData((HomeTab)homeData.tabs.get(0));
       }
       this.contentLayout.addView(scrollView, -1, -1);
-      scrollView.onShown();
+      scrollView.bindTiles();
     }
     if ((this.dataListener != null) && (((Integer)this.dataListener.onAction(28, this, null)).intValue() != 3)) {
       this.dataListener.onAction(15, this, 3);
     }
     if (this.handler != null) {
-      this.handler.postDelayed(new ContentFocusTask(this), 50L);
+      this.handler.postDelayed(new HomeFocusRequestRunnable(this), 50L);
     }
   }
   
-  public final void setListener(HomeActionListener listener)
+  public final void setActionHandler(ActionHandler listener)
   {
     this.dataListener = listener;
     if (this.topGuidance != null) {
@@ -214,23 +214,23 @@ public class HomeContentView
     }
   }
   
-  public final void setPendingTab(String tabName, int tabIndex)
+  public final void setStartTab(String tabName, int tabIndex)
   {
     this.pendingTabName = tabName;
     this.pendingTabIndex = tabIndex;
   }
   
   @Override
-  public final boolean resetFocus()
+  public final boolean canExit()
   {
     RecommendScrollView scrollView = getScrollViewAt(this.currentIndex);
     if (((this.topGuidance != null) && (this.topGuidance.hasFocus())) || (this.tabList.hasFocus()))
     {
       if (this.topGuidance.hasFocus()) {
-        this.tempFocus.setTarget(null);
+        this.tempFocus.setFocusTarget(null);
       }
       if ((this.tabList.hasFocus()) && (this.tabList.findFocus() != null)) {
-        this.tabList.setSelected(this.tabList.getFocusedIndex(), null);
+        this.tabList.selectTabInstant(this.tabList.getSelectedIndex());
       }
       this.contentLayout.setDescendantFocusability(262144);
     }
@@ -238,7 +238,7 @@ public class HomeContentView
     if ((!hasFocus()) && (this.dataListener != null) && (this.lastFocused != null))
     {
       this.lastFocused.requestFocus();
-      scrollView.restoreFocus(this.lastFocused);
+      scrollView.scrollToChild(this.lastFocused);
       handled = true;
     }
     else if ((scrollView != null) && (Utility.isTV()))
@@ -249,7 +249,7 @@ public class HomeContentView
         selectTab(0);
         scrollView = getScrollViewAt(0);
       }
-      handled = scrollView.focusFirst();
+      handled = scrollView.focusFirstTile();
     }
     else
     {
@@ -258,7 +258,7 @@ public class HomeContentView
     return handled;
   }
   
-  public final RecommendScrollView getCurrentScrollView()
+  public final RecommendScrollView getTileContainer()
   {
     return getScrollViewAt(this.currentIndex);
   }
@@ -270,7 +270,7 @@ public class HomeContentView
   }
   
   @Override
-  public final void saveFocusState()
+  public final void onPause()
   {
     this.savedFocus = ((MRBaseActivity)getContext()).getCurrentFocus();
     if (this.dataListener != null)
@@ -283,9 +283,9 @@ public class HomeContentView
   }
   
   @Override
-  public final void restoreFocusState()
+  public final void onResume()
   {
-    this.tempFocus.setTarget(null);
+    this.tempFocus.setFocusTarget(null);
     if ((this.savedMode != -1) && (this.dataListener != null))
     {
       this.dataListener.onAction(15, null, this.savedMode);
@@ -305,7 +305,7 @@ public class HomeContentView
     }
   }
   
-  public final View getLastFocused()
+  public final View getLastFocusView()
   {
     return this.lastFocused;
   }
@@ -320,19 +320,19 @@ public class HomeContentView
   public View focusSearch(View focused, int direction)
   {
     View result = null;
-    View next = super.findNextFocus(focused, direction);
-    if (UiUtil.isDescendant(this.searchFocus, focused))
+    View next = super.focusSearchSuper(focused, direction);
+    if (DisplayUtil.isDescendant(this.searchFocus, focused))
     {
       if ((direction != 17) && (direction != 66))
       {
         if (direction == 130)
         {
-          if (UiUtil.isDescendant(this.topGuidance, focused)) {
-            return this.tabList.getSelectedTabView();
+          if (DisplayUtil.isDescendant(this.topGuidance, focused)) {
+            return this.tabList.getCurrentTabView();
           }
           this.contentLayout.setDescendantFocusability(262144);
           this.searchFocus.setDescendantFocusability(262144);
-          return (this.lastFocused != null) && (UiUtil.isDescendant(this.contentLayout, this.lastFocused)) ? this.lastFocused : getScrollViewAt(this.currentIndex);
+          return (this.lastFocused != null) && (DisplayUtil.isDescendant(this.contentLayout, this.lastFocused)) ? this.lastFocused : getScrollViewAt(this.currentIndex);
         }
       }
       else
@@ -341,21 +341,21 @@ public class HomeContentView
         this.searchFocus.setDescendantFocusability(262144);
       }
     }
-    else if (UiUtil.isDescendant(this.contentLayout, focused))
+    else if (DisplayUtil.isDescendant(this.contentLayout, focused))
     {
       if ((direction != 17) && (direction != 66))
       {
         if (direction == 33)
         {
-          if (!UiUtil.isDescendant(this.contentLayout, next))
+          if (!DisplayUtil.isDescendant(this.contentLayout, next))
           {
             this.lastFocused = focused;
             this.contentLayout.setDescendantFocusability(262144);
             this.searchFocus.setDescendantFocusability(262144);
-            return this.tabList.getSelectedTabView();
+            return this.tabList.getCurrentTabView();
           }
         }
-        else if ((direction == 130) && (!UiUtil.isDescendant(this.contentLayout, next)) && (next == null))
+        else if ((direction == 130) && (!DisplayUtil.isDescendant(this.contentLayout, next)) && (next == null))
         {
           this.lastFocused = focused;
           this.dataListener.onAction(15, this, 5);
@@ -366,7 +366,7 @@ public class HomeContentView
       {
         this.searchFocus.setDescendantFocusability(393216);
         this.contentLayout.setDescendantFocusability(262144);
-        if (!UiUtil.isDescendant(this.contentLayout, next))
+        if (!DisplayUtil.isDescendant(this.contentLayout, next))
         {
           // leaving the content sideways switches to the neighbouring tab
           View tabView;
@@ -386,7 +386,7 @@ public class HomeContentView
             {
               this.tabList.setSelectedIndex(index);
               selectTab(index);
-              tabView = getScrollViewAt(index).findFocusForDirection(direction);
+              tabView = getScrollViewAt(index).findFocusByDirection(direction);
             }
             else
             {
@@ -408,15 +408,15 @@ public class HomeContentView
   public void notify(String name, Object sender, Object data)
   {
     if ("notify_upgradejson_change".equals(name)) {
-      post(new UpgradeChangedTask(this));
+      post(new ContentViewRefresher(this));
     }
   }
   
   @Override
   protected void onAttachedToWindow()
   {
-    this.networkStatus.startMonitor();
-    if (UpgradeHelper.hasUpgrade())
+    this.networkStatus.startMonitoring();
+    if (UpgradeDialogHelper.isUpgradeAvailable())
     {
       this.upgradeBanner.setVisibility(0);
       this.topGuidance.setShowUpgrade(Boolean.valueOf(true));
@@ -428,7 +428,7 @@ public class HomeContentView
     }
     ObserverManager.getInstance().addObserver("notify_upgradejson_change", this);
     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.searchBar.getLayoutParams();
-    layoutParams.setMargins(UiUtil.scaleSize(246), 0, UiUtil.scaleSize(246), 0);
+    layoutParams.setMargins(DisplayUtil.scaleSize(246), 0, DisplayUtil.scaleSize(246), 0);
     this.searchBar.setLayoutParams(layoutParams);
     super.onAttachedToWindow();
   }
@@ -437,7 +437,7 @@ public class HomeContentView
   protected void onDetachedFromWindow()
   {
     ObserverManager.getInstance().removeObserver(this);
-    this.networkStatus.stopMonitor();
+    this.networkStatus.stopMonitoring();
     super.onDetachedFromWindow();
   }
   
@@ -452,7 +452,7 @@ public class HomeContentView
     this.contentLayout = ((RelativeLayout)findViewById(2131165423));
     this.upgradeBanner = findViewById(2131165421);
     this.tempFocus = ((TempFocusableView)findViewById(2131165292));
-    this.tempFocus.setTarget(this.contentLayout);
+    this.tempFocus.setFocusTarget(this.contentLayout);
     if (this.tabList != null)
     {
       int i = getResources().getDimensionPixelSize(2131296352);
@@ -460,8 +460,8 @@ public class HomeContentView
       int k = getResources().getDimensionPixelSize(2131296352);
       this.tabList.setItemLayout(i, j, k, 2130903105);
     }
-    this.tabList.setOnTabSelectedListener(new TabSelectedListener(this));
-    this.tabList.setOnTabKeyListener(new TabKeyListener(this));
+    this.tabList.setOnTabSelectedListener(new HomeItemSelectedListener(this));
+    this.tabList.setFocusSearchHandler(new HomeFocusSearchListener(this));
     super.onFinishInflate();
   }
 }

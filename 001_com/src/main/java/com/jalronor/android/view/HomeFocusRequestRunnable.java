@@ -18,8 +18,8 @@ final class HomeFocusRequestRunnable implements Runnable
 		// not overridden.
 		if(homeContent.tempFocus.isFocused())
         {
-            homeContent.pageContainer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            View focusTarget = homeContent.getCurrentFocusTarget();
+            homeContent.contentLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            View focusTarget = homeContent.getFocusTarget();
             focusTarget.requestFocus();
         }
 	}

@@ -24,13 +24,13 @@ final class HomeFocusSearchListener implements ItemViewFactory
         // directions go to the tab list.
         if(direction == View.FOCUS_DOWN)
         {
-            homeContent.pageContainer.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            homeContent.searchFrame.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
-            next = homeContent.lastFocused != null && DisplayUtil.containsView(homeContent.pageContainer, homeContent.lastFocused) ? homeContent.lastFocused : homeContent.getPageView(homeContent.currentIndex);
+            homeContent.contentLayout.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            homeContent.searchFocus.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
+            next = homeContent.lastFocused != null && DisplayUtil.containsView(homeContent.contentLayout, homeContent.lastFocused) ? homeContent.lastFocused : homeContent.getScrollViewAt(homeContent.currentIndex);
         }
         else
         {
-            next = homeContent.tabList.findFocusView(focused, direction);
+            next = homeContent.tabList.focusSearchSuper(focused, direction);
         }
         return next;
     }

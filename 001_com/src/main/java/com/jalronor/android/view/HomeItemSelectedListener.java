@@ -18,7 +18,7 @@ final class HomeItemSelectedListener implements AdapterView.OnItemSelectedListen
 	@Override
 	public final void onItemSelected(AdapterView<?> parent, View view, int position, long id)
 	{
-		homeContent.switchToPage(position);
+		homeContent.selectTab(position);
 	}
 
 	@Override

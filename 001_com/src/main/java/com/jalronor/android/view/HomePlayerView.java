@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.belnovio.android.player.PlayerStatus;
-import com.belnovio.android.stat.PlayEventType;
-import com.belnovio.android.stat.PlaySourceType;
+import com.belnovio.android.stat.PlayEvent;
+import com.belnovio.android.stat.PlaySessionType;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
@@ -26,6 +26,7 @@ import com.jalronor.android.PlaybackGuard;
 import com.jalronor.android.R;
 import com.jalronor.android.feed.FeedPlayList;
 import com.jalronor.android.feed.TriFunction;
+import com.jalronor.android.homedata.HomeInfo;
 import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.FVideoFavorite;
 import com.jalronor.android.model.FVideoFeed;
@@ -56,6 +57,16 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	public static boolean isAvailable() {
 		return false;
 	}    
+
+	/**
+	 * A touch on the screen counts as user activity: the full-screen controller shows its info
+	 * bar again.
+	 */
+	public static void notifyTouch() {
+		if (sInstance != null && sInstance.style == 0 && sInstance.playerController != null) {
+			sInstance.playerController.showControls();
+		}
+	}
 	
 	FrameLayout playerContainer = null;                 
 	View playerArea = null;
@@ -196,6 +207,14 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	    
     public final int getStyle() {
     	return style;
+    }
+
+    public final int getMode() {
+    	return getStyle();
+    }
+
+    public final void setMode(int mode) {
+    	setStyle(mode);
     }
     
     public final void setStyle(int style) {
@@ -622,7 +641,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     /**
      * Moves the dim frame over the focused next/tag tile and updates the tiles' alpha.
      */
-    final void onItemFocusChanged(View v, boolean hasFocus) {
+    final void showOverlay(View v, boolean hasFocus) {
     	dimView.setVisibility(hasFocusedChild() && hasFocusedChild() ? View.VISIBLE : View.INVISIBLE);
     	if (hasFocus) {
     		int[] location = new int[2];
@@ -803,9 +822,9 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     				// bar is GONE.
     				Handler handler = new Handler();
     				if (tagOne.isFocused()) {
-    					handler.post(new TagOneRefocusTask(this));
+    					handler.post(new ShowTagOneOverlayTask(this));
     				} else if (tagTwo.isFocused()) {
-    					handler.post(new TagTwoRefocusTask(this));
+    					handler.post(new ShowTagTwoOverlayTask(this));
     				}
     			} else {
     				nextBar.setVisibility(View.VISIBLE);
@@ -829,7 +848,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     /**
      * Turns the marquee of the text that belongs to the focused item on or off.
      */
-    final void updateSelectedText(View v, boolean hasFocus) {
+    final void handleFocusChange(View v, boolean hasFocus) {
     	if (v == nextTileOne) {
     		((TextView) nextTileOne.findViewById(R.id.player_next_video_item_text)).setSelected(hasFocus);
     	} else if (v != tagOne && v != tagTwo) {
@@ -951,14 +970,14 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
      * Starts playing the loaded play list, creating the player on first use.
      */
     final void startPlayback() {
-    	// stopped is set by pause and cleared by onFeedSelected. currentVideo is dereferenced
+    	// stopped is set by pause and cleared by onBackHome. currentVideo is dereferenced
     	// without a check, so it must already be set when this runs.
     	if (playList == null || stopped) {
     		return;
     	}
     	
-    	MoliStatHelper.recordPlayEvent(currentVideo.getSessionId(), PlayEventType.WillPlay,
-    			PlaySourceType.Play_VodPlayList, currentVideo, playList);
+    	MoliStatHelper.recordPlayEvent(currentVideo.getSessionId(), PlayEvent.WillPlay,
+    			PlaySessionType.Play_VodPlayList, currentVideo, playList);
     	// Only the first start creates the session and records playStartTime. Later starts reuse
     	// the session through reset and setPlayList.
     	if (session == null) {
@@ -1054,8 +1073,18 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     	}
     }
     
-    public final void setStyleListener(TriFunction listener) {
+    public final void setActionHandler(TriFunction listener) {
     	styleListener = listener;
+    }
+
+    MRObserver playerListener = null;
+
+    /**
+     * The listener hears of the player's play state: notify_playstate_changed with this view as
+     * sender and whether the video plays (a Boolean) as data.
+     */
+    public final void setPlayerListener(MRObserver listener) {
+    	playerListener = listener;
     }
     
     public final void playVideo(final FVideo video) {
@@ -1107,15 +1136,25 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     		
     }
     
-    public final void setPlayStyle(PlayList.PlayListStyle style) {
+    public final void setPlayListStyle(PlayList.PlayListStyle style) {
     	playStyle = style;
+    }
+
+    /**
+     * Shows the given text and picture in the info area: the title and the description as its
+     * two lines, the picture as its background (a solid color when there is none).
+     */
+    public final void showInfo(HomeInfo info) {
+    	subtitleText.setText(Utility.checkNullString(info.title));
+    	((TextView)container.findViewById(R.id.player_info_desc)).setText(Utility.checkNullString(info.desc));
+    	setBackgroundFromUrl(container, info.image);
     }
     
     /**
      * Needs either a non-empty list or a feed. An existing play list is reused and updated in
      * place.
      */
-    public final void playListWithFeed(ArrayList<FVideo> list, FVideoFeed fvideoFeed) {
+    public final void playVideos(ArrayList<FVideo> list, FVideoFeed fvideoFeed) {
     	if ((list == null || list.size() == 0) && fvideoFeed == null) {
     		return;
     	}
@@ -1138,7 +1177,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
      * Key handling goes in this order: the session's overlay dialog, then the full-screen
      * controller while it is visible, then BACK and MENU. BACK and MENU act only on ACTION_UP.
      */
-    public final boolean dispatchKey(KeyEvent event) {
+    public final boolean handleKeyEvent(KeyEvent event) {
     	if(session!=null && session.getOverlayDialog() != null) {
         	if (session.getOverlayDialog().onKeyEvent(event)) {
         		return true;
@@ -1182,7 +1221,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
      * Returns false while hidden or when nothing plays. For feed tiles, a match requires the same
      * feed and, when the list has a first video, the same first video as well.
      */
-    public final boolean isTileInPlayList(final TileData tile) {
+    public final boolean playTile(final TileData tile) {
     	if (playList==null || session == null || hidden) {
     		return false;
     	}
@@ -1268,10 +1307,14 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     		overlayController.setPlayerManager((PlayerManager)null);
     	}
     }
+
+    public final void release() {
+    	stopPlayer();
+    }
     
     /**
      * savedPosition is taken only from a prepared, running session and is 0 otherwise. Its initial
-     * value of -1 means pause has never run, and onFeedSelected(null) then does not resume.
+     * value of -1 means pause has never run, and onBackHome(null) then does not resume.
      */
     public final void pause() {
 		stopped = true;
@@ -1287,7 +1330,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	}
 
     /**
-     * hidden makes isTileInPlayList return false and blocks resuming in onFeedSelected until
+     * hidden makes playTile return false and blocks resuming in onBackHome until
      * startPlayList clears it.
      */
     public final void hideAndStop() {
@@ -1313,7 +1356,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	 * when nothing is playing and the view is not hidden. A non-null feed is played after 1000 ms.
 	 * The early return leaves stopped unchanged.
 	 */
-	public final void onFeedSelected(FVideoFeed feed) {
+	public final void onBackHome(FVideoFeed feed) {
 		if (feed == null) {
 			if (currentVideo == null || savedPosition == -1 || session != null || hidden) {
 				return;
@@ -1446,6 +1489,17 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     	return coverImage;
     }
 
+    public final View getFocusView() {
+    	return getDefaultFocus();
+    }
+
+    /**
+     * The view the video is drawn in.
+     */
+    public final View getVideoView() {
+    	return playerView;
+    }
+
     public final FVideo getCurrentVideo() {
     	return currentVideo;
     }
@@ -1467,6 +1521,18 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 		if (v != null && isVisible(v)==false)
 			v.setVisibility(View.VISIBLE);
 	}
+
+	static void showView(View v) {
+		show(v);
+	}
+
+	static void hideView(View v) {
+		hide(v);
+	}
+
+	static boolean isViewVisible(View v) {
+		return isVisible(v);
+	}
 	
 	/**
 	 * The default target is computed first and returned unless a style-specific rule applies. A
@@ -1474,7 +1540,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	 */
 	@Override
 	public View focusSearch(View focused, int direction) {
-		View v = searchFocus(focused, direction);
+		View v = focusSearchSuper(focused, direction);
 		if (style == 1) {
 			if (focused == nextTileOne) {
 				if (direction == FOCUS_RIGHT) {
@@ -1872,6 +1938,9 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 		
 		if (eventType.equals("notify_playstate_changed")) {
         	Utility.runInUIThread(new FavoriteIconUpdater(this, data));
+        	if (playerListener != null) {
+        		playerListener.notify(eventType, this, data);
+        	}
         }
 		
         if (eventType.equals("notify_fvideoplaylist_changed")) {
@@ -1901,6 +1970,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	@Override
     protected void onDetachedFromWindow() {
     	styleListener = null;
+    	playerListener = null;
 		
 		hideTask = null;
 		autoSwitchTask = null;
@@ -1965,7 +2035,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         tagOne = (View)findViewById(R.id.player_tag_item_one);
         tagTwo = (View)findViewById(R.id.player_tag_item_two);
         
-        // Tiles start at the unfocused alpha of 0.6 that onItemFocusChanged uses.
+        // Tiles start at the unfocused alpha of 0.6 that showOverlay uses.
         ViewHelper.setAlpha(nextTileOne, 0.6f);
         ViewHelper.setAlpha(nextTileTwo, 0.6f);
         ViewHelper.setAlpha(tagOne, 0.6f);

@@ -6,8 +6,8 @@ import com.jalronor.android.model.FVideoPage;
 import java.util.ArrayList;
 
 /**
- * Applies loaded favorites data (a page and two item lists) to the channel view held by the given
- * ChannelFavoriteLoadTask.
+ * Applies loaded favorites data (the favorite videos page, the favorite feeds and the recent feed
+ * history) to the channel view held by the given ChannelFavoriteLoadTask.
  */
 final class LoadFavoritesTask implements Runnable
 {
@@ -26,45 +26,44 @@ final class LoadFavoritesTask implements Runnable
 
     public final void run()
     {
-        loadTask.channelView.dataLoaded = true;
         MoliMineChannelView localMoliMineChannelView = loadTask.channelView;
         int i;
-        // A saved option index is reused only when restoring and it is not -1, the marker for
-        // "none saved"; otherwise option 1 is selected.
-        if ((loadTask.channelView.restoreState) && (loadTask.channelView.savedOptionIndex != -1))
-            i = loadTask.channelView.savedOptionIndex;
+        // A refresh pending since the pause (needsRefresh) reuses the group saved then, unless it
+        // is -1, the marker for "none saved"; otherwise group 1 is selected.
+        if ((localMoliMineChannelView.needsRefresh) && (localMoliMineChannelView.savedGroup != -1))
+            i = localMoliMineChannelView.savedGroup;
         else
             i = 1;
-        localMoliMineChannelView.selectedOptionIndex = i;
-        // The four tab labels in this order; selectedOptionIndex indexes into this list.
+        localMoliMineChannelView.currentGroup = i;
+        // The four tab labels in this order; currentGroup indexes into this list.
         ArrayList localArrayList = new ArrayList();
-        localArrayList.add(loadTask.channelView.getContext().getResources().getString(2131362280));
-        localArrayList.add(loadTask.channelView.getContext().getResources().getString(2131362283));
-        localArrayList.add(loadTask.channelView.getContext().getResources().getString(2131361850));
-        localArrayList.add(loadTask.channelView.getContext().getResources().getString(2131362259));
-        // The content view is cleared unless restoring with saved option 0.
-        if ((!loadTask.channelView.restoreState) || (loadTask.channelView.savedOptionIndex != 0))
-            loadTask.channelView.contentView.load(null);
-        loadTask.channelView.favoriteFeed = new FVideoFeed(FVideoFeed.ID_FAVORITE, loadTask.channelView.getContext().getString(2131362263), null);
-        loadTask.channelView.videoListView.updateFeed(loadTask.channelView.favoriteFeed);
-        if (loadTask.channelView.restoreState)
-            loadTask.channelView.videoListView.loadVideo(page, loadTask.channelView.savedPageState, firstItems, loadTask.channelView.savedFirstState, secondItems, loadTask.channelView.savedSecondState, loadTask.channelView.savedOptionIndex);
+        localArrayList.add(localMoliMineChannelView.getContext().getResources().getString(2131362280));
+        localArrayList.add(localMoliMineChannelView.getContext().getResources().getString(2131362283));
+        localArrayList.add(localMoliMineChannelView.getContext().getResources().getString(2131361850));
+        localArrayList.add(localMoliMineChannelView.getContext().getResources().getString(2131362259));
+        localMoliMineChannelView.currentFeed = new FVideoFeed(FVideoFeed.ID_FAVORITE, localMoliMineChannelView.getContext().getString(2131362263), null);
+        localMoliMineChannelView.scrollView.setFeed(localMoliMineChannelView.currentFeed);
+        // A pending refresh rebuilds only the parts whose change flag is set and keeps the rest on
+        // screen; otherwise everything is bound afresh.
+        if (localMoliMineChannelView.needsRefresh)
+            localMoliMineChannelView.scrollView.updateData(page, localMoliMineChannelView.favoriteChanged, firstItems, localMoliMineChannelView.feedFavoriteChanged, secondItems, localMoliMineChannelView.historyChanged, i);
         else
-            loadTask.channelView.videoListView.loadVideo(page, firstItems, secondItems);
+            localMoliMineChannelView.scrollView.bindData(page, firstItems, secondItems);
         // The tab row stays invisible (4 is INVISIBLE) until ShowChannelViewTask runs from the
-        // queue after this method returns, selects the option and shows it.
-        loadTask.channelView.optionTabView.setVisibility(4);
-        loadTask.channelView.optionTabView.updateOptions(localArrayList);
-        loadTask.channelView.optionTabView.post(new ShowChannelViewTask(this));
-        if (loadTask.channelView.restoreState)
+        // queue after this method returns, selects the group and shows it.
+        localMoliMineChannelView.tabView.setVisibility(4);
+        localMoliMineChannelView.tabView.setItems(localArrayList);
+        localMoliMineChannelView.tabView.post(new ShowChannelViewTask(this));
+        // The reload has applied every pending change.
+        if (localMoliMineChannelView.needsRefresh)
         {
-            MoliMineChannelView.access$7700(loadTask.channelView);
-            MoliMineChannelView.access$7800(loadTask.channelView);
-            MoliMineChannelView.access$7900(loadTask.channelView);
-            MoliMineChannelView.access$8000(loadTask.channelView);
+            localMoliMineChannelView.needsRefresh = false;
+            localMoliMineChannelView.favoriteChanged = false;
+            localMoliMineChannelView.feedFavoriteChanged = false;
+            localMoliMineChannelView.historyChanged = false;
         }
-        // Reset to -1 after use, so a saved index is applied only once.
-        loadTask.channelView.savedOptionIndex = -1;
-        loadTask.channelView.onLoadFinished();
+        // Reset to -1 after use, so a saved group is applied only once.
+        localMoliMineChannelView.savedGroup = -1;
+        localMoliMineChannelView.stopLoading();
     }
 }

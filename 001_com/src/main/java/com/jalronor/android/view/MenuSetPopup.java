@@ -20,6 +20,7 @@ import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.R;
 import com.jalronor.android.activity.MRBaseActivity;
 import com.jalronor.android.view.widget.MenuButton;
+import com.jalronor.android.view.widget.MenuListener;
 import com.jalronor.android.view.widget.SelectionCallback;
 
 public class MenuSetPopup extends LinearLayout{
@@ -58,6 +59,14 @@ public class MenuSetPopup extends LinearLayout{
         }
     }
     
+    /**
+     * Shows the menu for a screen; the picked menu type goes to its onMenuItemSelected.
+     */
+    public static void show(MRBaseActivity activity, int[] menuTypes, MenuListener listener)
+    {
+        showMenu(activity, menuTypes, new MenuItemCallback(listener));
+    }
+
     public static void showMenu(MRBaseActivity activity, int[] menuTypes, SelectionCallback callback) 
 	{
 		try {
@@ -102,7 +111,7 @@ public class MenuSetPopup extends LinearLayout{
             }
 			popupWindow.setAnimationStyle(R.style.PopupAnimation);
 			popupWindow.setOnDismissListener(new MenuDismissListener());
-			popupWindow.showAtLocation(activity.findViewById(android.R.id.content),
+			popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content),
 					Gravity.FILL, 0, 0);
 			// The buttons slide down from half a screen height above their place; on a 1080 px
 			// high screen they start at -540 px. fillAfter keeps the final position.
@@ -141,6 +150,14 @@ public class MenuSetPopup extends LinearLayout{
 
         }
     }
+	/**
+	 * Called when the popup has been dismissed, by dismiss or by the window itself, so the next
+	 * showMenu builds a fresh popup.
+	 */
+	static void resetState() {
+		popupWindow = null;
+	}
+
 	public static void dismiss() {
 		try {
 			if (popupWindow != null && popupWindow.isShowing()) {

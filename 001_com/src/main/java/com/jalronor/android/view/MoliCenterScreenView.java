@@ -36,7 +36,7 @@ public class MoliCenterScreenView extends MRBaseFrameLayout implements MRObserve
         super(context, attrs);
     }
 
-    public final View getFocusableView(boolean preferRecommendView) {
+    public final View getEdgeView(boolean preferRecommendView) {
         View resultView = null;
         if(preferRecommendView)
         {

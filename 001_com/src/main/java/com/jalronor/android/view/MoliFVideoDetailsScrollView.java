@@ -40,7 +40,7 @@ import java.util.Iterator;
 public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MRObserver, TileActionListener {
 	private RelativeLayout container = null;
 	boolean attached = true;
-	ArrayList tileHolders = null;
+	ArrayList<TileHolder> tileHolders = null;
 	private ArrayList tileDataList = null;
 	private ArrayList sections = null;
 	TriFunction clickListener = null;
@@ -51,20 +51,20 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 	MoliRecyclerView recyclerView;
 	VideoListAdapter adapter = null;
 	ArrayList pages = new ArrayList();
-	StateCallback callback = null;
+	OnTriggerListener callback = null;
 	private RelativeLayout placeholderView = null;
 	private View lastFocusedView = null;
 	private int firstSectionIndex = 1;
-	ScrollState scrollState = ScrollState.IDLE;
+	ScrollState2 scrollState = ScrollState2.IDLE;
 	int pendingPosition = Integer.MIN_VALUE;
 	int scrollThreshold = 50;
 	int[] columnOffsets;
 	TempFocusableView tempFocusView;
 	FVideoFeed feed;
 	private HomePlayerView playerView;
-	ScrollController scrollController;
+	PairPredicate scrollController;
 	ScrollStateListener scrollStateListener;
-	private Runnable touchUpRunnable = new TouchUpRunnable(this);
+	private Runnable touchUpRunnable = new FlingCheckRunnable(this);
 
 	public MoliFVideoDetailsScrollView(Context context) {
 		super(context);
@@ -116,15 +116,15 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		recyclerView.setVisibility(INVISIBLE);
 		// Without a handler, before attach or after detach, nothing is posted.
 		if (handler != null)
-			handler.post(new ScrollToPageRunnable(this, position));
+			handler.post(new DetailsShowRunnable(this, position));
 	}
 
 
 	private void refreshInUiThread() {
-		Utility.runInUIThread(new LayoutRefreshRunnable(this));
+		Utility.runInUIThread(new DetailsAutoRunnable(this));
 	}
 
-	public final int getColumnOffset(int column) {
+	public final int getRowOffset(int column) {
 		int offset = 0;
 		
 		if (column == 0) {
@@ -132,7 +132,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		} else if (column == 1) {
 			offset = DisplayUtil.scale(788);
 		} else if (column >= 2){
-			View itemView = findFocusableItem(column, View.FOCUS_RIGHT);
+			View itemView = findSectionView(column, View.FOCUS_RIGHT);
 			if (itemView != null)
 				offset = itemView.getLeft();
 		}
@@ -143,7 +143,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		return offset - this.getScrollX();
 	}
 	
-	public final View findFocusableItem(int column, int direction) {
+	public final View findSectionView(int column, int direction) {
 		View view = null;
 		
 		if (column == 0 && playerView != null) {
@@ -414,7 +414,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
         		this.focusedChild.setVisibility(INVISIBLE);
         	}
         	this.waitingForLayout = true;        	
-        	post(new ScrollToViewRunnable(this, child, immediate));
+        	post(new DetailsShowTask(this, child, immediate));
         	return;
         }        
         offsetDescendantRectToMyCoords(child, this.childRect);
@@ -439,7 +439,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
         if (scrollController != null) {
             // The controller is offered the target scroll X, which is the current X plus the
             // delta. If it reports handled, this view skips its own smooth scroll.
-            handled = scrollController.onScrollToColumn(column, getScrollX() + scrollDelta);
+            handled = scrollController.test(column, getScrollX() + scrollDelta);
         }
 
         if (scrollDelta != 0 && !handled) {
@@ -448,11 +448,11 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
         if (scrollHelper != null) {
             // The indicator animates over 200 ms only when immediate is true; otherwise it jumps
             // in 0 ms.
-            scrollHelper.animate().setX(this.childRect.left).setY(this.childRect.top).setWidth(this.childRect.width()).setHeight(this.childRect.height()).setDuration(immediate ? 200 : 0).start();
+            scrollHelper.saveLayout().setTargetLeft(this.childRect.left).setTargetTop(this.childRect.top).setTargetWidth(this.childRect.width()).setTargetHeight(this.childRect.height()).setDuration2(immediate ? 200 : 0).apply();
         }
     }
     
-	public final void setClickListener(TriFunction listener) {
+	public final void setListener(TriFunction listener) {
 		this.clickListener = listener;
 	}
 
@@ -524,11 +524,11 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		this.tempFocusView = tempFocusView;
 	}
     
-	public final void setCallback(StateCallback callback) {
+	public final void setCallback(OnTriggerListener callback) {
 		this.callback = callback;
 	}
 
-	public final void setScrollController(ScrollController scrollController) {
+	public final void setScrollController(PairPredicate scrollController) {
 		this.scrollController = scrollController;
 	}
 	
@@ -550,7 +550,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			int maxRight;
 			int minLeft;
 
-			tileHolders = new ArrayList();
+			tileHolders = new ArrayList<TileHolder>();
 			tileDataList = new ArrayList();
 			maxRight = 0;
 			minLeft = Integer.MAX_VALUE;
@@ -753,7 +753,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 				if (scrollController != null) {
 					// Moving left from the list scrolls to column 0 first, then prefers the
 					// player's focusable view.
-					scrollController.onScrollToColumn(0, 0 - getScrollX());
+					scrollController.test(0, 0 - getScrollX());
 				}
 				
 				if (playerView != null) {
@@ -815,14 +815,14 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 	}
 
 	public final void initScrollStateListener() {
-		this.scrollStateListener = new DefaultScrollStateListener(this);
+		this.scrollStateListener = new ScrollStateTracker(this);
 	}
 	
 	public final View getLastFocusedView() {
 		return this.lastFocusedView;
 	}
 
-	public final int[] getColumnOffsets() {
+	public final int[] getFocusOffset() {
 		return columnOffsets;
 	}
 
@@ -831,7 +831,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		// Only playback changes are handled. Other keys are ignored.
 		boolean notify = "notify_player_playitem_changed".equals(key);
 		if (notify) {
-			Utility.runInUIThread(new PlaybackChangedRunnable(this));
+			Utility.runInUIThread(new DetailsFavoriteRunnable(this));
 			refreshInUiThread();
 		}
 	}
@@ -907,13 +907,13 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 	 	    recyclerView.setLayoutParams(params);
 	 	    
 	 	    GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);            
-	 	    gridLayoutManager.setSpanSizeLookup(new SpanSizeProvider(this));
+	 	    gridLayoutManager.setSpanSizeLookup(new DetailsSpanSizeLookup(this));
 	 	    
 	 	    recyclerView.setLayoutManager(gridLayoutManager);
 		
 		 	    adapter = new VideoListAdapter(recyclerView, DisplayUtil.scale(216));
 			recyclerView.setAdapter(adapter);
-			recyclerView.addItemDecoration(new ItemSpacingDecoration(this));
+			recyclerView.addItemDecoration(new DetailsItemDecoration(this));
 			
 			recyclerView.setHasFixedSize(true);
 			recyclerView.setMargins(DisplayUtil.scale(78), DisplayUtil.scale(48));
@@ -922,8 +922,8 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			recyclerView.initHelpers();
 			recyclerView.setFocusViews(recyclerView, recyclerView, recyclerView, null);
 			
-			adapter.setListener(new AdapterClickListener(this));
-			adapter.setCallback(new AdapterFocusListener(this));
+			adapter.setListener(new DetailsItemClickListener(this));
+			adapter.setCallback(new DetailsScrollListener(this));
 
 			ObserverManager.getInstance().addObserver("notify_player_playitem_changed", this);
 		}
@@ -940,7 +940,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE:
-				scrollState = ScrollState.TOUCH_SCROLL;
+				scrollState = ScrollState2.TOUCH_SCROLL;
 				if (scrollStateListener != null) {
 					scrollStateListener.onStateChanged(scrollState);
 				}

@@ -117,11 +117,11 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         boolean useDefault = false;
         if (scrollView != null && scrollView.getRecyclerView() != null && scrollView.getAdapter() != null) {
             // When the focused list is past section 0, back first jumps to the start of section 0.
-            if (scrollView.getRecyclerView().isFocused() && scrollView.getAdapter().getSectionOfPosition(scrollView.getRecyclerView().getSelectedPosition()) > 0) {
-                scrollView.getRecyclerView().setSelectedPosition(scrollView.getAdapter().getPositionOfSection(0));
+            if (scrollView.getRecyclerView().isFocused() && scrollView.getAdapter().countVideosUpTo(scrollView.getRecyclerView().getSelectedPosition()) > 0) {
+                scrollView.getRecyclerView().setSelectedPosition(scrollView.getAdapter().findVideoPosition(0));
                 useDefault = true;
             } if ((!scrollView.getRecyclerView().isFocused()) && !useDefault && Utility.isTV()) {
-                if (scrollView.getAdapter().getDataCount() > 0) {
+                if (scrollView.getAdapter().getRealItemCount() > 0) {
                     scrollView.getRecyclerView().setSelectedPosition(scrollView.getRecyclerView().getSelectedPosition());
                     scrollView.getRecyclerView().requestFocus();
                     useDefault = true;
@@ -131,7 +131,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         return useDefault;
     }
 
-    public View getCurrentItemView() {
+    public View getListView() {
         return scrollView.getRecyclerView() != null ? scrollView.getRecyclerView() : (View) scrollView.getRecyclerView();
     }
 
@@ -163,8 +163,8 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         } else if (savedFocus != null && savedFocus != focusGuard) {
             savedFocus.requestFocus();
             savedFocus = null;
-        } else if (scrollView.getAdapter() != null && scrollView.getAdapter().getDataCount() > 0) {
-            getCurrentItemView().requestFocus();
+        } else if (scrollView.getAdapter() != null && scrollView.getAdapter().getRealItemCount() > 0) {
+            getListView().requestFocus();
         } else {
             primaryButton.requestFocus();
         }
@@ -197,7 +197,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         return view != null && view.getVisibility() == View.VISIBLE;
     }
 
-    public boolean hasNoPages() {
+    public boolean isListEmpty() {
         return pages.size() <= 0;
     }
 
@@ -302,14 +302,14 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         return result;
     }
 
-    public void focusFirstItem() {
+    public void focusContent() {
         if (scrollView.getLastFocusedView() != null) {
             scrollView.getLastFocusedView().requestFocus();
             scrollView.notifyFocusChanged(scrollView.getLastFocusedView());
         }
     }
 
-    public void requestDefaultFocus() {
+    public void focusTop() {
         View focusTarget = null;
         if (isVisible(tabContainer)) {
             showTabs(true);
@@ -328,7 +328,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         }
     }
 
-    public void resetFocus() {
+    public void reloadFeed() {
         // With pageReset set, updatePlayerStyle sends style 1 instead of 3 while the first row is
         // locked.
         pageReset = true;
@@ -457,7 +457,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
                 pendingKeys.clear();
                 pages.clear();
                 if (scrollView.getAdapter() != null) {
-                    scrollView.getAdapter().setPages((ArrayList<FVideoPage>) null);
+                    scrollView.getAdapter().setItems((ArrayList) null);
                 }
                 showLoading();
             }
@@ -480,7 +480,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
                     pendingKeys.clear();
                     pages.clear();
                     if (scrollView.getAdapter() != null) {
-                        scrollView.getAdapter().setPages((ArrayList<FVideoPage>) null);
+                        scrollView.getAdapter().setItems((ArrayList) null);
                     }
                     pageReset = true;
                     showLoading();
@@ -507,7 +507,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
             // The first page needs a count above zero; otherwise this falls back to a fresh load
             // from the first page.
             if (pageList != null && pageList.size() > 0 && pageList.get(0).getCount() > 0) {
-                ArrayList<FVideoPage> newPages = scrollView.appendPlayListPages(playList);
+                ArrayList<FVideoPage> newPages = scrollView.addPlayListPages(playList);
                 pages.addAll(newPages);
                 updateTabs(pageList.get(0));
                 if (pages.size() > 0) {
@@ -670,10 +670,10 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         }
     }
 
-    static void postPageResult(MoliFVideoFeedDetailView view, String key, FVideoPage page, boolean saveCache) {
+    static void onPageResult(MoliFVideoFeedDetailView view, String key, FVideoPage page, boolean saveCache) {
         // Results arriving after detach are dropped because the handler is null then.
         if (view.handler != null) {
-            view.handler.post(new FeedPageResultTask(view, key, saveCache, page));
+            view.handler.post(new FeedPageTask(view, key, saveCache, page));
         }
     }
 
@@ -707,8 +707,22 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         // The offset is captured now and used 50 ms later.
         if (row > 1 && view.scrollView.hasFocus() && view.scrollView.getRecyclerView() != null
                 && !view.scrollView.getRecyclerView().isFocused() && view.scrollView.findFocus() != null) {
-            view.handler.postDelayed(new ScrollRestoreTask(view, scrollX, row), 50L);
+            view.handler.postDelayed(new DetailScrollCheckTask(view, scrollX, row), 50L);
         }
+    }
+
+    // The list to focus once pages are shown, or null while it has no items.
+    static View getFocusTarget(MoliFVideoFeedDetailView view) {
+        if (view.scrollView.getAdapter() != null && view.scrollView.getAdapter().getRealItemCount() > 0) {
+            return view.getListView();
+        }
+        return null;
+    }
+
+    // Lays the tabs out for their current state: in a row while they hold focus, otherwise lined
+    // up with the sections.
+    static void refreshTabs(MoliFVideoFeedDetailView view) {
+        view.showTabs(view.tabView.hasFocus());
     }
 
     static void loadNextPage(MoliFVideoFeedDetailView view) {

@@ -97,7 +97,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
     FVideoFeed firstFeed = null;
     FVideoFeed secondFeed = null;
 
-    ScrollController scrollListener;
+    PairPredicate scrollListener;
 
     ArrayList pageList = new ArrayList();
 
@@ -169,7 +169,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
                         focusHolder.setFocusTarget(recyclerView);
                     }
                     recyclerView.setVisibility(INVISIBLE);
-                    handler.post(new FirstPageScrollRunnable(this, p));
+                    handler.post(new ChannelVisibilityTask(this, p));
                 }
             } else {
                 adapter.appendItems(page.getItems());
@@ -471,7 +471,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
                 focusedChild.setVisibility(visibility);
             }
             waitingForLayout = true;
-            post(new ChildFocusRunnable(this, child, isGainFocused));
+            post(new ChannelDelayedShowTask(this, child, isGainFocused));
             return;
         } else {
             offsetDescendantRectToMyCoords(child, childRect);
@@ -480,11 +480,11 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
             // view gives a delta of 0.
             if (getWidth() > width) {
                 scrollRect.set(childRect);
-                scrollRect.left -= scrollPaddingLeft;
+                scrollRect.left -= leftMargin;
                 if (scrollRect.left < 0) {
                     scrollRect.left = 0;
                 }
-                scrollRect.right += scrollPaddingRight;
+                scrollRect.right += rightMargin;
                 diff = computeScrollDeltaToGetChildRectOnScreen(scrollRect);
             } else {
                 diff = 0;
@@ -504,15 +504,15 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
 
         if (null != scrollListener) {
             // The listener receives the absolute scroll X the view should reach, not the delta.
-            scrollListener.onScroll(group, diff + getScrollX());
+            scrollListener.test(group, diff + getScrollX());
         }
         if (null != scrollHelper) {
-            scrollHelper.edit().setLeft(childRect.left).setTop(childRect.top).setWidth(childRect.width())
-                    .setHeight(childRect.height()).setDuration(isGainFocused ? 200 : 0).start();
+            scrollHelper.saveLayout().setTargetLeft(childRect.left).setTargetTop(childRect.top).setTargetWidth(childRect.width())
+                    .setTargetHeight(childRect.height()).setDuration2(isGainFocused ? 200 : 0).apply();
         }
     }
 
-    private View.OnClickListener clickListener = new EmptyViewClickListener(this);
+    private View.OnClickListener clickListener = new ChannelButtonClickListener(this);
 
     @Override
     public final void onItemClick(ChannelTile holder) {
@@ -540,7 +540,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         this.feed = feed;
     }
 
-    ScrollState2 scrollState = ScrollState2.IDLE;
+    ScrollState3 scrollState = ScrollState3.IDLE;
     int lastPosition = Integer.MIN_VALUE;
 
     /**
@@ -639,10 +639,10 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
 
         // The 20 ms delay lets the new children be laid out before focus is placed.
         if (handler != null) {
-            handler.postDelayed(new DelayedFocusRunnable(this), 20);
+            handler.postDelayed(new ChannelFocusTask(this), 20);
         }
         if (!Utility.isTV()) {
-            post(new FocusOnShowRunnable(this));
+            post(new ChannelScrollTask(this));
         }
     }
 
@@ -699,7 +699,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         setMargins(focusOffset, DisplayUtil.scalePx(60));
 
         if (handler != null) {
-            handler.postDelayed(new DelayedScrollRunnable(this, pos), 20);
+            handler.postDelayed(new ChannelFocusRequestTask(this, pos), 20);
         }
     }
 
@@ -715,13 +715,13 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         this.focusHolder = holderView;
     }
 
-    public final void setScrollListener(ScrollController scrollController) {
+    public final void setSelectionHandler(PairPredicate scrollController) {
         this.scrollListener = scrollController;
     }
 
-    private NavListener navListener = null;
+    private ChannelPageListener navListener = null;
 
-    public final void setNavListener(NavListener listener) {
+    public final void setNavListener(ChannelPageListener listener) {
         this.navListener = listener;
     }
 
@@ -825,7 +825,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
                 // The scroll position is reset to 0 before focus goes to the player, so the player
                 // column comes fully into view.
                 if (scrollListener != null) {
-                    scrollListener.onScroll(0, 0);
+                    scrollListener.test(0, 0);
                 }
                 if (playerView != null) {
                     View playerFocus = playerView.findFocusableView();
@@ -931,11 +931,11 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         return super.requestFocus(direction, previouslyFocusedRect);
     }
 
-    private ScrollRunnable2 scrollRunnable2 = new ScrollRunnable2(this);
-    StateListener stateListener;
+    private ChannelFlingTask scrollRunnable2 = new ChannelFlingTask(this);
+    ScrollStateListener2 stateListener;
 
     public final void initStateListener() {
-        stateListener = new StateListenerImpl(this);
+        stateListener = new ChannelScrollStateListener(this);
     }
 
     /**
@@ -1021,7 +1021,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
     }
 
     public final void loadInBackground() {
-        Utility.runInBackground(new BackgroundLoader(this));
+        Utility.runInBackground(new ChannelEmptyLoadTask(this));
     }
 
     public final void focusFirstItem() {
@@ -1037,7 +1037,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
     @Override
     public void notify(String action, Object sender, Object param) {
         if ("notify_player_playitem_changed".equals(action)) {
-            Utility.runInUIThread(new PlayItemChangedRunnable(this));
+            Utility.runInUIThread(new ChannelLoadMoreTask(this));
         }
     }
 
@@ -1110,18 +1110,18 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         recyclerView.setLayoutParams(lp);
 
         GridLayoutManager layoutManager = new GridLayoutManager(getContext(), 1, GridLayoutManager.VERTICAL, false);
-        layoutManager.setSpanSizeLookup(new SpanSizeLookupImpl(this));
+        layoutManager.setSpanSizeLookup(new ChannelSpanSizeLookup(this));
         recyclerView.setLayoutManager(layoutManager);
         adapter = new VideoListAdapter(recyclerView, DisplayUtil.scalePx(216));
         recyclerView.setAdapter(adapter);
-        recyclerView.addItemDecoration(new ItemDecorationImpl(this));
+        recyclerView.addItemDecoration(new ChannelItemDecoration(this));
         recyclerView.setHasFixedSize(true);
         recyclerView.setMargins(DisplayUtil.scalePx(78), DisplayUtil.scalePx(48));
         recyclerView.setIndicatorView(placeholderView);
         recyclerView.initHelpers();
         recyclerView.setFocusViews(recyclerView, recyclerView, recyclerView, null);
 
-        adapter.setCallback(new PageCallbackImpl(this));
+        adapter.setListener(new ChannelItemClickListener(this));
         ObserverManager.getInstance().addObserver("notify_player_playitem_changed", this);
     }
 
@@ -1138,7 +1138,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
             // Dragging marks a touch scroll and cancels the pending settle runnable. Lifting the
             // finger posts it again.
             case MotionEvent.ACTION_MOVE:
-                scrollState = ScrollState2.TOUCH_SCROLL;
+                scrollState = ScrollState3.TOUCH_SCROLL;
                 if (stateListener != null) {
                     stateListener.onScrollStateChanged(scrollState);
                 }

@@ -14,7 +14,7 @@ import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.ScreenScaler;
+import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.activity.MRBaseActivity;
 import com.jalronor.android.feed.TriFunction;
 import com.jalronor.android.model.FVideoFeed;
@@ -120,14 +120,14 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
             scrollX = view.scrollView.getScrollX();
         } else {
             // On TV, moving forward to a later group scrolls only to the previous group's left
-            // edge. Groups 0 and 1 go to 0, group 2 to group1Left and group 3 to group2Left, each
-            // minus the scaled 90.
+            // edge. Groups 0 and 1 go to 0, group 2 to recyclerLeft (the list) and group 3 to
+            // row1Left, each minus the scaled 90.
             if (view.currentGroup < group && Utility.isTV() && !view.loading) {
                 if (group != 0 && group != 1) {
                     if (group == 2) {
-                        scrollX = MoliMineChannelScrollView.group1Left - ScreenScaler.scale(90);
+                        scrollX = MoliMineChannelScrollView.recyclerLeft - DisplayUtil.scale(90);
                     } else if (group == 3) {
-                        scrollX = MoliMineChannelScrollView.group2Left - ScreenScaler.scale(90);
+                        scrollX = MoliMineChannelScrollView.row1Left - DisplayUtil.scale(90);
                     }
                 } else {
                     scrollX = 0;
@@ -135,11 +135,11 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
             } else if (group == 0) {
                 scrollX = 0;
             } else if (group == 1) {
-                scrollX = MoliMineChannelScrollView.group1Left - ScreenScaler.scale(90);
+                scrollX = MoliMineChannelScrollView.recyclerLeft - DisplayUtil.scale(90);
             } else if (group == 2) {
-                scrollX = MoliMineChannelScrollView.group2Left - ScreenScaler.scale(90);
+                scrollX = MoliMineChannelScrollView.row1Left - DisplayUtil.scale(90);
             } else if (group == 3) {
-                scrollX = MoliMineChannelScrollView.group3Left - ScreenScaler.scale(90);
+                scrollX = MoliMineChannelScrollView.row2Left - DisplayUtil.scale(90);
             }
             // Skipping the scroll when already at the target avoids restarting a smooth scroll
             // that would end where it began.
@@ -182,14 +182,14 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
      * true lays the tabs out before posting the show task, so the task runs after layout. false
      * posts only the hide task.
      */
-    private void refreshTabs(boolean suppress) {
+    void refreshTabs(boolean suppress) {
         if (this.tabView != null) {
             if (suppress) {
                 this.tabView.layoutItems();
-                this.tabView.post(new MineTabShowTask(this));
+                this.tabView.post(new ChannelRefreshTask(this));
                 return;
             }
-            this.tabView.post(new MineTabHideTask(this));
+            this.tabView.post(new ChannelRefreshScrollTask(this));
         }
     }
 
@@ -200,9 +200,9 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
     static void smoothScrollToGroup(MoliMineChannelView view, int group) {
         if (view.currentGroup != group || !Utility.isTV()) {
             int scrollX = group == 0 ? 0
-                    : group == 1 ? MoliMineChannelScrollView.group1Left - ScreenScaler.scale(90)
-                    : group == 2 ? MoliMineChannelScrollView.group2Left - ScreenScaler.scale(90)
-                    : group == 3 ? MoliMineChannelScrollView.group3Left - ScreenScaler.scale(90) : 0;
+                    : group == 1 ? MoliMineChannelScrollView.recyclerLeft - DisplayUtil.scale(90)
+                    : group == 2 ? MoliMineChannelScrollView.row1Left - DisplayUtil.scale(90)
+                    : group == 3 ? MoliMineChannelScrollView.row2Left - DisplayUtil.scale(90) : 0;
             view.scrollView.smoothScrollTo(scrollX, 0);
             view.currentGroup = group;
         }
@@ -228,7 +228,7 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         // Set before the background load is queued, so scroll and mode decisions see the loading
         // state at once.
         this.loading = true;
-        Utility.runInBackground(new MineChannelLoadTask(this));
+        Utility.runInBackground(new ChannelFavoriteLoadTask(this));
     }
 
     final void stopLoading() {
@@ -236,7 +236,7 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         this.loadingView.setVisibility(GONE);
     }
 
-    public final void setCallback(TriFunction function) {
+    public final void setListener(TriFunction function) {
         this.callback = function;
         if (this.scrollView != null) {
             this.scrollView.setCallback(this.callback);
@@ -268,7 +268,7 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         // handed back.
         if (this.tabView != null && this.tabView.hasFocus()) {
             this.tabView.relayoutItems(this.currentGroup);
-            this.tabView.post(new MineTabRestoreTask(this));
+            this.tabView.post(new RestoreChannelTask(this));
         }
         if (this.scrollView != null) {
             // The result comes from the scroll view's focus restore. Without a scroll view this
@@ -278,11 +278,11 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         return false;
     }
 
-    public final void setSuspended() {
+    public final void markReady() {
         this.suspended = true;
     }
 
-    public final FVideoFeed getCurrentFeed() {
+    public final FVideoFeed getFeed() {
         return this.currentFeed;
     }
 
@@ -355,7 +355,7 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         return sv;
     }
 
-    public final void focusTab() {
+    public final void focusTop() {
         View view = null;
         // The tabs take precedence. The back button is used only if it is both focusable and
         // visible.
@@ -370,14 +370,14 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         }
     }
 
-    public final void focusGroup() {
+    public final void focusRight() {
         View groupView = this.scrollView.getGroupView(1);
         if (groupView != null) {
             groupView.requestFocus();
         }
     }
 
-    public final void resetToFirstGroup() {
+    public final void reloadFeed() {
         this.focusHolder.setFocusTarget(null);
         if (this.scrollView != null) {
             this.scrollView.scrollTo(0, 0);
@@ -394,7 +394,7 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
         }
     }
 
-    public final void reloadOnReturn() {
+    public final void refresh() {
         // The reload below covers every pending change, so all change flags are cleared with the
         // refresh request.
         if (this.needsRefresh) {
@@ -510,13 +510,13 @@ public class MoliMineChannelView extends MRBaseFrameLayout implements MRObserver
             this.tabView = (TabHorizontalView) findViewById(R.id.mine_tab_view);
             this.tabView.unlock();
             this.tabView.setSpacing(getResources().getDimensionPixelSize(R.dimen.md_channel_tab_spacing), getResources().getDimensionPixelSize(R.dimen.default_radio_plus_minus_container_padding), getResources().getDimensionPixelSize(R.dimen.default_radio_plus_minus_container_padding));
-            MineChannelBackClickListener backClickListener = new MineChannelBackClickListener(this);
+            ChannelViewClickListener backClickListener = new ChannelViewClickListener(this);
             this.backButton.setOnClickListener(backClickListener);
-            this.tabView.setFocusFinder(new MineTabFocusFinder(this));
-            this.tabView.setOnItemSelectedListener(new MineTabSelectListener(this));
-            this.scrollView.setSelectionHandler(new MineScrollSelectionHandler(this));
-            this.scrollView.setNavListener(new MineScrollNavListener(this));
-            this.tabView.setOffsetProvider(new MineTabOffsetProvider(this));
+            this.tabView.setFocusFinder(new ChannelFocusFinder(this));
+            this.tabView.setOnItemSelectedListener(new ChannelItemSelectListener(this));
+            this.scrollView.setSelectionHandler(new ChannelSelectionHandler(this));
+            this.scrollView.setNavListener(new ChannelPageChangeListener(this));
+            this.tabView.setOffsetProvider(new ChannelPositionProvider(this));
         }
     }
 }

@@ -45,7 +45,7 @@ public class NetworkStatusView extends LinearLayout {
         if (context != null) {
             // The icon change is posted to the view's queue rather than applied directly. It is
             // skipped when there is no context.
-            post(new NetworkIconUpdateTask(this, level));
+            post(new SignalIconTask(this, level));
         }
     }
 
@@ -102,6 +102,14 @@ public class NetworkStatusView extends LinearLayout {
 
     public final void stopMonitoring() {
         unregister();
+    }
+
+    public final void startMonitor() {
+        startMonitoring();
+    }
+
+    public final void stopMonitor() {
+        stopMonitoring();
     }
 
     @Override

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.DataLoader;
+import com.jalronor.android.HttpLoader;
 import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.R;
 import com.jalronor.android.activity.MRBaseActivity;
 import com.jalronor.android.adapter.VideoFeedAdapter;
-import com.jalronor.android.config.ServerConfig;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.feed.TriFunction;
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoFeedFavorite;
@@ -142,6 +142,9 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 	}
 	
 	FVideoFeed feed;
+
+	// The feed the focus button opens when the history is empty; set by RandomFeedCallback.
+	FVideoFeed randomFeed;
 		
 	void showList(ArrayList feed) {
 		Runnable runnable = new UpdateHistoryUiTask(this, feed);
@@ -189,7 +192,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 
 	void loadFollows() {
 		String cacheKey = String.format("fvideolist_%s", "follows");
-		DataLoader.load(ServerConfig.getFollowsUrl(), new FollowsLoadedCallback(this), cacheKey, false);
+		HttpLoader.loadCached(AppConfig.getHighQualityFeedUrl(), new FollowsCallback(this), cacheKey, false);
 	}
 
 	void hideList() {
@@ -197,7 +200,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		if (this.recyclerView.isFocused())
 			this.tempFocusView.setFocusTarget(this.recyclerView);
 		this.recyclerView.setVisibility(View.INVISIBLE);
-		Utility.runInUIThread(new EmptyListTask(this));
+		Utility.runInUIThread(new ShowHistoryPanelTask(this));
 	}
 	
 	public final void setMode(int value) {
@@ -276,10 +279,17 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		}
 	}
 	
-	public final int getMode() {
+	public final int getType() {
 		return this.mode;
 	}
 	
+	/**
+	 * True while focus is on a view inside this one, such as a grid item or the focus button.
+	 */
+	public final boolean hasFocusedItem() {
+		return hasFocus();
+	}
+
 	public final boolean isEmpty() {
         // Returns false before the first attach, because the adapter is still null then.
         return this.adapter != null && this.adapter.getRealItemCount() <= 0 && this.bottomView.getVisibility() != View.VISIBLE;
@@ -322,7 +332,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		}
 	}
 	
-	public final void refreshView() {
+	public final void refresh() {
 		tempFocusView.setFocusTarget(recyclerView);
 		reloadData();
 		if (this.listener != null)
@@ -331,7 +341,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		
 	@Override
 	public View focusSearch(View focused, int direction) {
-		View nextFocused = findNextFocus(focused, direction);
+		View nextFocused = super.focusSearch(focused, direction);
 		// Moving right or down out of the search layout, or from the visible focus button, hands
 		// focus to the listener. Returning null leaves nothing focused inside this view.
 		if (((DisplayUtil.containsView(this.searchLayout, focused) && !DisplayUtil.containsView(this.searchLayout, nextFocused))
@@ -344,7 +354,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		return nextFocused;
 	}
 
-	public final void restoreFocus() {
+	public final void focusContent() {
 		View focusedView = null;
 		// The focus button is chosen only in mode 26 while the bottom layout is showing.
 		if (this.mode == 26 && this.bottomView.getVisibility() == View.VISIBLE) {

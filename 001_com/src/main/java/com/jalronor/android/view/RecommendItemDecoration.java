@@ -21,6 +21,6 @@ final class RecommendItemDecoration extends RecyclerView.ItemDecoration
 		// from the adapter. adapter must be non-null here.
 		paramRect.right = DisplayUtil.scaleSize(57);
 		paramRect.left = DisplayUtil.scaleSize(57);
-		paramRect.bottom = recommendView.adapter.getBottomOffset(((RecyclerView.LayoutParams)paramView.getLayoutParams()).getViewPosition());
+		paramRect.bottom = recommendView.adapter.getItemOffset(((RecyclerView.LayoutParams)paramView.getLayoutParams()).getViewPosition());
 	}
 }

@@ -123,6 +123,14 @@ public class RecommendScrollView extends MoliHScrollView implements MRObserver, 
 	public final void setListener(TriFunction listener) {
 		this.listener = listener;
 	}
+
+	/**
+	 * Scrolls a tile of this scroller into view and moves the focus indicator over it, as focus
+	 * arriving on the tile would.
+	 */
+	public final void scrollToChild(View child) {
+		scrollToChild(child, isFocusHeld());
+	}
 	
 	HomeTab tabData;
 	

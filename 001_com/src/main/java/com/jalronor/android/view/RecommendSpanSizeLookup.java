@@ -16,6 +16,6 @@ final class RecommendSpanSizeLookup extends GridLayoutManager.SpanSizeLookup
 		// Each position spans one column until an adapter exists; after that the adapter decides.
 		if (recommendView.adapter == null)
 			return 1;
-		return recommendView.adapter.getSpanSize(paramInt);
+		return recommendView.adapter.getItemSpanSize(paramInt);
 	}
 }

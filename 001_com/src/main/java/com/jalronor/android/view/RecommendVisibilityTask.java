@@ -18,9 +18,9 @@ final class RecommendVisibilityTask
     {
         // Nothing happens without holders or a listener. Event 6 asks per tile whether it shows,
         // and the result must be a Boolean.
-        if ((scrollView.tileHolders != null) && (scrollView.tileHolders.size() > 0) && (scrollView.listener != null))
+        if ((scrollView.tiles != null) && (scrollView.tiles.size() > 0) && (scrollView.listener != null))
         {
-            Iterator localIterator = scrollView.tileHolders.iterator();
+            Iterator localIterator = scrollView.tiles.iterator();
             while (localIterator.hasNext())
             {
                 TileHolder localTileHolder = (TileHolder)localIterator.next();

@@ -11,10 +11,10 @@ final class RestoreChannelTask
     }
 
     /**
-     * Reapplies the current selectedOptionIndex to the option tab row.
+     * Reapplies the current group to the tab strip.
      */
     public final void run()
     {
-        channelView.optionTabView.selectOption(channelView.selectedOptionIndex);
+        channelView.tabView.setSelectedIndex(channelView.currentGroup);
     }
 }

@@ -16,7 +16,7 @@ final class ScrollRefreshTask
     {
         // Tiles are shown only if the page captured at post time is still the current one (same
         // instance) and the view is active. A null or replaced page is dropped.
-        if ((page != null) && (page == scrollView.currentPage) && (scrollView.isActive))
-            scrollView.showTiles(scrollView.currentPage.tiles);
+        if ((page != null) && (page == scrollView.tabData) && (scrollView.active))
+            scrollView.buildTiles(scrollView.tabData.tiles);
     }
 }

@@ -9,7 +9,7 @@ final class SearchHideTask implements Runnable {
 
    @Override
    public final void run() {
-      FVideoSearchResultView.hideSearchResults(this.searchView);
+      FVideoSearchResultView.unlockFocus(this.searchView);
       if(this.searchView.progressView != null) {
          // 4 is View.INVISIBLE, so the progress view keeps its layout space.
          this.searchView.progressView.setVisibility(4);

@@ -15,7 +15,7 @@ final class SearchItemClickListener implements ItemIndexListener {
 
    @Override
    public final void onItemIndex(int position) {
-      Object item = this.searchView.resultAdapter.getItemAt(position);
+      Object item = this.searchView.resultAdapter.getItemValue(position);
       // Only video results act; other items are ignored.
       if(item != null && item instanceof FVideo) {
          FVideo video = (FVideo)item;

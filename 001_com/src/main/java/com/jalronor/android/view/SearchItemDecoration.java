@@ -20,6 +20,6 @@ final class SearchItemDecoration extends RecyclerView.ItemDecoration {
       outRect.right = DisplayUtil.scale(60);
       outRect.left = DisplayUtil.scale(60);
       // The adapter must be set before results are laid out.
-      outRect.bottom = this.searchView.resultAdapter.getBottomSpacing(((RecyclerView.LayoutParams)view.getLayoutParams()).getViewPosition());
+      outRect.bottom = this.searchView.resultAdapter.getItemOffset(((RecyclerView.LayoutParams)view.getLayoutParams()).getViewPosition());
    }
 }

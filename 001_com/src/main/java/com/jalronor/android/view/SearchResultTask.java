@@ -39,7 +39,7 @@ final class SearchResultTask implements Runnable {
                this.searchView.resultAdapter.setItems(this.page.getItems());
                this.searchView.loadedPages.add(this.page);
             } else {
-               this.searchView.resultAdapter.addItems(this.page.getItems());
+               this.searchView.resultAdapter.appendItems(this.page.getItems());
                this.searchView.loadedPages.add(this.page);
             }
          }

@@ -12,7 +12,7 @@ final class SearchScrollListener implements OnIndexChangedListener {
    @Override
    public final void onIndexChanged(int index) {
       // load more results when getting close to the end of the list
-      if(this.searchView.resultAdapter.getDataCount() - index < 10) {
+      if(this.searchView.resultAdapter.getRealItemCount() - index < 10) {
          FVideoSearchResultView.loadMoreResults(this.searchView);
       }
 

@@ -2,6 +2,7 @@ package com.jalronor.android.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.selnobex.android.R;
 import com.jalronor.android.adapter.FunctionItemAdapter;
@@ -39,13 +40,22 @@ public class SettingListView extends MRListView {
 	 * Passes the items to a FunctionItemAdapter if there is one. notifyDataChanged runs in every
 	 * case.
 	 */
-	public final void updateData(ArrayList dataItems) {
+	public final void setItems(ArrayList dataItems) {
 		if (adapter != null) {
 			if (adapter instanceof FunctionItemAdapter) {
 				((FunctionItemAdapter)adapter).setItems(dataItems);
 			}
 		}
 		notifyDataChanged();
+	}
+
+	public final void setSelection(int position) {
+		selectItem(position);
+	}
+
+	/** The row the list has selected; key events go to it. */
+	public final View getFocusedItemView() {
+		return getSelectedItemView();
 	}
 
 	@Override

@@ -11,12 +11,12 @@ final class ShowChannelViewTask
     }
 
     /**
-     * Selects the option chosen in LoadFavoritesTask, then shows the tab row (0 is VISIBLE) that
+     * Selects the group chosen in LoadFavoritesTask, then shows the tab strip (0 is VISIBLE) that
      * was hidden there.
      */
     public final void run()
     {
-        favoritesTask.loadTask.channelView.optionTabView.selectOption(favoritesTask.loadTask.channelView.selectedOptionIndex);
-        favoritesTask.loadTask.channelView.optionTabView.setVisibility(0);
+        favoritesTask.loadTask.channelView.tabView.setSelectedIndex(favoritesTask.loadTask.channelView.currentGroup);
+        favoritesTask.loadTask.channelView.tabView.setVisibility(0);
     }
 }

@@ -15,23 +15,23 @@ final class ShowHistoryPanelTask
     }
 
     /**
-     * Selects the first row and shows the list. Focus moves to the list only if the tab row
-     * currently holds it.
+     * Selects the first row and shows the list. Focus moves to the list only if the temporary
+     * focus view currently holds it.
      */
     public final void run()
     {
-        historyView.historyList.selectPosition(0);
-        historyView.historyList.setVisibility(0);
-        if (historyView.tabView.isFocused())
-            historyView.historyList.requestFocus();
+        historyView.recyclerView.setSelectedPosition(0);
+        historyView.recyclerView.setVisibility(0);
+        if (historyView.tempFocusView.isFocused())
+            historyView.recyclerView.requestFocus();
         // The focus frame is created once, 82 by 82 scaled units, and starts hidden.
-        if (historyView.focusFrame == null)
+        if (historyView.containerLayout == null)
         {
-            historyView.focusFrame = new RelativeLayout(historyView.getContext());
-            historyView.focusFrame.setBackgroundResource(2130837609);
-            historyView.focusFrame.setVisibility(4);
-            historyView.rootLayout.addView(historyView.focusFrame, DisplayUtil.scaleSize(82), DisplayUtil.scaleSize(82));
-            historyView.historyList.setFocusFrame(historyView.focusFrame);
+            historyView.containerLayout = new RelativeLayout(historyView.getContext());
+            historyView.containerLayout.setBackgroundResource(2130837609);
+            historyView.containerLayout.setVisibility(4);
+            historyView.rootLayout.addView(historyView.containerLayout, DisplayUtil.scaleSize(82), DisplayUtil.scaleSize(82));
+            historyView.recyclerView.setIndicatorView(historyView.containerLayout);
         }
     }
 }

@@ -32,6 +32,10 @@ public class TempFocusableView extends View {
 		this.setFocusable(true);
 		this.requestFocus();
 	}
+
+	public final void rememberFocus(View view) {
+		setFocusTarget(view);
+	}
 	
 	@Override
 	public View focusSearch(int direction) {

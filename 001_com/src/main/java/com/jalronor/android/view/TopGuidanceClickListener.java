@@ -2,7 +2,7 @@ package com.jalronor.android.view;
 
 import android.view.View;
 
-import com.jalronor.android.StatHelper;
+import com.jalronor.android.MoliStatHelper;
 
 final class TopGuidanceClickListener
     implements View.OnClickListener
@@ -20,23 +20,23 @@ final class TopGuidanceClickListener
      */
     public final void onClick(View paramView)
     {
-        if (paramView == guidanceView.favoriteButton)
+        if (paramView == guidanceView.centerView)
         {
-            StatHelper.recordAction("click_button", "top_myfav");
+            MoliStatHelper.recordAction("click_button", "top_myfav");
             // Favorites also records a "show_myfav" stat with source "clickbtn".
-            StatHelper.recordAction("show_myfav", "clickbtn");
+            MoliStatHelper.recordAction("show_myfav", "clickbtn");
             if (guidanceView.listener != null)
                 guidanceView.listener.onViewEvent(13, guidanceView, null);
         }
-        else if (paramView == guidanceView.menuButton)
+        else if (paramView == guidanceView.leftView)
         {
-            StatHelper.recordAction("click_button", "top_menu");
+            MoliStatHelper.recordAction("click_button", "top_menu");
             if (guidanceView.listener != null)
                 guidanceView.listener.onViewEvent(18, guidanceView, null);
         }
-        else if (paramView == guidanceView.searchButton)
+        else if (paramView == guidanceView.rightView)
         {
-            StatHelper.recordAction("click_button", "top_search");
+            MoliStatHelper.recordAction("click_button", "top_search");
             if (guidanceView.listener != null)
                 guidanceView.listener.onViewEvent(21, guidanceView, null);
         }

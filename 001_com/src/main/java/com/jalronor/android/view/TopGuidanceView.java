@@ -53,7 +53,7 @@ public class TopGuidanceView extends SearchFocusRelativeLayout {
 	/**
 	 * The hint shows only while requested and while the left button does not have focus.
 	 */
-	public final void setHintVisible(Boolean value) {
+	public final void setShowUpgrade(Boolean value) {
 		hintShown = value;
 		if (hintShown && !leftView.hasFocus()) {
 			hintView.setVisibility(View.VISIBLE);

@@ -14,8 +14,8 @@ final class TopStatusTextTask
 
     public final void run()
     {
-        // Does nothing when statusText is null.
-        if (statusView.statusText != null)
-            statusView.statusText.setText(text);
+        // Does nothing when timeView is null.
+        if (statusView.timeView != null)
+            statusView.timeView.setText(text);
     }
 }

@@ -68,13 +68,43 @@ public final class ViewPositionAnimator {
 		return this;
 	}
 
+	// Short names used by HomePlayerView for the same steps: reset().left().top().width().height()
+	// .duration().start().
+	public final ViewPositionAnimator reset() {
+		return saveLayout();
+	}
+
+	public final ViewPositionAnimator left(int left) {
+		return setTargetLeft(left);
+	}
+
+	public final ViewPositionAnimator top(int top) {
+		return setTargetTop(top);
+	}
+
+	public final ViewPositionAnimator width(int width) {
+		return setTargetWidth(width);
+	}
+
+	public final ViewPositionAnimator height(int height) {
+		return setTargetHeight(height);
+	}
+
+	public final ViewPositionAnimator duration(int duration) {
+		return setDuration2(duration);
+	}
+
+	public final void start() {
+		apply();
+	}
+
 	public final void apply() {
 		if (view == null) {
 			return;
 		}
 		
 		// A zero or negative duration, the default if setDuration2 is never called, applies the
-		// targets at once. Otherwise ViewPositionAnimatorListener applies each frame.
+		// targets at once. Otherwise LayoutAnimatorListener applies each frame.
 		if (duration <= 0) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) view.getLayoutParams();
 			params.leftMargin = targetLeft;
@@ -85,7 +115,7 @@ public final class ViewPositionAnimator {
 			
 		} else {
 	        animator = ValueAnimator.ofFloat(0f, 1f).setDuration(duration);
-	        animator.addUpdateListener(new ViewPositionAnimatorListener(this));
+	        animator.addUpdateListener(new LayoutAnimatorListener(this));
 	        animator.start();
 		}
 	}

@@ -8,9 +8,9 @@ import android.view.View.OnClickListener;
 final class BackPressDialog extends Dialog {
    final MoliDialogBuilder builder;
    final boolean cancelable;
-   final OnClickListener listener;
+   final View.OnClickListener listener;
 
-   BackPressDialog(MoliDialogBuilder builder, Context context, boolean cancelable, OnClickListener listener) {
+   BackPressDialog(MoliDialogBuilder builder, Context context, boolean cancelable, View.OnClickListener listener) {
       super(context, 2131492864);
       this.builder = builder;
       this.cancelable = cancelable;

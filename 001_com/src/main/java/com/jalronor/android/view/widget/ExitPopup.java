@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.Button;
@@ -55,7 +56,7 @@ public class ExitPopup extends LinearLayout {
 		}
 	}
 	
-	public static void showExitPopup(MRBaseActivity activity) {
+	public static void show(MRBaseActivity activity) {
 		try {
 			// Calling this while the popup is shown works as a toggle: it dismisses and returns.
 			if (popupWindow != null && popupWindow.isShowing()) {
@@ -82,7 +83,7 @@ public class ExitPopup extends LinearLayout {
 			}
 			popupWindow.setOnDismissListener(new PopupDismissListener());
 			popupWindow.setAnimationStyle(2131493009);
-			popupWindow.showAtLocation(activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.FILL, 0, 0);
+			popupWindow.showAtLocation((View) activity.findViewById(android.R.id.content), Gravity.BOTTOM | Gravity.FILL, 0, 0);
 			
 			//动画效果
 			Animation animation = new TranslateAnimation(0, 0, -DisplayUtil.getScreenHeight() / 2, 0);
@@ -107,6 +108,10 @@ public class ExitPopup extends LinearLayout {
 		}
 		// Cleared even if dismiss throws, so the next show always builds a new window.
 		popupWindow = null;
+	}
+
+	public static void dismiss() {
+		dismissExitPopup();
 	}
 
 	protected final void slideOutAndHide() {

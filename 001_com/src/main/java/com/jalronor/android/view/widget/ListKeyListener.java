@@ -20,7 +20,7 @@ final class ListKeyListener implements View.OnKeyListener {
         int action = event.getAction();
         boolean handled = false;
         if (keyCode != 20 && keyCode != 19) {
-            if (this.list.keyListener != null && this.list.keyListener.onKey(view, keyCode, event)) {
+            if (this.list.onKeyListener != null && this.list.onKeyListener.onKey(view, keyCode, event)) {
                 handled = true;
             }
         } else {
@@ -30,15 +30,15 @@ final class ListKeyListener implements View.OnKeyListener {
                     // Moving down needs a next row and scrollEnabled. The selector moves one row
                     // down.
                     if (nextPos < this.list.itemCount && this.list.scrollEnabled) {
-                        MRListView.moveSelector(this.list, this.list.selectorPos + 1);
+                        MRListView.moveSelector(this.list, this.list.offsetIndex + 1);
                         // Removing and reposting makes fixPosRunnable run only 300 ms after the
                         // last press, so held keys snap the list once.
                         this.list.listView.removeCallbacks(this.list.fixPosRunnable);
                         this.list.listView.postDelayed(this.list.fixPosRunnable, 300L);
-                        // From API 11 the row is kept at selectorPos * itemHeight from the top.
+                        // From API 11 the row is kept at offsetIndex * itemHeight from the top.
                         // Older releases only bring it into view.
                         if (Build.VERSION.SDK_INT >= 11) {
-                            this.list.listView.smoothScrollToPositionFromTop(nextPos, this.list.selectorPos * this.list.itemHeight, 200);
+                            this.list.listView.smoothScrollToPositionFromTop(nextPos, this.list.offsetIndex * this.list.itemHeight, 200);
                         } else {
                             this.list.listView.smoothScrollToPosition(nextPos);
                         }
@@ -57,13 +57,13 @@ final class ListKeyListener implements View.OnKeyListener {
                         // The selector row stays at 1 or more until the first item is reached,
                         // then goes to 0.
                         if (nextPos2 != 0) {
-                            selector = Math.max(1, this.list.selectorPos - 1);
+                            selector = Math.max(1, this.list.offsetIndex - 1);
                         }
                         MRListView.moveSelector(target, selector);
                         this.list.listView.removeCallbacks(this.list.fixPosRunnable);
                         this.list.listView.postDelayed(this.list.fixPosRunnable, 300L);
                         if (Build.VERSION.SDK_INT >= 11) {
-                            this.list.listView.smoothScrollToPositionFromTop(nextPos2, this.list.selectorPos * this.list.itemHeight, 200);
+                            this.list.listView.smoothScrollToPositionFromTop(nextPos2, this.list.offsetIndex * this.list.itemHeight, 200);
                         } else {
                             this.list.listView.smoothScrollToPosition(nextPos2);
                         }

@@ -169,6 +169,24 @@ public class MRCustomStateRelativelayout extends RelativeLayout {
 	public final boolean isCurrentSelected() {
 		return currentSelected;
 	}
+
+	// The current item (the one playing) shows the current-selected state, a watched one the
+	// hitted state.
+	public final void setPlaying(boolean value) {
+		setCurrentSelected(value);
+	}
+
+	public final boolean isPlaying() {
+		return isCurrentSelected();
+	}
+
+	public final void setWatched(boolean value) {
+		setHitted(value);
+	}
+
+	public final void setExtraSelected(boolean value) {
+		setHitted(value);
+	}
 	
 	@Override
 	protected int[] onCreateDrawableState(int extraSpace) {

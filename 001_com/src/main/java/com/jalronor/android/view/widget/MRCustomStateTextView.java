@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import com.selnobex.android.R$styleable;
+import com.selnobex.android.R;
 
 /**
  * TextView with the same three custom drawable states. A parent custom-state layout drives them
@@ -39,7 +39,7 @@ public class MRCustomStateTextView extends TextView {
                     return;
             }
             
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$com.jalronor.android.view.widget.MRCustomStateTextView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.MRCustomStateTextView);
             if (typedArray == null) {
                     return;
             }
@@ -84,6 +84,10 @@ public class MRCustomStateTextView extends TextView {
                 invalidate();
                 refreshDrawableState();
         }
+    }
+
+    public final void setExtraSelected(boolean value) {
+            setHitted(value);
     }
 
 	@Override

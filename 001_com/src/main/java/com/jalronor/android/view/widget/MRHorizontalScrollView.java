@@ -24,6 +24,10 @@ public class MRHorizontalScrollView extends HorizontalScrollView {
         this.scrollListener = listener;
     }
 
+    public final void setScrollViewListener(PositionListener listener) {
+        setScrollListener(listener);
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         // Releases the listener when detached, so the holder is no longer called or referenced.

@@ -33,7 +33,7 @@ public class MRListView extends RelativeLayout {
 	protected int offsetIndex = 0;			//箭头当前的偏移位置（从0至visibleCount）
 	protected int visibleCount = 3;			//可显示的条目数（索引从0开始）
 	protected int itemHeight = 0;
-	protected int selectedPosition = 0;
+	protected int selectedPos = 0;
 	protected int itemCount = 0;
 	
 	protected BaseAdapter adapter = null;
@@ -41,6 +41,12 @@ public class MRListView extends RelativeLayout {
 	protected boolean initialized = false;
 	
 	View.OnKeyListener onKeyListener = null;
+
+	/** Up/down move the selection only while this is set. */
+	boolean scrollEnabled = true;
+
+	/** When set, up on the first row is left to the parent so focus can leave the list. */
+	boolean focusOutOnTop = false;
 	
 	protected boolean ready = false;
 	
@@ -52,7 +58,7 @@ public class MRListView extends RelativeLayout {
     
     int retryCount = 0;
 	
-	Runnable detachRunnable = new ListFixPositionRunnable(this);
+	Runnable fixPosRunnable = new ListFixPositionRunnable(this);
 	
 	public MRListView(Context context) {
 		super(context);
@@ -119,14 +125,14 @@ public class MRListView extends RelativeLayout {
 		return false;
 	}
 
-	static boolean moveArrowAnimated(MRListView view, int index) {
+	static boolean moveSelector(MRListView view, int index) {
 		return view.animateToIndex(index, true);
 	}
 
 	/*
 	 * 根据控件高度计算visibleCount；尚未布局时延迟重试
 	 */
-	static void measureVisibleCount(MRListView view) {
+	static void reselectItem(MRListView view) {
 		// Polls until the view has a height. retryCount counts the attempts.
 		if (!view.initialized) {
 			view.retryCount++;
@@ -135,7 +141,7 @@ public class MRListView extends RelativeLayout {
 				// The first 30 attempts wait 30 ms each; later ones wait 100 ms.
 				view.postDelayed(view.layoutRunnable, view.retryCount > 30 ? 100 : 30);
 			} else {
-				// Requires itemHeight > 0, which setupFooter sets. Example: height 400, itemHeight
+				// Requires itemHeight > 0, which setItemSpacing sets. Example: height 400, itemHeight
 				// 100 gives (400 - 50) / 100 - 1 = 2, so arrow slots 0..2.
 				view.visibleCount = (height - view.itemHeight / 2) / view.itemHeight - 1;
 				view.initialized = true;
@@ -143,7 +149,7 @@ public class MRListView extends RelativeLayout {
 		}
 	}
 	
-	public final void setSelectedPosition(final int position) {
+	public final void selectItem(final int position) {
 		// Does nothing without a list or with no items.
 		if (listView == null || itemCount == 0)
 			return;
@@ -184,10 +190,10 @@ public class MRListView extends RelativeLayout {
 		// arrow slot.
 		animateToIndex(offsetValue, false);
 		listView.setSelectionFromTop(position, offsetIndex * itemHeight);
-		selectedPosition = position;
+		selectedPos = position;
 		// Passes 0 as the id, not the adapter's item id.
 		if (onItemSelectedListener != null)
-			onItemSelectedListener.onItemSelected(listView, getSelectedView(), selectedPosition, 0);
+			onItemSelectedListener.onItemSelected(listView, getSelectedItemView(), selectedPos, 0);
 		
 	}
 
@@ -195,7 +201,7 @@ public class MRListView extends RelativeLayout {
 	 * Stores the item height even when there is no list. The footer divider is 1.7 rows tall
 	 * (itemHeight 100 gives 170) and cannot be selected.
 	 */
-	protected final void setupFooter(int height, View.OnKeyListener onKeyListener) {
+	protected final void setItemSpacing(int height, View.OnKeyListener onKeyListener) {
 		this.onKeyListener = onKeyListener;
 		this.itemHeight = height;
 		if (listView == null)
@@ -246,7 +252,7 @@ public class MRListView extends RelativeLayout {
 		}
 	}
 
-	public final boolean isAttached() {
+	public final boolean isReady() {
 		return attached;
 	}
 
@@ -254,22 +260,22 @@ public class MRListView extends RelativeLayout {
 		return adapter;
 	}
 
-	public final View getSelectedView() {
+	public final View getSelectedItemView() {
 		if (listView == null)
 			return null;
 		int firstPosition = listView.getFirstVisiblePosition();
-		Utility.LogD("Debug", String.format("first=%d selectedPos=%d pos=%d", firstPosition, selectedPosition, listView.getSelectedItemPosition()));
+		Utility.LogD("Debug", String.format("first=%d selectedPos=%d pos=%d", firstPosition, selectedPos, listView.getSelectedItemPosition()));
 		// Only visible rows have child views. Example: first visible 5, selected 7 gives child 2.
 		// Otherwise the list's own selection is used.
-		int indexInList = selectedPosition - firstPosition;
+		int indexInList = selectedPos - firstPosition;
 		if (indexInList >= 0 && indexInList < listView.getChildCount())
 			return listView.getChildAt(indexInList);
 		return listView.getSelectedView();
 	}
 
-	protected final void updateArrowVisibility() {
+	protected final void notifyDataChanged() {
 		// itemCount is set only here, so call this after the adapter data changes.
-		// setSelectedPosition and setArrowVisible read it.
+		// selectItem and setArrowVisible read it.
 		itemCount = adapter != null ? adapter.getCount() : 0;
 		if (Utility.isTV() && arrowView != null && itemCount > 0 && (listView != null && listView. isFocused())) {
 			arrowView.setVisibility(View.VISIBLE);
@@ -299,7 +305,7 @@ public class MRListView extends RelativeLayout {
 	protected void onDetachedFromWindow() {
 		// Drops pending runnables and the listener, so nothing runs against a detached view.
 		removeCallbacks(layoutRunnable);
-		removeCallbacks(detachRunnable);
+		removeCallbacks(fixPosRunnable);
 		attached = false;
 		onItemSelectedListener = null;
 		super.onDetachedFromWindow();

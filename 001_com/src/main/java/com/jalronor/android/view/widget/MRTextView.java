@@ -53,9 +53,9 @@ public class MRTextView extends MRCustomStateTextView {
             {
                 marqueeEnabled = typedarray.getBoolean(3, false);
                 if(marqueeEnabled)
-                    startMarquee();
+                    beginMarquee();
                 else
-                    stopMarquee();
+                    endMarquee();
             }
             if(typedarray.hasValue(4))
                 selectedTextSize = typedarray.getDimension(4, 0.0F);
@@ -66,10 +66,10 @@ public class MRTextView extends MRCustomStateTextView {
         normalTextSize = getTextSize();    	
     }
     
-    private void startMarquee()
+    private void beginMarquee()
     {
         marqueeActive = true;
-        // Saved so stopMarquee can restore it; when nothing was saved, stopMarquee leaves the
+        // Saved so endMarquee can restore it; when nothing was saved, endMarquee leaves the
         // current ellipsize in place.
         savedEllipsize = getEllipsize();
         // A limit of -1 repeats the marquee indefinitely.
@@ -77,7 +77,7 @@ public class MRTextView extends MRCustomStateTextView {
         setEllipsize(android.text.TextUtils.TruncateAt.MARQUEE);
     }
 
-    private void stopMarquee()
+    private void endMarquee()
     {
         marqueeActive = false;
         if(savedEllipsize != null)
@@ -93,7 +93,7 @@ public class MRTextView extends MRCustomStateTextView {
     public final void setEllipsizeFixed(TextUtils.TruncateAt truncateat)
     {
         // Clears the flag so isFocused stops reporting focus; the value set here is what the next
-        // startMarquee saves.
+        // beginMarquee saves.
         marqueeActive = false;
         setEllipsize(truncateat);
     }
@@ -128,9 +128,9 @@ public class MRTextView extends MRCustomStateTextView {
         // selected; any other combination stops it.
         if(marqueeOnFocus)
             if(flag && isSelected())
-                startMarquee();
+                beginMarquee();
             else
-                stopMarquee();
+                endMarquee();
     }
 
     @Override
@@ -140,9 +140,9 @@ public class MRTextView extends MRCustomStateTextView {
         if(marqueeOnFocus)
         {
             if(flag && isEnabled())
-                startMarquee();
+                beginMarquee();
             else
-                stopMarquee();
+                endMarquee();
         }
         if(fakeBoldOnSelect)
             setFakeBold(flag);

@@ -29,7 +29,7 @@ public class MoliHScrollView extends HorizontalScrollView {
     
     public View focusedChild;
     public boolean waitingForLayout = false;
-    private Runnable scrollRunnable = new PendingFocusRunnable(this);
+    private Runnable scrollRunnable = new ScrollHideRunnable(this);
     protected final android.graphics.Rect childRect = new android.graphics.Rect();
     protected final android.graphics.Rect scrollRect = new android.graphics.Rect();
     protected int leftMargin;
@@ -128,6 +128,12 @@ public class MoliHScrollView extends HorizontalScrollView {
     public final boolean isFocusHeld()
     {
         return hasFocus;
+    }
+
+    // Used by ScrollHideRunnable once focus has stayed away: the next gain notifies again.
+    static void clearFocusState(MoliHScrollView view)
+    {
+        view.hasFocus = false;
     }
 
     protected final void reset()

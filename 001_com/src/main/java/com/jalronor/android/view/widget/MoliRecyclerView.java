@@ -22,12 +22,12 @@ import com.jalronor.android.view.ViewPositionAnimator;
  */
 public class MoliRecyclerView extends RecyclerView {
 
-    protected ScrollStateListener keyHelper;
+    protected RecyclerScrollCallback keyHelper;
     private View downView;
     private View rightView;
     private View upView;
     private View leftView;
-    private OnSelectionChangedListener selectionListener;
+    private ViewClickListener selectionListener;
     private int selectedPosition;
     private int selectedOffset;
     private int selectedRowOffset;
@@ -202,6 +202,21 @@ public class MoliRecyclerView extends RecyclerView {
         }
     }
 
+    /**
+     * Posted while the grid is not ready for keys: works out the limits onSizeChanged would have
+     * set, for an adapter that came after the size was known, then marks the selected item.
+     */
+    static void refreshChildren(MoliRecyclerView view) {
+        GridRecyclerAdapter adapter = (GridRecyclerAdapter) view.getAdapter();
+        if (view.ready || adapter == null || view.getHeight() <= 0)
+            return;
+        view.maxRowOffset = adapter.getColumnCount() - 1;
+        view.maxScrollOffset = view.getHeight() - adapter.getSpanForType(0) - view.bottomMargin;
+        view.minScrollOffset = view.topMargin;
+        view.ready = true;
+        view.updateSelectedItem();
+    }
+
     public final int getFirstVisiblePosition() {
         return getChildCount() != 0 ? getChildPosition(getChildAt(0)) : 0;
     }
@@ -263,7 +278,7 @@ public class MoliRecyclerView extends RecyclerView {
         downView = down;
     }
 
-    public final void setOnSelectionChangedListener(OnSelectionChangedListener l) {
+    public final void setOnSelectionChangedListener(ViewClickListener l) {
         selectionListener = l;
     }
 

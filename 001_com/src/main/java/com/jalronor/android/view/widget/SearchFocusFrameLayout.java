@@ -39,6 +39,10 @@ public class SearchFocusFrameLayout extends FrameLayout {
         return super.focusSearch(view, i);
     }
 
+    public final void setFocusSearchHandler(ItemViewFactory handler) {
+        focusSearchHandler = handler;
+    }
+
     public View focusSearch(View view, int i) {
         // When a handler is set, its result, null included, is used as the next focus.
         if (focusSearchHandler != null)

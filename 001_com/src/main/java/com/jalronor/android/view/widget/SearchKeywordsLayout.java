@@ -33,8 +33,19 @@ public class SearchKeywordsLayout extends SearchFocusRelativeLayout {
 		super(context, attrs, defStyle);
 	}
 	
-	public final View getFirstKeyword() {
+	public final View getFirstKeywordView() {
 		return keywordsLayout != null ? keywordsLayout.getFirstChild() : null;
+	}
+
+	public final boolean hasKeywords() {
+		return keywordsLayout != null && !keywordsLayout.isEmpty();
+	}
+
+	/**
+	 * Ends the reveal started by revealNow, so the next focus move queues a show task again.
+	 */
+	static void cancelPendingShow(SearchKeywordsLayout layout) {
+		layout.animating = false;
 	}
 	
 	public final void setKeywordsFocusChangeListener(OnFocusChangeListener onFocusChangeListener) {

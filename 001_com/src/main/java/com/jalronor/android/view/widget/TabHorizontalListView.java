@@ -43,7 +43,7 @@ public class TabHorizontalListView extends SearchFocusRelativeLayout {
 	protected int firstItemLeftMargin, itemMargin, lastItemRightMargin;
 	protected int itemLayoutRes;
 	
-	private void setLeftArrowsVisible(boolean visible) {
+	void setLeftArrowsVisible(boolean visible) {
 		if(visible) {
 			if(leftArrow != null) { leftArrow.setVisibility(VISIBLE); }
 			if(leftFade != null) { leftFade.setVisibility(VISIBLE); }
@@ -53,7 +53,7 @@ public class TabHorizontalListView extends SearchFocusRelativeLayout {
 		}
 	}
 
-	private void setRightArrowsVisible(boolean visible) {
+	void setRightArrowsVisible(boolean visible) {
 		if(visible) {
 			if(rightArrow != null) { rightArrow.setVisibility(VISIBLE); }
 			if(rightFade != null) { rightFade.setVisibility(VISIBLE); }
@@ -63,6 +63,10 @@ public class TabHorizontalListView extends SearchFocusRelativeLayout {
 		}
 	}
 	
+	public final void selectTab(int index) {
+		selectTab(index, false);
+	}
+
 	public final void selectTabInstant(int index) {
 		selectTab(index, false);
 	}
@@ -254,6 +258,32 @@ public class TabHorizontalListView extends SearchFocusRelativeLayout {
 		}
 	}
 	
+	public final void setItemLayout(int firstItemLeftSpace, int itemSpace, int lastItemRightSpace, int itemLayout) {
+		setItemMargins(firstItemLeftSpace, itemSpace, lastItemRightSpace, itemLayout);
+	}
+
+	public final void setTabNames(ArrayList tabs) {
+		setTabs(tabs);
+	}
+
+	public final void setSelectedIndex(int index) {
+		selectTabInstant(index);
+	}
+
+	public final void setOnTabSelectedListener(AdapterView.OnItemSelectedListener listener) {
+		setItemSelectedListener(listener);
+	}
+
+	protected View.OnKeyListener tabKeyListener;
+
+	/**
+	 * Gets the keys that TabListKeyListener does not handle itself (all but left, right, centre
+	 * and enter).
+	 */
+	public final void setOnTabKeyListener(View.OnKeyListener listener) {
+		tabKeyListener = listener;
+	}
+
 	public final int getTabCount() {
 		return itemCount;
 	}

@@ -522,6 +522,46 @@ public class TabHorizontalView extends SearchFocusRelativeLayout {
 	{
 		offsetProvider = provider;
 	}
+
+	/**
+	 * Selects the tab of a content row and scrolls it into view.
+	 */
+	public final void selectRow(int index)
+	{
+		setSelectedIndex(index);
+	}
+
+	/**
+	 * Used after layoutItems, when the tabs are shown again: the row's tab is selected and
+	 * scrolled into view.
+	 */
+	public final void showRow(int index)
+	{
+		setSelectedIndex(index);
+	}
+
+	/**
+	 * Places the tabs over their content rows for a content scroll of scrollX; see selectPosition.
+	 */
+	public final void updateRow(int index, boolean animated, int scrollX, int[] offsets)
+	{
+		selectPosition(index, animated, scrollX, offsets);
+	}
+
+	public final void setFocusFinder(ItemViewFactory finder)
+	{
+		setFocusSearchHandler(finder);
+	}
+
+	protected View.OnFocusChangeListener tabFocusListener;
+
+	/**
+	 * Told after TabViewFocusListener when the tab strip gains or loses focus.
+	 */
+	public final void setOnTabFocusListener(View.OnFocusChangeListener listener)
+	{
+		tabFocusListener = listener;
+	}
 	
 	/**
 	 * With animated set the view rises by scaleSize(6); otherwise it drops back from that height

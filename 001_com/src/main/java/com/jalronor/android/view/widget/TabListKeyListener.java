@@ -137,7 +137,7 @@ final class TabListKeyListener implements View.OnKeyListener {
          }
          break;
       default:
-         handled = false;
+         handled = this.listView.tabKeyListener != null && this.listView.tabKeyListener.onKey(view, keyCode, event);
       }
 
       return handled;

@@ -43,5 +43,9 @@ final class TabViewFocusListener implements OnFocusChangeListener {
          }
       }
 
+      if(this.tabView.tabFocusListener != null) {
+         this.tabView.tabFocusListener.onFocusChange(view, hasFocus);
+      }
+
    }
 }

@@ -1,0 +1,37 @@
+package com.belnovio.android.plugin;
+
+import java.util.HashMap;
+
+/**
+ * Holds the UI plugins by the screen they serve. The plugin modules are loaded from outside by
+ * name and no loader for them is part of this app, so none is ever held: getPlugin returns null
+ * and every screen takes its own built-in path.
+ */
+public final class UIPluginManager {
+	/**
+	 * The screens a UI plugin can serve.
+	 */
+	public static enum UIPluginType {
+		Player
+	}
+
+	private static final UIPluginManager INSTANCE = new UIPluginManager();
+
+	private final HashMap plugins = new HashMap();
+
+	private UIPluginManager() {
+	}
+
+	public static UIPluginManager single() {
+		return INSTANCE;
+	}
+
+	/**
+	 * Null while no plugin for this screen has been loaded.
+	 */
+	public BaseUIPlugin getPlugin(UIPluginType type) {
+		synchronized (plugins) {
+			return (BaseUIPlugin) plugins.get(type);
+		}
+	}
+}

@@ -1,0 +1,9 @@
+package com.belnovio.android.stat;
+
+/**
+ * The steps of a play session that are reported.
+ */
+public enum PlayEvent {
+	WillPlay,
+	EndPlay
+}

@@ -1,0 +1,16 @@
+package com.jalronor.android.homedata;
+
+/**
+ * Text and picture the home player shows in its info area.
+ */
+public class HomeInfo {
+	public String title;
+	public String desc;
+	public String image;
+
+	public HomeInfo(String title, String desc, String image) {
+		this.title = title;
+		this.desc = desc;
+		this.image = image;
+	}
+}

@@ -1,0 +1,33 @@
+package com.jalronor.android.model;
+
+import java.util.ArrayList;
+
+/**
+ * The shared state of the web video screens. Screens register as CurrentWebVideoObserver while
+ * they are in front; registering twice keeps one registration.
+ */
+public class WebVideoContext {
+	public static final WebVideoContext shareInstance = new WebVideoContext();
+
+	private final ArrayList<CurrentWebVideoObserver> observers = new ArrayList<CurrentWebVideoObserver>();
+
+	/** Result of a load started through the context. */
+	public interface OnLoadContextListener {
+		void OnLoadSuccess(Object result);
+
+		void OnLoadError(int errorCode, String error);
+	}
+
+	public void registerObserver(CurrentWebVideoObserver observer) {
+		synchronized (observers) {
+			if (observer != null && !observers.contains(observer))
+				observers.add(observer);
+		}
+	}
+
+	public void unregisterObserver(CurrentWebVideoObserver observer) {
+		synchronized (observers) {
+			observers.remove(observer);
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.jalronor.android.host;
+
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.jalronor.android.activity.LauncherActivity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/**
+ * The start command (./start.sh [STEP ...]): starts the content service stand-in, launches
+ * LauncherActivity as a launcher does, then applies each step (a key such as DPAD_DOWN, ENTER,
+ * BACK, MENU, or text to type) to the activity in front. After the start and after each step it
+ * saves a screenshot to target/screens/ and prints the front activity and the texts on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+public class StartApp {
+	static String[] steps = new String[0];
+
+	public static void main(String[] args) {
+		steps = args;
+		System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		AppHost host = new AppHost();
+		host.startServer();
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+		host.start(intent);
+		report(host, 0, "start");
+		for (int i = 0; i < steps.length; i++) {
+			host.step(steps[i]);
+			report(host, i + 1, steps[i]);
+		}
+		host.stopServer();
+	}
+
+	static void report(AppHost host, int index, String step) throws Exception {
+		File file = new File(String.format("target/screens/%02d-%s.png", index, step.replaceAll("[^A-Za-z0-9_]", "_")));
+		host.screenshot(file);
+		System.out.println("== " + step + ": " + host.front().getClass().getName() + " (" + file + ")");
+		for (String text : host.texts())
+			System.out.println("   " + text.replace('\n', ' '));
+	}
+}
