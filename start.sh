@@ -7,5 +7,5 @@ cd "$(dirname "$0")"
 mvn -q -B test-compile
 mvn -q -B dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/test.classpath
 rm -rf target/screens
-java -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir=target/tmp \
+java -Drobolectric.usePreinstrumentedJars=false -Djava.io.tmpdir="$PWD/target/tmp" --add-opens=java.base/java.io=ALL-UNNAMED \
   -cp "target/test-classes:target/classes:$(cat target/test.classpath)" com.jalronor.android.host.StartApp "$@"

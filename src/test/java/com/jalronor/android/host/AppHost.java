@@ -7,11 +7,15 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewRootImpl;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnovio.android.common.BaseSetting;
 
@@ -55,6 +59,13 @@ public class AppHost {
 
 	/** Starts the activity that the intent names, then follows what it starts. */
 	public Activity start(Intent intent) throws Exception {
+		// Sets up the graphics runtime (and its buffer classes) on this thread before the app's
+		// image loaders use it from their own threads.
+		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+		bitmap.recycle();
+		// A TV has no touch screen: its windows start out of touch mode.
+		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		front = launch(intent);
 		settle();
 		return front;
@@ -63,7 +74,8 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		// The window in front has the input focus, as the window manager gives it.
+		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
 	}
 
 	/** Runs the main looper and lets background work finish, following started activities. */
@@ -86,14 +98,29 @@ public class AppHost {
 	public void step(String step) throws Exception {
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + step);
 		if (code != KeyEvent.KEYCODE_UNKNOWN) {
-			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
-			front.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+			// Through the window's input stages, as the platform delivers keys: they leave touch
+			// mode and move focus when no view takes them.
+			long now = SystemClock.uptimeMillis();
+			ViewRootImpl root = front.getWindow().getDecorView().getViewRootImpl();
+			root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+			root.dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
 		} else {
 			View focus = front.getCurrentFocus();
 			if (focus instanceof EditText)
 				((EditText) focus).append(step);
 		}
 		settle();
+	}
+
+	/** The focused view: its class, id name and texts. */
+	public String focus() {
+		View view = front.getCurrentFocus();
+		if (view == null)
+			return "none focusables=" + front.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN).size() + " wf=" + front.getWindow().getDecorView().hasWindowFocus() + " touch=" + front.getWindow().getDecorView().isInTouchMode();
+		List<String> texts = new ArrayList<String>();
+		collect(view, texts);
+		String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
+		return view.getClass().getSimpleName() + " " + id + " " + texts;
 	}
 
 	public List<String> texts() {

@@ -25,10 +25,9 @@ import java.io.File;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
 public class StartApp {
-	static String[] steps = new String[0];
-
 	public static void main(String[] args) {
-		steps = args;
+		// The test runs in Robolectric's own class loader, so the steps go through a property.
+		System.setProperty("start.steps", String.join("\n", args));
 		System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
 	}
 
@@ -40,6 +39,7 @@ public class StartApp {
 				.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
 		host.start(intent);
 		report(host, 0, "start");
+		String[] steps = System.getProperty("start.steps", "").isEmpty() ? new String[0] : System.getProperty("start.steps").split("\n");
 		for (int i = 0; i < steps.length; i++) {
 			host.step(steps[i]);
 			report(host, i + 1, steps[i]);
@@ -51,6 +51,7 @@ public class StartApp {
 		File file = new File(String.format("target/screens/%02d-%s.png", index, step.replaceAll("[^A-Za-z0-9_]", "_")));
 		host.screenshot(file);
 		System.out.println("== " + step + ": " + host.front().getClass().getName() + " (" + file + ")");
+		System.out.println("   focus: " + host.focus());
 		for (String text : host.texts())
 			System.out.println("   " + text.replace('\n', ' '));
 	}
