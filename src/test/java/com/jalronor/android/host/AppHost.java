@@ -22,6 +22,7 @@ import com.belnovio.android.common.BaseSetting;
 import contentservice.ContentServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,6 +40,7 @@ public class AppHost {
 	static final String[] DOMAIN_SETTINGS = {"serverdomain", "proxydomain", "eventlogdomain", "logdomain"};
 
 	ContentServer server;
+	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	Activity front;
 
 	public void startServer() {
@@ -50,6 +52,17 @@ public class AppHost {
 		if (server != null)
 			server.stop();
 		server = null;
+	}
+
+	/** Ends the run as the platform ends a process: its activities are destroyed, newest first. */
+	public void close() {
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = started.get(i);
+			if (!controller.get().isDestroyed())
+				controller.pause().stop().destroy();
+		}
+		started.clear();
+		stopServer();
 	}
 
 	public static void pointSettingsAt(String hostAndPort) {
@@ -75,7 +88,15 @@ public class AppHost {
 	Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		// The window in front has the input focus, as the window manager gives it.
-		return Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true).get();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+		started.add(controller);
+		final Activity activity = controller.get();
+		// Robolectric's Activity.getCurrentFocus answers only what its shadow was told; as on a
+		// device, it is kept to the view that holds the window's focus.
+		shadowOf(activity).setCurrentFocus(activity.getWindow().getCurrentFocus());
+		activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalFocusChangeListener(
+				(oldFocus, newFocus) -> shadowOf(activity).setCurrentFocus(newFocus));
+		return activity;
 	}
 
 	/** Runs the main looper and lets background work finish, following started activities. */
