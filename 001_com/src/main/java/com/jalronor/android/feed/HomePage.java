@@ -60,7 +60,7 @@ public final class HomePage extends HomeDataSource {
             Collections.sort(tiles, new TileOrderComparator(this, controller));
             JSONArray jsonarray2 = HeaderJsonConverter.getArray(jsonobject, "recommend");
             recommendTiles = TileData.getTileList(jsonarray2);
-            Collections.sort(recommendTiles, new RecommendTileComparator(this, controller));
+            Collections.sort(recommendTiles, new TileOrderComparator(this, controller));
             JSONArray jsonarray = HeaderJsonConverter.getArray(jsonobject, "tabs");
             if(jsonarray != null && jsonarray.length() > 0)
             {

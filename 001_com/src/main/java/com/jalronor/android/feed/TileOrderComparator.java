@@ -5,7 +5,7 @@ import com.jalronor.android.model.TileData;
 import java.util.Comparator;
 
 /**
- * Orders the home tiles by top plus left, so tiles nearer the top-left corner come first.
+ * Orders home and recommended tiles by top plus left, so tiles nearer the top-left corner come first.
  */
 final class TileOrderComparator implements Comparator {
 	final HomePage page;
