@@ -101,9 +101,9 @@ public class AppHost {
 
 	/** Runs the main looper and lets background work finish, following started activities. */
 	public void settle() throws Exception {
-		for (int i = 0; i < 40; i++) {
+		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(25);
+			Thread.sleep(40);
 			Intent next = shadowOf(front).getNextStartedActivity();
 			if (next != null && next.getComponent() != null)
 				front = launch(next);
