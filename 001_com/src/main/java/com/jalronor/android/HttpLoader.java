@@ -2,17 +2,14 @@ package com.jalronor.android;
 
 import com.belnovio.android.net.util.AsyncRequest;
 import com.belnovio.android.net.util.HttpRequest;
-import com.belnovio.android.util.MD5Util;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.config.AppConfig;
-
-import java.io.File;
 
 /**
  * Loads the app's server text (settings, home data, feeds) with HttpRequest on a background thread
  * and hands it to an AsyncRequest as a String, on that thread. The cached loads also keep the last
- * good answer on disk: it is served instead of the network when the caller does not force the
- * network, and when the server cannot be reached.
+ * good answer in CacheManager's WebVideoData cache: it is served instead of the network when the
+ * caller does not force the network, and when the server cannot be reached.
  */
 public final class HttpLoader {
 	/** WebRequest's error id for a failed connection, which DisplayUtil shows as a network error. */
@@ -76,12 +73,12 @@ public final class HttpLoader {
 			final String cacheKey, final boolean useNetwork) {
 		Utility.runInBackgroundAsync(new Runnable() {
 			public void run() {
-				String cached = cacheKey == null ? null : Utility.readFile(getCachePath(cacheKey));
+				String cached = cacheKey == null ? null : CacheManager.readCache(cacheKey, CacheType.WebVideoData, false);
 				String text = null;
 				if (cached == null || useNetwork) {
 					text = HttpRequest.httpRequestString(url);
 					if (text != null && cacheKey != null) {
-						Utility.saveFile(getCachePath(cacheKey), text);
+						CacheManager.writeCache(cacheKey, text, CacheType.WebVideoData);
 					}
 				}
 				if (text == null) {
@@ -97,13 +94,5 @@ public final class HttpLoader {
 				}
 			}
 		});
-	}
-
-	private static String getCachePath(String key) {
-		File dir = new File(AppConfig.getCachePath(), "http");
-		if (!dir.exists()) {
-			dir.mkdirs();
-		}
-		return new File(dir, MD5Util.getMD5String(key)).getAbsolutePath();
 	}
 }

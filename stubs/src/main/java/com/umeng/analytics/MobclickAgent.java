@@ -12,8 +12,6 @@ import com.umeng.analytics.onlineconfig.UmengOnlineConfigureListener;
 import java.util.Map;
 
 public class MobclickAgent {
-	private static UmengOnlineConfigureListener onlineConfigureListener = null;
-
 	public static void onEvent(Context context, String eventId) {
 	}
 
@@ -42,6 +40,5 @@ public class MobclickAgent {
 	}
 
 	public static void setOnlineConfigureListener(UmengOnlineConfigureListener listener) {
-		onlineConfigureListener = listener;
 	}
 }

@@ -9,8 +9,6 @@ import android.content.Context;
 
 public class PushAgent {
 	private static PushAgent instance = null;
-	private UmengMessageHandler messageHandler = null;
-	private UmengNotificationClickHandler notificationClickHandler = null;
 
 	private PushAgent() {
 	}
@@ -22,11 +20,9 @@ public class PushAgent {
 	}
 
 	public void setMessageHandler(UmengMessageHandler handler) {
-		messageHandler = handler;
 	}
 
 	public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-		notificationClickHandler = handler;
 	}
 
 	public void register(IUmengRegisterCallback callback) {

@@ -16,10 +16,16 @@ public final class LuaLibManager {
 	private static final String LIB_NAME = "luaengine";
 
 	/**
+	 * Loads the copy that sync downloaded when there is one, else the one that came with the app.
 	 * Throws UnsatisfiedLinkError when the library cannot be found.
 	 */
 	public static boolean loadLib() {
-		System.loadLibrary(LIB_NAME);
+		File file = new File(new File(BaseSetting.getAppDataPath(), "libs"), System.mapLibraryName(LIB_NAME));
+		if (file.exists()) {
+			System.load(file.getAbsolutePath());
+		} else {
+			System.loadLibrary(LIB_NAME);
+		}
 		return true;
 	}
 

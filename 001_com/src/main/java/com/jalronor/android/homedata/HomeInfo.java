@@ -7,10 +7,4 @@ public class HomeInfo {
 	public String title;
 	public String desc;
 	public String image;
-
-	public HomeInfo(String title, String desc, String image) {
-		this.title = title;
-		this.desc = desc;
-		this.image = image;
-	}
 }

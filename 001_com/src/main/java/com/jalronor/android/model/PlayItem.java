@@ -66,16 +66,6 @@ public class PlayItem {
 		}
 	}
 
-	public ArrayList getSources() {
-		synchronized (playSources) {
-			return new ArrayList(playSources);
-		}
-	}
-
-	public int getSourceIndex() {
-		return sourceIndex;
-	}
-
 	/**
 	 * Selects a source; its url, page url and definition become the item's. An index outside the
 	 * list changes nothing.

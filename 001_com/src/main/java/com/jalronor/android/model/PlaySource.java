@@ -23,10 +23,6 @@ public class PlaySource extends BasePlaySource {
 		public int getValue() {
 			return value;
 		}
-
-		public void setValue(int value) {
-			this.value = value;
-		}
 	}
 
 	public PlaySource() {

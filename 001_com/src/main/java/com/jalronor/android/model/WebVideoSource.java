@@ -67,10 +67,6 @@ public class WebVideoSource extends PlaySource implements IParseSource {
 		return parserStatus;
 	}
 
-	public void setParserStatus(WebVideoSourceStatus status) {
-		this.parserStatus = status;
-	}
-
 	@Override
 	public String getParseSource() {
 		return pageUrl;

@@ -328,7 +328,7 @@ public class HomeContentView
         if (direction == 130)
         {
           if (DisplayUtil.isDescendant(this.topGuidance, focused)) {
-            return this.tabList.getCurrentTabView();
+            return this.tabList.getSelectedTabView();
           }
           this.contentLayout.setDescendantFocusability(262144);
           this.searchFocus.setDescendantFocusability(262144);
@@ -352,7 +352,7 @@ public class HomeContentView
             this.lastFocused = focused;
             this.contentLayout.setDescendantFocusability(262144);
             this.searchFocus.setDescendantFocusability(262144);
-            return this.tabList.getCurrentTabView();
+            return this.tabList.getSelectedTabView();
           }
         }
         else if ((direction == 130) && (!DisplayUtil.isDescendant(this.contentLayout, next)) && (next == null))
