@@ -54,6 +54,11 @@ public class LaunchTest {
 		assertTrue(host.focus(), host.focus().contains("新闻速递"));
 		host.step("DPAD_RIGHT");
 		assertTrue(host.focus(), host.focus().contains("电影预告"));
+		// Up leaves the tiles for the selected tab; down comes back to the tile that was left.
+		host.step("DPAD_UP");
+		assertTrue(host.focus(), host.focus().contains("[推荐]"));
+		host.step("DPAD_DOWN");
+		assertTrue(host.focus(), host.focus().contains("电影预告"));
 		host.step("DPAD_LEFT");
 		assertTrue(host.focus(), host.focus().contains("新闻速递"));
 	}
