@@ -12,8 +12,10 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -22,7 +24,9 @@ import com.belnovio.android.common.BaseSetting;
 import contentservice.ContentServer;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,8 +91,7 @@ public class AppHost {
 	@SuppressWarnings("unchecked")
 	Activity launch(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		// The window in front has the input focus, as the window manager gives it.
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		started.add(controller);
 		final Activity activity = controller.get();
 		// Robolectric's Activity.getCurrentFocus answers only what its shadow was told; as on a
@@ -99,14 +102,58 @@ public class AppHost {
 		return activity;
 	}
 
+	ActivityController<? extends Activity> controllerOf(Activity activity) {
+		for (ActivityController<? extends Activity> controller : started)
+			if (controller.get() == activity)
+				return controller;
+		return null;
+	}
+
+	/**
+	 * As the platform's activity stack does: a started activity comes in front and the one behind
+	 * it stops; a finished one is destroyed, and when it was in front, the one under it comes back.
+	 */
+	void followActivities() throws Exception {
+		Intent next = shadowOf(front).getNextStartedActivity();
+		if (next != null && next.getComponent() != null) {
+			ActivityController<? extends Activity> previous = controllerOf(front);
+			previous.pause();
+			front = launch(next);
+			previous.stop();
+		}
+		for (int i = started.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = started.get(i);
+			if (!controller.get().isFinishing())
+				continue;
+			started.remove(i);
+			if (controller.get() == front) {
+				controller.pause().stop().destroy();
+				if (!started.isEmpty()) {
+					front = started.get(started.size() - 1).restart().resume().get();
+					front.getWindow().getDecorView().setVisibility(View.VISIBLE);
+				}
+			}
+			else
+				controller.destroy();
+		}
+		// The window in front has the input focus, as the window manager gives it.
+		View top = window();
+		if (top != focusedWindow) {
+			if (focusedWindow != null && focusedWindow.getViewRootImpl() != null)
+				focusedWindow.getViewRootImpl().windowFocusChanged(false);
+			top.getViewRootImpl().windowFocusChanged(true);
+			focusedWindow = top;
+		}
+	}
+
+	View focusedWindow;
+
 	/** Runs the main looper and lets background work finish, following started activities. */
 	public void settle() throws Exception {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 			Thread.sleep(40);
-			Intent next = shadowOf(front).getNextStartedActivity();
-			if (next != null && next.getComponent() != null)
-				front = launch(next);
+			followActivities();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 	}
@@ -122,48 +169,96 @@ public class AppHost {
 			// Through the window's input stages, as the platform delivers keys: they leave touch
 			// mode and move focus when no view takes them.
 			long now = SystemClock.uptimeMillis();
-			ViewRootImpl root = front.getWindow().getDecorView().getViewRootImpl();
+			ViewRootImpl root = window().getViewRootImpl();
 			root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
 			root.dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
 		} else {
-			View focus = front.getCurrentFocus();
+			View focus = window().findFocus();
 			if (focus instanceof EditText)
 				((EditText) focus).append(step);
 		}
 		settle();
 	}
 
-	/** The focused view: its class, id name and texts. */
+	/**
+	 * The windows on screen, back to front: the front activity's window, then the popups and
+	 * dialogs over it, as the window manager holds them.
+	 */
+	public List<View> windows() {
+		List<View> all = WindowManagerGlobal.getInstance().getWindowViews();
+		List<View> out = new ArrayList<View>();
+		for (int i = Math.max(0, all.indexOf(front.getWindow().getDecorView())); i < all.size(); i++)
+			if (all.get(i).isShown())
+				out.add(all.get(i));
+		if (out.isEmpty())
+			out.add(front.getWindow().getDecorView());
+		return out;
+	}
+
+	/** The window in front, which takes the keys. */
+	public View window() {
+		List<View> windows = windows();
+		return windows.get(windows.size() - 1);
+	}
+
+	int toastsSeen;
+
+	/** The texts of the toasts shown since the last call. */
+	public List<String> toasts() {
+		List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+		List<String> out = new ArrayList<String>();
+		for (; toastsSeen < shown.size(); toastsSeen++) {
+			Toast toast = shown.get(toastsSeen);
+			if (toast.getView() != null)
+				collect(toast.getView(), out, false);
+			else
+				out.add(String.valueOf(ReflectionHelpers.getField(shadowOf(toast), "text")));
+		}
+		return out;
+	}
+
+	/** The focused view of the window in front: its class, id name and texts. */
 	public String focus() {
-		View view = front.getCurrentFocus();
+		View view = window().findFocus();
 		if (view == null)
 			return "none focusables=" + front.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN).size() + " wf=" + front.getWindow().getDecorView().hasWindowFocus() + " touch=" + front.getWindow().getDecorView().isInTouchMode();
 		List<String> texts = new ArrayList<String>();
-		collect(view, texts);
+		collect(view, texts, true);
 		String id = view.getId() == View.NO_ID ? "" : view.getResources().getResourceEntryName(view.getId());
 		return view.getClass().getSimpleName() + " " + id + " " + texts;
 	}
 
+	/** The texts on screen, window by window, back to front. */
 	public List<String> texts() {
 		List<String> out = new ArrayList<String>();
-		collect(front.getWindow().getDecorView(), out);
+		for (View window : windows())
+			collect(window, out, true);
 		return out;
 	}
 
-	static void collect(View view, List<String> out) {
-		if (!view.isShown())
+	static void collect(View view, List<String> out, boolean shownOnly) {
+		if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
 			out.add(((TextView) view).getText().toString());
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-				collect(((ViewGroup) view).getChildAt(i), out);
+				collect(((ViewGroup) view).getChildAt(i), out, shownOnly);
 	}
 
 	public void screenshot(File file) throws Exception {
 		View root = front.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		Canvas canvas = new Canvas(bitmap);
+		// Each window is drawn at its place on the screen, over the ones behind it.
+		int[] place = new int[2];
+		for (View window : windows()) {
+			window.getLocationOnScreen(place);
+			canvas.save();
+			canvas.translate(place[0], place[1]);
+			window.draw(canvas);
+			canvas.restore();
+		}
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

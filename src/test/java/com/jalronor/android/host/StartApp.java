@@ -54,5 +54,7 @@ public class StartApp {
 		System.out.println("   focus: " + host.focus());
 		for (String text : host.texts())
 			System.out.println("   " + text.replace('\n', ' '));
+		for (String text : host.toasts())
+			System.out.println("   toast: " + text.replace('\n', ' '));
 	}
 }
