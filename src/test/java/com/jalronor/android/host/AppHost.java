@@ -3,9 +3,12 @@ package com.jalronor.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +29,7 @@ import contentservice.ContentServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -81,6 +85,10 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		bitmap.recycle();
+		// A TV is wired: its network is an Ethernet one.
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
 		// A TV has no touch screen: its windows start out of touch mode.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		front = launch(intent);
@@ -136,6 +144,8 @@ public class AppHost {
 			else
 				controller.destroy();
 		}
+		if (exited())
+			return;
 		// The window in front has the input focus, as the window manager gives it.
 		View top = window();
 		if (top != focusedWindow) {
@@ -162,16 +172,34 @@ public class AppHost {
 		return front;
 	}
 
-	/** A key name such as DPAD_DOWN, or text typed into the focused field. */
+	/** The app has no activity left: it has exited. */
+	public boolean exited() {
+		return started.isEmpty();
+	}
+
+	/**
+	 * A key name such as DPAD_DOWN, the same key pressed N times in quick succession (300 ms
+	 * apart) as in "2xBACK", or text typed into the focused field.
+	 */
 	public void step(String step) throws Exception {
-		int code = KeyEvent.keyCodeFromString("KEYCODE_" + step);
+		int times = step.matches("\\d+x[A-Z_0-9]+") ? Integer.parseInt(step.substring(0, step.indexOf('x'))) : 1;
+		String key = times > 1 || step.matches("1x[A-Z_0-9]+") ? step.substring(step.indexOf('x') + 1) : step;
+		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
 		if (code != KeyEvent.KEYCODE_UNKNOWN) {
-			// Through the window's input stages, as the platform delivers keys: they leave touch
-			// mode and move focus when no view takes them.
-			long now = SystemClock.uptimeMillis();
-			ViewRootImpl root = window().getViewRootImpl();
-			root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-			root.dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+			for (int i = 0; i < times; i++) {
+				if (i > 0) {
+					shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+					followActivities();
+					if (exited())
+						return;
+				}
+				// Through the window's input stages, as the platform delivers keys: they leave
+				// touch mode and move focus when no view takes them.
+				long now = SystemClock.uptimeMillis();
+				ViewRootImpl root = window().getViewRootImpl();
+				root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+				root.dispatchInputEvent(new KeyEvent(now, now + 50, KeyEvent.ACTION_UP, code, 0));
+			}
 		} else {
 			View focus = window().findFocus();
 			if (focus instanceof EditText)

@@ -7,7 +7,9 @@ import com.jalronor.android.activity.LauncherActivity;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
 import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -28,19 +30,27 @@ public class StartApp {
 	public static void main(String[] args) {
 		// The test runs in Robolectric's own class loader, so the steps go through a property.
 		System.setProperty("start.steps", String.join("\n", args));
-		System.exit(JUnitCore.runClasses(StartApp.class).wasSuccessful() ? 0 : 1);
+		Result result = JUnitCore.runClasses(StartApp.class);
+		for (Failure failure : result.getFailures())
+			System.out.println(failure.getTrace());
+		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
 
 	@Test
 	public void run() throws Exception {
 		AppHost host = new AppHost();
 		host.startServer();
-		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
+		String[] steps = System.getProperty("start.steps", "").isEmpty() ? new String[0] : System.getProperty("start.steps").split("\n");
+		// A first step "intent:...;end" (Intent.toUri's form) is the intent another app sends
+		// instead of the launcher's; without a component it goes to LauncherActivity.
+		int first = steps.length > 0 && steps[0].startsWith("intent:") ? 1 : 0;
+		Intent intent = first == 1 ? Intent.parseUri(steps[0], Intent.URI_INTENT_SCHEME)
+				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		if (intent.getComponent() == null)
+			intent.setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class));
 		host.start(intent);
 		report(host, 0, "start");
-		String[] steps = System.getProperty("start.steps", "").isEmpty() ? new String[0] : System.getProperty("start.steps").split("\n");
-		for (int i = 0; i < steps.length; i++) {
+		for (int i = first; i < steps.length && !host.exited(); i++) {
 			host.step(steps[i]);
 			report(host, i + 1, steps[i]);
 		}
@@ -48,6 +58,10 @@ public class StartApp {
 	}
 
 	static void report(AppHost host, int index, String step) throws Exception {
+		if (host.exited()) {
+			System.out.println("== " + step + ": the app has exited (no activity left)");
+			return;
+		}
 		File file = new File(String.format("target/screens/%02d-%s.png", index, step.replaceAll("[^A-Za-z0-9_]", "_")));
 		host.screenshot(file);
 		System.out.println("== " + step + ": " + host.front().getClass().getName() + " (" + file + ")");

@@ -13,7 +13,6 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -22,6 +21,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.belnovio.android.common.AppType;
+import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.common.LibType;
 
 import java.io.ByteArrayInputStream;
@@ -651,16 +651,16 @@ public class Utility
 		return info != null && info.isConnected();
 	}
 
-	/** A network is connected and, where the platform can tell, has working internet access. */
+	/**
+	 * A network is connected, and a mobile one only where the setting "NetworkConfig" (settings
+	 * row 5019, default on) allows playing over mobile data.
+	 */
 	public static boolean checkNetwork()
 	{
-		if (!checkRealNetwork())
+		NetworkInfo info = getActiveNetwork();
+		if (info == null || !info.isConnected())
 			return false;
-		if (Build.VERSION.SDK_INT < 23)
-			return true;
-		ConnectivityManager cm = (ConnectivityManager) getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkCapabilities caps = cm.getNetworkCapabilities(cm.getActiveNetwork());
-		return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+		return info.getType() != ConnectivityManager.TYPE_MOBILE || BaseSetting.getConfigBoolean("NetworkConfig", true);
 	}
 
 	/** The first IPv4 address of an active, non-loopback interface, or null. */
