@@ -38,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.net.ssl.HttpsURLConnection;
+
 /**
  * The host's part, as the platform does it: starts activities from their intents, follows each
  * startActivity to the activity it starts, hands keys and text to the activity in front, and lets
@@ -45,7 +47,8 @@ import java.util.List;
  * app's domain settings at it.
  */
 public class AppHost {
-	static final String[] DOMAIN_SETTINGS = {"serverdomain", "proxydomain", "eventlogdomain", "logdomain"};
+	static final String[] DOMAIN_SETTINGS = {"serverdomain", "proxydomain", "eventlogdomain", "logdomain",
+			"userdomain", "imagedomain", "addomain", "backupdomain"};
 
 	ContentServer server;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
@@ -54,6 +57,10 @@ public class AppHost {
 	public void startServer() {
 		server = ContentServer.start(0);
 		pointSettingsAt("127.0.0.1:" + server.getPort());
+		// The app's https:// addresses go to the stand-in's TLS side, whose certificate this
+		// device trusts, as a device trusts an installed certificate.
+		BaseSetting.setConfig("binddomain", "127.0.0.1:" + server.getTlsPort());
+		HttpsURLConnection.setDefaultSSLSocketFactory(ContentServer.tlsContext().getSocketFactory());
 	}
 
 	public void stopServer() {
