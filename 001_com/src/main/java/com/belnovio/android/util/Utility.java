@@ -23,6 +23,7 @@ import android.util.Log;
 
 import com.belnovio.android.common.AppType;
 import com.belnovio.android.common.LibType;
+import com.belnovio.android.net.util.Reachability;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -663,9 +664,15 @@ public class Utility
 		return caps != null && caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
 	}
 
-	/** The first IPv4 address of an active, non-loopback interface, or null. */
+	/**
+	 * The WiFi address while WiFi is on, else the first IPv4 address of an active, non-loopback
+	 * interface, or null.
+	 */
 	public static InetAddress getCurrentIp()
 	{
+		InetAddress wifi = Reachability.getInstance().getWifiIp();
+		if (wifi != null)
+			return wifi;
 		try
 		{
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces()))

@@ -9,8 +9,9 @@ import java.util.HashSet;
 
 /**
  * The app's own database files: "webvideo.db" holds videos, feeds, their history and favorites,
- * search keywords and exercise history; "main.db" holds action events, network shortcuts and
- * Samba devices. The tables a file needs are created the first time it is opened in a process.
+ * search keywords and exercise history; "main.db" holds action events, network shortcuts,
+ * Samba devices and network-share play histories. The tables a file needs are created the first
+ * time it is opened in a process.
  */
 public class AppDatabase extends SqlDatabase {
 	private static final HashMap<String, String[]> TABLES = new HashMap<String, String[]>();
@@ -31,7 +32,9 @@ public class AppDatabase extends SqlDatabase {
 				"create table if not exists ActionEvent([Id] INTEGER PRIMARY KEY AUTOINCREMENT, [EventId] TEXT, [EventValue] TEXT, [Count] INTEGER DEFAULT '0')",
 				"create table if not exists ShotCut([Id] INTEGER PRIMARY KEY AUTOINCREMENT, [Title] TEXT, [Resource] TEXT, [Type] INTEGER,"
 						+ " [Extra] TEXT, [Child] INTEGER DEFAULT '0')",
-				"create table if not exists SambaDevice([Path] TEXT PRIMARY KEY)" });
+				"create table if not exists SambaDevice([Path] TEXT PRIMARY KEY)",
+				"create table if not exists NetSharePlayHistory([ContentKey] TEXT PRIMARY KEY, [Title] TEXT, [Resource] TEXT, [Type] INTEGER,"
+						+ " [Extra] TEXT, [Duration] INTEGER, [PlayPosition] INTEGER, [PlayTime] INTEGER, [Sample] TEXT, [VideoFrameSize] TEXT)" });
 	}
 
 	private AppDatabase(SQLiteDatabase db) {

@@ -1,5 +1,6 @@
 package com.belnovio.android.net.remote;
 
+import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.net.remote.RemoteContent.RemoteContentType;
 import com.belnovio.android.net.util.Reachability;
 import com.belnovio.android.util.Utility;
@@ -116,7 +117,8 @@ public class ClientManager {
 	 			    try {
 	 			    	ms = new MulticastSocket();
 	 			    	// send the search request to the all-hosts multicast group
-	 			    	InetAddress group = InetAddress.getByName("224.0.0.1");
+	 			    	// (or to the address the "remotegroup" setting names)
+	 			    	InetAddress group = InetAddress.getByName(BaseSetting.getConfig("remotegroup", "224.0.0.1"));
 	 			    	// The search goes out to port 21568, while answers come back to the
 	 			    	// listener on 21567.
 	 			    	ms.send(new DatagramPacket(data,data.length, group, 21568));

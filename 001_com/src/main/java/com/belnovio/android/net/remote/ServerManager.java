@@ -2,6 +2,7 @@ package com.belnovio.android.net.remote;
 
 import android.os.Build;
 
+import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.net.remote.RemoteContent.RemoteContentType;
 import com.belnovio.android.net.util.Reachability;
 import com.belnovio.android.net.util.Reachability.NetworkStatus;
@@ -95,9 +96,11 @@ public class ServerManager {
                             && mServerPort > 0)
 					{
 	                    //开一个组播地址
-	                    InetAddress multicastAddress =InetAddress.getByName("224.0.0.1"); //Local
+	                    // (the "remotegroup" setting can name another address, joined only if multicast)
+	                    InetAddress multicastAddress =InetAddress.getByName(BaseSetting.getConfig("remotegroup", "224.0.0.1")); //Local
 	                    mMutlticastSocket =new MulticastSocket(21568);                
-	                    mMutlticastSocket.joinGroup(multicastAddress);
+	                    if(multicastAddress.isMulticastAddress())
+	                        mMutlticastSocket.joinGroup(multicastAddress);
 						byte[] buf = new byte[256];
 						boolean hasPacket;
 						DatagramPacket recv = new DatagramPacket(buf, buf.length);
@@ -262,7 +265,7 @@ public class ServerManager {
 	
 	public RemoteMessage injectKeyEvent(int keyCode, int action)
 	{
-		RemoteContent content = RemoteContent.createKeyEventRemoteContent(action, keyCode);
+		RemoteContent content = RemoteContent.createKeyEventRemoteContent(keyCode, action);
 		String id = UUID.randomUUID().toString();
 		RemoteMessage msg = null;
 		try

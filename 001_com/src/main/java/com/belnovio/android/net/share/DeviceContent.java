@@ -40,7 +40,7 @@ public abstract class DeviceContent implements Serializable {
     private static final long serialVersionUID = 4761355471920052313L;
 
     protected int contentType = CONTENT_TYPE_CONTAINER;
-    protected List children = new ArrayList();
+    protected List<DeviceContent> children = new ArrayList();
 
     public abstract String getPlayHistoryContentKey();
 

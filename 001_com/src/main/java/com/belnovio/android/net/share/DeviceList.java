@@ -119,7 +119,7 @@ public class DeviceList extends Dictionary implements Map{
 	}
 
 	@Override
-	public Collection values() {
+	public Collection<Device> values() {
 		return mDeviceList.values();
 	}
 }

@@ -295,6 +295,8 @@ public class UpnpManager implements NetShareDeviceProxy.NetShareDeviceOperator, 
 			}
 			
 			mCurrentRenderServer = renderServer;
+			// The renderer's reports come back through the OOB server (stopRendering unsets this).
+			_oobcmdThread.setOOBCommandServerHandler(this);
 			InetAddress oobaddr = null;
 			int oobport = -1;
 			String oobsrv = null;
