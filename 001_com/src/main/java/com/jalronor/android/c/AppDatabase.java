@@ -52,14 +52,14 @@ public class AppDatabase extends SqlDatabase {
 		}
 		AppDatabase result = new AppDatabase(db);
 		synchronized (sReady) {
-			if (!sReady.contains(name)) {
+			if (!sReady.contains(db.getPath())) {
 				String[] tables = TABLES.get(name);
 				if (tables != null) {
 					for (String sql : tables) {
 						result.execute(sql);
 					}
 				}
-				sReady.add(name);
+				sReady.add(db.getPath());
 			}
 		}
 		return result;
