@@ -247,7 +247,7 @@ public class AppHost {
 			if (toast.getView() != null)
 				collect(toast.getView(), out, false);
 			else
-				out.add(String.valueOf(ReflectionHelpers.getField(shadowOf(toast), "text")));
+				out.add(String.valueOf((Object) ReflectionHelpers.getField(shadowOf(toast), "text")));
 		}
 		return out;
 	}

@@ -729,7 +729,7 @@ public class Utility
 
 	// ---- platform and package ----
 
-	/** A TV: television UI mode, the TV/leanback feature, or no touchscreen. */
+	/** A TV: television UI mode (as the manager or the configuration gives it), the TV/leanback feature, or no touchscreen. */
 	public static boolean isTV()
 	{
 		if (sIsTV == null)
@@ -740,6 +740,7 @@ public class Utility
 			UiModeManager ui = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
 			PackageManager pm = context.getPackageManager();
 			sIsTV = (ui != null && ui.getCurrentModeType() == Configuration.UI_MODE_TYPE_TELEVISION)
+					|| (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_TYPE_MASK) == Configuration.UI_MODE_TYPE_TELEVISION
 					|| pm.hasSystemFeature("android.software.leanback")
 					|| pm.hasSystemFeature("android.hardware.type.television")
 					|| !pm.hasSystemFeature(PackageManager.FEATURE_TOUCHSCREEN);
