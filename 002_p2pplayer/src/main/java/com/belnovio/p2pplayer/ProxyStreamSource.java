@@ -31,18 +31,18 @@ public final class ProxyStreamSource extends ProxySource
         streamUrl = null;
     }
 
-    private void reportStats()
+    void reportStats()
     {
         if(stat != null)
         {
             stat.endTime = System.currentTimeMillis() / 1000L;
             stat.result = resolvedUrl;
             stat.source = "_moliServer";
-            stat.parser = ProxyServerTag.class.getSimpleName();
+            stat.parser = ProxyStreamSource.class.getSimpleName();
         }
     }
 
-    private void resolve(String url) throws IOException {
+    void resolve(String url) throws IOException {
         HttpURLConnection conn = null;
         InputStream in = null;
         

@@ -19,7 +19,7 @@ public class GxtvResolver extends BaseResolver {
 			info.resolverName = GxtvResolver.class.getSimpleName();
 		}
 	}
-    private void parseUrl(String url) {
+    void parseUrl(String url) {
     	
     	if (TextUtils.isEmpty(url)) {
     		resultUrl = "error://url=null";

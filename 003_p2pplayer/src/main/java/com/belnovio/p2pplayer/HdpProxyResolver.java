@@ -13,7 +13,7 @@ public final class HdpProxyResolver extends BaseResolver {
             this.info.endTime = System.currentTimeMillis() / 1000L;
             this.info.playUrl = this.resultUrl;
             this.info.sourceType = "_hdp_proxy";
-            this.info.resolverName = HdpResolver.class.getSimpleName();
+            this.info.resolverName = HdpProxyResolver.class.getSimpleName();
         }
     }
 

@@ -45,7 +45,7 @@ final class HdpProxyTask implements Runnable {
                 this.owner.info.endTime = System.currentTimeMillis() / 1000L;
                 this.owner.info.playUrl = this.owner.resultUrl;
                 this.owner.info.sourceType = "_hdp_proxy";
-                this.owner.info.resolverName = HdpResolver.class.getSimpleName();
+                this.owner.info.resolverName = HdpProxyResolver.class.getSimpleName();
             }
         } catch (Throwable th) {
             // Any throwable still leaves a non-null result, so the owner counts as resolved even

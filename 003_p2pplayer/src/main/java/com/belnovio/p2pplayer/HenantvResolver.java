@@ -19,7 +19,7 @@ public class HenantvResolver extends BaseResolver {
 		}
 	}
 	
-    private void parseUrl(String url) {
+    void parseUrl(String url) {
     	
     	if (TextUtils.isEmpty(url)) {
     		resultUrl = "error://url=null";

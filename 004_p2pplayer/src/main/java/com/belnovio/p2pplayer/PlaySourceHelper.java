@@ -121,14 +121,14 @@ public final class PlaySourceHelper {
 						ret = false;
 					} else {
 						ChannelStatusEntry channelStatus = (ChannelStatusEntry)channelStatusCache.get(channelid);
-						long time = TimeUtil.now();
+						long time = ServerClock.now();
 						// Entries that are 60 or more units old trigger a fresh request.
 						if (channelStatus != null && (time - channelStatus.checkTime) < 60) {
 							ret = channelStatus.blocked;
 						} else {
 							String url = "http://api.example/tv/live/ChannelStatus.aspx?channel=" + channelid;
 							boolean isNoneCopyright = false;
-							String result = HttpHelper.getString(url, null, false);
+							String result = HttpClient.get(url, null, false);
 							// Any response containing this exact text, spacing included, counts as
 							// blocked. An empty response or a failed request counts as not
 							// blocked, and that answer is cached as well.

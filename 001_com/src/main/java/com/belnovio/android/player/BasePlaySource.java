@@ -59,6 +59,13 @@ public class BasePlaySource {
 		return null;
 	}
 	
+	/**
+	 * The form that plugins find by reflection (putContextInfo(String, String)).
+	 */
+	public void putContextInfo(String key, String value) {
+		putContextInfo(key, (Object) value);
+	}
+
 	public void putContextInfo(String key, Object value) {
 		if(contextInfo == null) {
 			contextInfo = new HashMap();

@@ -9,6 +9,11 @@ import org.json.JSONObject;
  * The Object forms take and return the app's play source object.
  */
 public interface IP2PPlayer {
+	/**
+	 * Called once the plugin is loaded, before any other call.
+	 */
+	void init();
+
 	boolean isP2PUrl(String sourceUrl);
 
 	boolean isP2PUrlReady(String sourceUrl);

@@ -3,9 +3,8 @@ package com.belnovio.android.plugin;
 import java.util.HashMap;
 
 /**
- * Holds the UI plugins by the screen they serve. The plugin modules are loaded from outside by
- * name and no loader for them is part of this app, so none is ever held: getPlugin returns null
- * and every screen takes its own built-in path.
+ * Holds the UI plugins by the screen they serve, as PluginFactory loads them. While a screen has
+ * none, getPlugin returns null and the screen takes its own built-in path.
  */
 public final class UIPluginManager {
 	/**
@@ -32,6 +31,12 @@ public final class UIPluginManager {
 	public BaseUIPlugin getPlugin(UIPluginType type) {
 		synchronized (plugins) {
 			return (BaseUIPlugin) plugins.get(type);
+		}
+	}
+
+	void setPlugin(UIPluginType type, BaseUIPlugin plugin) {
+		synchronized (plugins) {
+			plugins.put(type, plugin);
 		}
 	}
 }
