@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class HunanTvParser extends BaseParser {
 	public HunanTvParser() {
-		ConnectionClient client = this.getClient();
+		HttpClient client = this.getClient();
 		// The same desktop browser User-Agent is sent again explicitly on the final vod.do
 		// request.
 		client.setUserAgent("Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/30.0.1599.101 Safari/537.36");
@@ -64,7 +64,7 @@ public final class HunanTvParser extends BaseParser {
         // Null or empty results are never cached. A result is cached for 1800 in ResultCache's
         // units only if no value matches the raw IP form.
         if (result != null && result.size() != 0) {
-            final ResultCache cache = new ResultCache();
+            final ParseCache cache = new ParseCache();
             final Pattern regex = Pattern.compile("http://([0-9]+)\\.([0-9]+)\\.([0-9]+)\\.([0-9]+)");
             final Iterator iterator = result.entrySet().iterator();
             while (iterator.hasNext()) {
@@ -213,7 +213,7 @@ public final class HunanTvParser extends BaseParser {
 	// Cached results that point to a raw IP address are discarded
 	private static HashMap getCachedResult(final Uri uri) {
         HashMap ipResult = new HashMap();
-        final ResultCache cache = new ResultCache();
+        final ParseCache cache = new ParseCache();
         ipResult = cache.get(uri);
         // Returns an empty map rather than null when nothing is cached. Any cached value pointing
         // at a raw IP address makes the whole entry count as empty.

@@ -27,7 +27,7 @@ public final class KankanParser extends BaseParser {
      * Ids that cannot be found stay "" rather than null. This happens when the reply lacks a brace
      * after index 0 or no entry has more than five "/" parts.
      */
-    private SubVideoIds fetchSubInfo(final SubMovieIds subMovieIds) {
+    private SubVideoIds fetchSubInfo(final MovieIds subMovieIds) {
         if (subMovieIds == null || Utility.stringIsEmpty(subMovieIds.movieId) || Utility.stringIsEmpty(subMovieIds.subMovieId)) {
             throw new ParserException(8, "can not find vid or sub vid");
         }
@@ -116,12 +116,12 @@ public final class KankanParser extends BaseParser {
             final JSONTokener jsonParser = new JSONTokener(jsonText);
             try {
                 final JSONObject object = (JSONObject)jsonParser.nextValue();
-                checkOut = new CheckOutInfo(this, (byte)0);
+                checkOut = new CheckOutInfo(this);
                 if (object.has("param1")) {
-                    checkOut.param1 = object.getString("param1");
+                    checkOut.firstParam = object.getString("param1");
                 }
                 if (object.has("param2")) {
-                    checkOut.param2 = object.getString("param2");
+                    checkOut.secondParam = object.getString("param2");
                 }
             }
             catch (JSONException e) {
@@ -132,7 +132,7 @@ public final class KankanParser extends BaseParser {
             checkOut = null;
         }
         CdnInfo cdnInfo;
-        if (checkOut != null && !Utility.stringIsEmpty(checkOut.param1) && !Utility.stringIsEmpty(checkOut.param2) && servers.size() > 0) {
+        if (checkOut != null && !Utility.stringIsEmpty(checkOut.firstParam) && !Utility.stringIsEmpty(checkOut.secondParam) && servers.size() > 0) {
             cdnInfo = new CdnInfo(this);
             cdnInfo.servers = servers;
             cdnInfo.checkOut = checkOut;
@@ -152,7 +152,7 @@ public final class KankanParser extends BaseParser {
     public final HashMap parse(final Uri uri) {
         final HashMap result = new HashMap();
         final String webPage = this.getClient().get(uri.toString());
-        SubMovieIds subMovieIds;
+        MovieIds subMovieIds;
         if (webPage != null && webPage.length() > 0) {
             String movieId = "";
             String subMovieId = "";
@@ -192,7 +192,7 @@ public final class KankanParser extends BaseParser {
                 }
             }
             if (!Utility.stringIsEmpty(movieId) && !Utility.stringIsEmpty(subMovieId)) {
-                subMovieIds = new SubMovieIds(this, (byte)0);
+                subMovieIds = new MovieIds(this);
                 subMovieIds.movieId = movieId;
                 subMovieIds.subMovieId = subMovieId;
             } else {
@@ -232,12 +232,12 @@ public final class KankanParser extends BaseParser {
 
         // The key is the MD5 of the fixed prefix followed by param1 and param2. The bare param2 is
         // also sent as key1.
-        final String key = MD5Util.getMD5String("xl_mp43651" + cdnInfo.checkOut.param1 + cdnInfo.checkOut.param2);
+        final String key = MD5Util.getMD5String("xl_mp43651" + cdnInfo.checkOut.firstParam + cdnInfo.checkOut.secondParam);
         // The built URL always contains the literal prefix and so is never empty, which means the
         // first server is always used. Port 80 is fixed whatever the server's port field says.
         for (int i = 0; i < cdnInfo.servers.size(); ++i) {
             final String baseUrl = "http://" + ((CdnServer)cdnInfo.servers.get(i)).ip + ":80/" + ((CdnServer)cdnInfo.servers.get(i)).path;
-            final String durl = baseUrl + "?key=" + key + "&key1=" + cdnInfo.checkOut.param2;
+            final String durl = baseUrl + "?key=" + key + "&key1=" + cdnInfo.checkOut.secondParam;
             if (!Utility.stringIsEmpty(durl)) {
                 result.put(VideoDefinition.VideoDefinition_SD, durl);
                 break;

@@ -5,9 +5,9 @@ package com.belnovio.videoparser;
  * null.
  */
 final class VideoInfo {
-	final FunTvParser outerParser;
+	final VideoParser outerParser;
 
-	public VideoInfo(FunTvParser outerParser) {
+	public VideoInfo(VideoParser outerParser) {
 		this.outerParser = outerParser;
 		url = "";
 		config = "mplay_";

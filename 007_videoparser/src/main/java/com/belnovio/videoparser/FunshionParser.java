@@ -388,7 +388,7 @@ public class FunshionParser extends VideoParser {
 	 * nothing. Clarity maps tv to SD, dvd to HD, hd to HD2 and sdvd to 720P. Other clarities are
 	 * dropped, and a later item with the same clarity overwrites an earlier one.
 	 */
-	private void addUrlsByHash(VideoInfo info, String strApiUrl, HashMap<String, String> mapUrls) {
+	private void addUrlsByHash(VideoInfo info, String strApiUrl, HashMap<VideoDefinition, String> mapUrls) {
 		List<PlayItem> tempList = fetchPlayItems(info, strApiUrl);
 		if (tempList != null && tempList.size() > 0) {
 			if (mapUrls == null || mapUrls.size() == 0) {
@@ -493,7 +493,7 @@ public class FunshionParser extends VideoParser {
 	 * Builds direct play urls from the H5 entries without probing them, with the same clarity
 	 * mapping as addUrlsByHash.
 	 */
-	private void addPlayUrls(VideoInfo info, HashMap<String, String> mapUrls) {
+	private void addPlayUrls(VideoInfo info, HashMap<VideoDefinition, String> mapUrls) {
 		List<PlayItem> tempList = fetchH5Items(info);
 		if (tempList != null && tempList.size() > 0) {
 			for (int i = 0; i < tempList.size(); i++) {
@@ -707,8 +707,8 @@ public class FunshionParser extends VideoParser {
 	}
 
 	@Override
-	public final HashMap<String, String> getVideoUrls(Uri uri) {
-		HashMap<String, String> mapUrls = new HashMap<String, String>();
+	public final HashMap<VideoDefinition, String> getVideoUrls(Uri uri) {
+		HashMap<VideoDefinition, String> mapUrls = new HashMap<VideoDefinition, String>();
 
 		// Mobile links are rewritten to the desktop page form so parseInfo can read the ids. For
 		// example, mid=12&vid=34 becomes /vplay/g-12.v-34.
