@@ -16,6 +16,7 @@ public class JalroNorApp extends Application {
 		super.onCreate();
 		Utility.setContext(getApplicationContext());
 		this.component = new KeyToneComponent(this);
+		SettingActionDispatcher.parseService.start();
 	}
 
 	public KeyToneComponent getComponent() {

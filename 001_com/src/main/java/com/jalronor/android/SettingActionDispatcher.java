@@ -5,6 +5,7 @@ import android.content.Context;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.MRBaseActivity;
 import com.jalronor.android.config.AppConfig;
+import com.jalronor.android.parser.ParseServiceController;
 import com.jalronor.android.view.widget.MoliDialogBuilder;
 
 import java.io.File;
@@ -15,6 +16,9 @@ import java.io.File;
  * settings screen for the actions that show something, else null.
  */
 public final class SettingActionDispatcher {
+	/** The local parse service (setting 5022); the app starts it when the setting is on. */
+	static final ParseServiceController parseService = new ParseServiceController();
+
 	private SettingActionDispatcher() {
 	}
 
@@ -70,8 +74,11 @@ public final class SettingActionDispatcher {
 		case 5021:
 			AppConfig.setConfig("config_enable_lua_parse", String.valueOf(Utility.parseInt(obj) == 1));
 			break;
-		case 5022:
+		case 5022: // the local parse service: stopped before it is turned off, started once it is on
+			if (Utility.parseInt(obj) != 1)
+				parseService.stop();
 			AppConfig.setConfig("config_enable_parse_service", String.valueOf(Utility.parseInt(obj) == 1));
+			parseService.start();
 			break;
 		case 5023: // custom up/down keys
 			AppConfig.setConfig("config_customupdownbtn", String.valueOf(Utility.parseInt(obj)));

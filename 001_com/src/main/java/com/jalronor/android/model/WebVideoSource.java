@@ -67,6 +67,10 @@ public class WebVideoSource extends PlaySource implements IParseSource {
 		return parserStatus;
 	}
 
+	public void setParserStatus(WebVideoSourceStatus parserStatus) {
+		this.parserStatus = parserStatus;
+	}
+
 	@Override
 	public String getParseSource() {
 		return pageUrl;

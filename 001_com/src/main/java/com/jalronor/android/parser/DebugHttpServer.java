@@ -1,9 +1,6 @@
 package com.jalronor.android.parser;
 
-import a.a.a.l;
-import a.a.a.m;
-import a.a.a.n;
-import a.a.a.p;
+import fi.iki.elonen.NanoHTTPD;
 
 import android.text.TextUtils;
 import android.util.Log;
@@ -15,14 +12,14 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DebugHttpServer extends a.a.a.a_2 {
+public class DebugHttpServer extends NanoHTTPD {
 	public static final String TAG = DebugHttpServer.class.getSimpleName();
 	
 	private ParseHandler handler;
 	private int port;
 
 	public DebugHttpServer() {
-		super();
+		super(8765);
 		port = 8765;
 	}
 	
@@ -48,8 +45,8 @@ public class DebugHttpServer extends a.a.a.a_2 {
 		return stringBuilder.toString();
 	}
 
-	private static n debugPage(l maSession) {
-		Map params = b(maSession.c());
+	private static Response debugPage(IHTTPSession maSession) {
+		Map params = decodeParameters(maSession.getQueryParameterString());
 		
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("<html>");
@@ -57,16 +54,16 @@ public class DebugHttpServer extends a.a.a.a_2 {
 		stringBuilder.append("<body>");
 		stringBuilder.append("<h1>Debug Server</h1>");
 
-		stringBuilder.append("<p><blockquote><b>URI</b> = ").append(TextUtils.htmlEncode(String.valueOf(maSession.e()))).append("<br />");
-		stringBuilder.append("<b>Method</b> = ").append(TextUtils.htmlEncode(String.valueOf(maSession.f()))).append("</blockquote></p>");
+		stringBuilder.append("<p><blockquote><b>URI</b> = ").append(TextUtils.htmlEncode(String.valueOf(maSession.getUri()))).append("<br />");
+		stringBuilder.append("<b>Method</b> = ").append(TextUtils.htmlEncode(String.valueOf(maSession.getMethod()))).append("</blockquote></p>");
 
-		stringBuilder.append("<h3>Headers</h3><p><blockquote>").append(toHtmlList(maSession.d())).append("</blockquote></p>");
-		stringBuilder.append("<h3>Parms</h3><p><blockquote>").append(toHtmlList(maSession.b())).append("</blockquote></p>");
+		stringBuilder.append("<h3>Headers</h3><p><blockquote>").append(toHtmlList(maSession.getHeaders())).append("</blockquote></p>");
+		stringBuilder.append("<h3>Parms</h3><p><blockquote>").append(toHtmlList(maSession.getParms())).append("</blockquote></p>");
 		stringBuilder.append("<h3>Parms (multi values?)</h3><p><blockquote>").append(toHtmlList(params)).append("</blockquote></p>");
 
 		try {
 			Map<String, String> files = new HashMap<String, String>();
-			maSession.a(files);
+			maSession.parseBody(files);
 			stringBuilder.append("<h3>Files</h3><p><blockquote>").append(toHtmlList(files)).append("</blockquote></p>");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -74,12 +71,12 @@ public class DebugHttpServer extends a.a.a.a_2 {
 
 		stringBuilder.append("</body>");
 		stringBuilder.append("</html>");
-		return new n(stringBuilder.toString());
+		return newFixedLengthResponse(stringBuilder.toString());
 	}
 
-	private n handleApi(l maSession) {
-		final Map<String, String> parms = maSession.b();
-		if (m.GET.equals(maSession.f())) {
+	private Response handleApi(IHTTPSession maSession) {
+		final Map<String, String> parms = maSession.getParms();
+		if (Method.GET.equals(maSession.getMethod())) {
 			// ?url=...
 			if (parms.containsKey("url")) {
 				String url = parms.get("url");
@@ -88,36 +85,36 @@ public class DebugHttpServer extends a.a.a.a_2 {
 				try {
 					req.put("url", url);
 					JSONObject resp = handler.request("url", req);
-					return new n(resp.toString());
+					return newFixedLengthResponse(resp.toString());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		else if (m.POST.equals(maSession.f())) {
+		else if (Method.POST.equals(maSession.getMethod())) {
 			// ?list=
 			if (parms.containsKey("list")) {
 				try {
 					Map<String, String> postData = new HashMap<String, String>();
-					maSession.a(postData);
+					maSession.parseBody(postData);
 					if (postData.size() > 0) {
 						Map.Entry<String, String> firstEntry =  postData.entrySet().iterator().next();
 						String json = firstEntry.getValue();
 						JSONObject req = new JSONObject(json);
 						JSONObject resp = handler.request("list", req);
-						return new n(resp.toString());
+						return newFixedLengthResponse(resp.toString());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}
 		}
-		return new n(p.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
+		return newFixedLengthResponse(Response.Status.NOT_FOUND, MIME_PLAINTEXT, "Not Found");
 	}
 
 	@Override
-	public final n a(l maSession) {
-		if (this.handler != null && maSession.e().contains("/api/")) { // the request path contains /api/
+	public final Response serve(IHTTPSession maSession) {
+		if (this.handler != null && maSession.getUri().contains("/api/")) { // the request path contains /api/
 			return handleApi(maSession);
 		}
 		return debugPage(maSession);
@@ -127,15 +124,15 @@ public class DebugHttpServer extends a.a.a.a_2 {
      * Start the server.
      */
 	@Override
-    public final void a() throws IOException {
-		super.a();
+    public final void start() throws IOException {
+		super.start();
     }
 
 	/**
      * Stop the server.
      */
 	@Override
-    public final void b() {
-		super.b();
+    public final void stop() {
+		super.stop();
     }
 }

@@ -18,8 +18,8 @@ public final class ParseServiceController {
 	public final void start() {
 		if (BaseSetting.getConfigBoolean("config_enable_parse_service", false)) {
 			try {
-				if (!server.c()) {
-					server.a();
+				if (!server.isAlive()) {
+					server.start();
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
@@ -29,7 +29,7 @@ public final class ParseServiceController {
 	
 	public final void stop() {
 		if (BaseSetting.getConfigBoolean("config_enable_parse_service", false)) {
-			server.b();
+			server.stop();
 		}
 	}
 }
