@@ -97,11 +97,11 @@ public final class PluginFactory {
 		if (UI_PLUGIN.equals(name)) {
 			UIPluginManager.single().setPlugin(UIPluginManager.UIPluginType.Player, (BaseUIPlugin) plugin);
 		}
-		if (plugin instanceof IP2PPlayer) {
-			((IP2PPlayer) plugin).init();
-		}
 		if (old instanceof IP2PPlayer) {
 			((IP2PPlayer) old).destroy();
+		}
+		if (plugin instanceof IP2PPlayer) {
+			((IP2PPlayer) plugin).init();
 		}
 	}
 
