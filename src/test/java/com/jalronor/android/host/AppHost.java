@@ -11,7 +11,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.graphics.PixelFormat;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
@@ -23,6 +26,7 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnovio.android.common.BaseSetting;
+import com.belnovio.android.plugin.Sites;
 
 import contentservice.ContentServer;
 
@@ -31,13 +35,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -56,6 +64,9 @@ public class AppHost {
 	Activity front;
 
 	public void startServer() {
+		// The live and video sites' stand-in, reached as the JVM reaches any web host: through
+		// its standard HTTP proxy settings (loopback, such as the content service, goes direct).
+		Sites.start();
 		server = ContentServer.start(0);
 		pointSettingsAt("127.0.0.1:" + server.getPort());
 		// The app's https:// addresses go to the stand-in's TLS side, whose certificate this
@@ -157,6 +168,8 @@ public class AppHost {
 		}
 		if (exited())
 			return;
+		for (View window : windows())
+			composeSurfaces(window);
 		// The window in front has the input focus, as the window manager gives it.
 		View top = window();
 		if (top != focusedWindow) {
@@ -168,6 +181,38 @@ public class AppHost {
 	}
 
 	View focusedWindow;
+	final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+
+	/**
+	 * As the display compositor does: a SurfaceView that is shown gets its surface (its holder's
+	 * callbacks hear surfaceCreated and surfaceChanged), and one no longer shown loses it.
+	 */
+	void composeSurfaces(View window) {
+		for (SurfaceView view : new ArrayList<SurfaceView>(surfaces))
+			if (!view.isShown()) {
+				surfaces.remove(view);
+				ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks()))
+					callback.surfaceDestroyed(holder);
+			}
+		for (View view : all(window))
+			if (view instanceof SurfaceView && view.isShown() && surfaces.add((SurfaceView) view)) {
+				ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+				for (SurfaceHolder.Callback callback : new ArrayList<SurfaceHolder.Callback>(holder.getCallbacks())) {
+					callback.surfaceCreated(holder);
+					callback.surfaceChanged(holder, PixelFormat.RGBA_8888, view.getWidth(), view.getHeight());
+				}
+			}
+	}
+
+	static List<View> all(View view) {
+		List<View> out = new ArrayList<View>();
+		out.add(view);
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				out.addAll(all(((ViewGroup) view).getChildAt(i)));
+		return out;
+	}
 
 	/** Runs the main looper and lets background work finish, following started activities. */
 	public void settle() throws Exception {
