@@ -23,7 +23,7 @@ final class AppTrackerRunnable implements Runnable {
 	    IDataPlugin dataPlugin = PluginFactory.single().getDataPlugin();
 	    if ((dataPlugin != null) && (dataPlugin.hasMethod("apptracker")))
 	    {
-	      dataPlugin.callMethod("apptracker", new Object[] { action != "android.intent.action.SCREEN_ON" ? action == "android.intent.action.SCREEN_OFF" ? 1 : 0 : 2, AppTracker.getStartDate(), AppConfig.isDuokanDevice() });
+	      dataPlugin.callMethod("apptracker", new Object[] { !"android.intent.action.SCREEN_ON".equals(action) ? "android.intent.action.SCREEN_OFF".equals(action) ? 1 : 0 : 2, AppTracker.getStartDate(), AppConfig.isDuokanDevice() });
 	      if (AppConfig.isDuokanDevice())
 	    	ReportManager.getInstance().report(1, "xm", ReportEvent.AppStart, null, null, AppConfig.getArguments());
 	    }

@@ -26,8 +26,10 @@ public final class CheckRefreshThread extends Thread {
 	
 	public static CheckRefreshThread instance;
 	
-	public static void init() {
-		
+	/** Starts the thread once per process; a thread that has ended is replaced. */
+	public static synchronized void init() {
+		if (instance == null || instance.isDone())
+			new CheckRefreshThread(false).start();
 	}	
 	
 	public final boolean isDone() {

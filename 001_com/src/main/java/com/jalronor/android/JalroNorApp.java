@@ -2,11 +2,14 @@ package com.jalronor.android;
 
 import android.app.Application;
 
+import com.belnovio.android.context.BaseAppContext;
+import com.belnovio.android.util.CrashHandler;
 import com.belnovio.android.util.Utility;
 
 /**
- * The application: hands the app context to the shared helpers and owns the key tone component
- * the screens play through.
+ * The application: hands the app context to the shared helpers, owns the key tone component
+ * the screens play through, and starts the app's session, crash hook, push messages and refresh
+ * thread.
  */
 public class JalroNorApp extends Application {
 	private KeyToneComponent component;
@@ -17,6 +20,10 @@ public class JalroNorApp extends Application {
 		Utility.setContext(getApplicationContext());
 		this.component = new KeyToneComponent(this);
 		SettingActionDispatcher.parseService.start();
+		BaseAppContext.setAppContext(new BaseAppContext(getApplicationContext()));
+		CrashHandler.install(new AppErrorCallback(this));
+		PushMessageHelper.getInstance().init(getApplicationContext());
+		CheckRefreshThread.init();
 	}
 
 	public KeyToneComponent getComponent() {

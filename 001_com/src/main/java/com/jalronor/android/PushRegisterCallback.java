@@ -19,6 +19,8 @@ final class PushRegisterCallback implements IUmengRegisterCallback {
 		Utility.LogD("PushMessageHelper", "register onSuccess arg0=" + deviceToken);
 		Intent intent = new Intent(owner.owner.context.getPackageName() + ".intent.action.REGISTER");
 		owner.owner.context.sendBroadcast(intent);
+		// With a registration id the device id can be added as its alias.
+		owner.owner.addAlias();
 	}
 
 	@Override

@@ -1,14 +1,14 @@
 package com.belnovio.android.stat;
 
 import com.belnovio.android.common.BaseSetting;
-import com.belnovio.android.net.util.HttpRequest;
+import com.belnovio.android.log.LogUtil;
 import com.belnovio.android.util.Utility;
 
 import java.util.Map;
 
 /**
- * Sends play events to the event log server ("eventlogdomain" setting) as one GET each, off the
- * calling thread; the answer is not read.
+ * Sends play and app events to the event log server ("eventlogdomain" setting) as one GET each,
+ * as session logs (LogUtil): off the UI thread, and kept to be sent again when a send fails.
  */
 public final class StatReporter {
 	private static final StatReporter INSTANCE = new StatReporter();
@@ -26,7 +26,7 @@ public final class StatReporter {
 	 * @param properties sent as further query arguments
 	 * @param args the app's request arguments, appended as they are
 	 */
-	public void report(int type, String sessionId, PlayEvent event, String value, Map<String, String> properties, String args) {
+	public void report(int type, String sessionId, Enum<?> event, String value, Map<String, String> properties, String args) {
 		StringBuilder url = new StringBuilder(String.format("http://%s/fresh?id=%s&sid=%s&type=%d",
 				BaseSetting.getConfig("eventlogdomain", "eventlog.service.example"),
 				event.name(), Utility.encode(Utility.checkNullString(sessionId)), type));
@@ -43,6 +43,6 @@ public final class StatReporter {
 			url.append('&').append(args);
 		}
 		Utility.LogD("StatReporter", url.toString());
-		HttpRequest.asyncGet(url.toString());
+		LogUtil.sendSessionLog(url.toString(), null);
 	}
 }

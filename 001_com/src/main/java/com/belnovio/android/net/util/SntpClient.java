@@ -3,6 +3,8 @@ package com.belnovio.android.net.util;
 import android.os.SystemClock;
 import android.util.Log;
 
+import com.belnovio.android.common.BaseSetting;
+
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -28,7 +30,9 @@ public class SntpClient {
     	long currTime=0;
     	SntpClient client = SntpClient.getInstance();
 		if (client != null) {
-			for(String server : ntp_serverlist) {
+			// The "ntpserver" setting ("host" or "host:port") replaces the list.
+			String setting = BaseSetting.getConfig("ntpserver");
+			for(String server : setting == null || setting.length() == 0 ? ntp_serverlist : new String[] {setting}) {
 				if(client.requestTime(server, 3000)) {
 					// Server time at the response plus the monotonic time elapsed since then.
 					// Example: mNtpTime 1,000,000, reference 5,000, elapsedRealtime 8,000 gives
@@ -174,7 +178,7 @@ public class SntpClient {
 	 * Sends an NTP request to the given host and processes the response.
 	 * 
 	 * @param ntpServerHost
-	 *            host name of the server.
+	 *            host name of the server, with ":port" when not the NTP port.
 	 * @param timeout
 	 *            network timeout in milliseconds.
 	 */
@@ -194,11 +198,12 @@ public class SntpClient {
 				socket.setSoTimeout(timeout);
 				InetAddress address;
 				
-				address = InetAddress.getByName(ntpServerHost);
+				int colon = ntpServerHost.indexOf(':');
+				address = InetAddress.getByName(colon < 0 ? ntpServerHost : ntpServerHost.substring(0, colon));
 				
 				byte[] buffer = new byte[NTP_PACKET_SIZE];
 				DatagramPacket request = new DatagramPacket(buffer, buffer.length,
-						address, NTP_PORT);
+						address, colon < 0 ? NTP_PORT : Integer.parseInt(ntpServerHost.substring(colon + 1)));
 
 				// set mode = 3 (client) and version = 3
 				// mode is in low 3 bits of first byte

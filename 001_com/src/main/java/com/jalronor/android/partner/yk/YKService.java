@@ -28,7 +28,7 @@ public class YKService extends Service {
     public void onCreate() {
         Utility.LogD("YK", "YKService onCreate");
         IntentFilter filter = new IntentFilter();
-        filter.addAction(com.jalronor.android.AppGlobals.appContext.getPackageName()+".intent.action.YKPlugin");
+        filter.addAction(Utility.getContext().getPackageName()+".intent.action.YKPlugin");
         registerReceiver(pluginReceiver, filter);
         super.onCreate();
     }
