@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.util.SparseArray;
 
 import com.belnovio.android.common.BuildType;
+import com.belnovio.android.log.LogUtil;
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.config.AppConfig;
@@ -394,6 +395,8 @@ public final class MoliLogHelper
 	
 	public static void sendAdLogs()
 	{
+		// The logs kept in the Log table (LogUtil) go again as well.
+		LogUtil.sendLog();
 		Utility.runInBackgroundAsync(new Runnable()
         {
 			@Override

@@ -57,7 +57,7 @@ import javax.net.ssl.HttpsURLConnection;
  */
 public class AppHost {
 	static final String[] DOMAIN_SETTINGS = {"serverdomain", "proxydomain", "eventlogdomain", "logdomain",
-			"userdomain", "imagedomain", "addomain", "backupdomain"};
+			"userdomain", "imagedomain", "addomain", "backupdomain", "trackdomain"};
 
 	ContentServer server;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();

@@ -19,4 +19,9 @@ public enum AdTrigger {
 	
 	private int code;
 	private AdTrigger(int code){this.code = code;}
+
+	/** The code the ad server knows the trigger by. */
+	public int getCode() {
+		return code;
+	}
 }
