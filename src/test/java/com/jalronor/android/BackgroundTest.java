@@ -1,18 +1,25 @@
 package com.jalronor.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 
+import com.belnovio.android.context.BaseAppContext;
+import com.belnovio.android.model.AppInvoke;
 import com.belnovio.android.net.util.SntpClient;
 import com.belnovio.android.plugin.Sites;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
+import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.host.AppHost;
 import com.jalronor.android.host.HostApp;
 import com.jalronor.android.partner.yk.YKService;
@@ -27,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
@@ -145,5 +154,48 @@ public class BackgroundTest {
 		String message = app.getPackageName() + ".intent.action.MESSAGE";
 		await(() -> shadowOf(app).getBroadcastIntents().stream()
 				.anyMatch(i -> message.equals(i.getAction()) && body.equals(i.getStringExtra("EXTRA_KEY_MSG"))));
+	}
+
+	@Test
+	@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+	public void clearingTheCacheFromTheSettingsEmptiesItsFolder() throws Exception {
+		CacheManager.writeCache("http://x/list", "[1,2]", CacheType.WebVideoData);
+		File cached = new File(CacheManager.getCachePath("http://x/list", CacheType.WebVideoData));
+		assertTrue(cached.exists());
+		AppHost host = new AppHost();
+		try {
+			host.start(new Intent(app, com.jalronor.android.activity.SettingActivity.class));
+			// The first row clears the cache once its dialog is confirmed.
+			host.step("DPAD_CENTER");
+			assertTrue(host.texts().toString(), host.texts().contains(app.getString(R.string.confirm_clear_cache)));
+			host.step("DPAD_CENTER");
+			assertFalse(cached.exists());
+			assertTrue(CacheCleaner.shouldKillProcess());
+		} finally {
+			host.close();
+		}
+	}
+
+	@Test
+	@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anAppThatOpensThisOneGetsItsCallbackOnExitWithoutConfirmation() throws Exception {
+		AppHost host = new AppHost();
+		try {
+			Activity home = host.start(new Intent(Intent.ACTION_VIEW, Uri.parse("jalronor://open?appName=partner"
+					+ "&packageName=com.partner.tv&callBackClass=com.partner.tv.Back&confirmQuit=false"))
+					.setComponent(new ComponentName(app, LauncherActivity.class)));
+			BaseAppContext session = BaseAppContext.getAppContext();
+			assertEquals("partner", ((AppInvoke) session.getContextValue("AppInvoke")).appName);
+			assertTrue(session.isActivated());
+			// One Back quits, and the caller's callback screen opens.
+			home.onBackPressed();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertTrue(home.isFinishing());
+			Intent callback = shadowOf(app).getNextStartedActivity();
+			assertEquals(new ComponentName("com.partner.tv", "com.partner.tv.Back"), callback.getComponent());
+		} finally {
+			host.close();
+		}
 	}
 }

@@ -4,10 +4,12 @@ import android.os.Process;
 import android.util.Log;
 import android.view.View;
 
+import com.belnovio.android.net.util.HttpRequest;
+
 /**
- * The crash hook: an uncaught exception is handed to the app's ErrorCallback, which keeps its root
- * cause (sent to the crash log at the next start) before the process exits through the handler
- * that was there before.
+ * The crash hook: the root cause of an uncaught exception goes to the app's ErrorCallback, which
+ * keeps it for the next start, and to the callback's crash log; then the process exits through the
+ * handler that was there before.
  */
 public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private final ErrorCallback callback;
@@ -31,8 +33,13 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		while (root.getCause() != null)
 			root = root.getCause();
 		try {
-			callback.onExit(true, Log.getStackTraceString(root));
+			String rootCause = Log.getStackTraceString(root);
 			Log.e("CrashHandler", callback.getErrorMessage(), ex);
+			callback.onExit(true, rootCause);
+			// Sent to the crash log at once where the network allows; once it is there, nothing is
+			// left for the next start to send.
+			if (Utility.checkRealNetwork() && HttpRequest.syncPost(callback.getCrashLogPath(), rootCause.getBytes("UTF-8")) != null)
+				callback.onExit(false, null);
 		} catch (Throwable t) {
 		}
 		callback.performClick(new View.OnClickListener() {

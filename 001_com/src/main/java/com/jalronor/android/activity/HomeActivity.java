@@ -818,7 +818,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 			handler.removeCallbacks(exitRunnable);
 			// Quick exit needs two presses. The first shows a toast and arms exitPending, which
 			// HomeExitResetRunnable handles after 2100 ms. A second press in that window exits.
-			if (!exitPending) {
+			if (!exitPending && confirmQuit()) {
 				exitPending = true;
 				showToast(getString(R.string.home_exit_confirm));
 				handler.postDelayed(new HomeExitResetRunnable(this), 2100);

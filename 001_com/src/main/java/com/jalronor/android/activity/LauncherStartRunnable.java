@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
+import com.belnovio.android.context.BaseAppContext;
+import com.belnovio.android.model.AppInvoke;
 import com.belnovio.android.util.Utility;
 
 import java.util.ArrayList;
@@ -76,7 +78,13 @@ final class LauncherStartRunnable implements Runnable {
 
         // restoreRunnable runs synchronously here; the analytics event fires 500 ms later.
         launcherActivity.restoreRunnable.run();
-        Utility.postInUIThread(new LaunchAnalyticsRunnable(this, launcherApp), 500L);
+        // Another app's launch is kept in the app's session (who it is, its callback, whether
+        // quitting asks first), which also reports it.
+        BaseAppContext session = BaseAppContext.getAppContext();
+        if (session != null)
+            session.setContextValue("AppInvoke", "self".equals(launcherApp) ? null : new AppInvoke(extras));
+        if (session == null || "self".equals(launcherApp))
+            Utility.postInUIThread(new LaunchAnalyticsRunnable(this, launcherApp), 500L);
 
         intent.putExtra("launch", 1);
         launcherActivity.startActivity(intent);

@@ -22,6 +22,8 @@ import android.widget.PopupWindow;
 import android.widget.Toast;
 
 import com.belnovio.android.common.BaseContentProvider;
+import com.belnovio.android.context.BaseAppContext;
+import com.belnovio.android.model.AppInvoke;
 import com.belnovio.android.util.AnalyticsHelper;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.AppServiceProvider;
@@ -185,12 +187,28 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 	public void finish() {
 		MenuSetPopup.dismiss();
 		super.finish();
+		// A screen that another app opened hands back to that app's callback as it closes.
+		Object invoke = BaseAppContext.getAppContext() == null ? null : BaseAppContext.getAppContext().getContextValue("AppInvoke");
+		if (this.isRoot && invoke != null)
+			((AppInvoke) invoke).invokeCallback(this, null);
 		if (this.isRoot)
 			this.isRoot = false;
 	}
 	
 	public final boolean isRoot() {
 		return this.isRoot;
+	}
+
+	/** The app's session follows each screen's life: 1 create ... 7 destroy (BaseAppContext). */
+	private void onActivityStatus(int status) {
+		if (BaseAppContext.getAppContext() != null)
+			BaseAppContext.getAppContext().onActivityStatus(this, status);
+	}
+
+	/** Quitting asks first, unless the app that opened this one asked for no confirmation. */
+	public final boolean confirmQuit() {
+		Object invoke = BaseAppContext.getAppContext() == null ? null : BaseAppContext.getAppContext().getContextValue("AppInvoke");
+		return invoke == null || ((AppInvoke) invoke).confirmQuit;
 	}
 	
 	public final boolean isActivityDestroyed() {
@@ -247,6 +265,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 			BaseContentProvider.Default = new AppServiceProvider();
 		((AppServiceProvider)BaseContentProvider.Default).attachContext(this);
 		Utility.addContext(this);
+		onActivityStatus(1);
 		Window window = getWindow();
 		window.setBackgroundDrawable(null);
     	((JalroNorApp)getApplication()).getComponent().setKeyToneEnabled(AppConfig.getConfigBoolean("config_keytone", true));
@@ -298,6 +317,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 		}
 		super.onDestroy();
 		Utility.removeContext(this);
+		onActivityStatus(7);
 		// The process is killed only when CacheCleaner asks and no registered context remains.
 		// removeContext must run before this check.
 		if (CacheCleaner.shouldKillProcess() && Utility.getCurrentContext() == null) {
@@ -341,6 +361,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 		} catch (Exception ex) {
 		}
 		super.onPause();
+		onActivityStatus(5);
 		AnalyticsHelper.onPause(this);
 	}
 
@@ -352,6 +373,7 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 		} catch (Exception ex) {
 		}
 		super.onResume();
+		onActivityStatus(4);
 		AnalyticsHelper.onResume(this);
 		AppTracker.onAppResume(this);
 	}
@@ -364,11 +386,19 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 	@Override
 	protected void onStart() {
 		super.onStart();
+		onActivityStatus(2);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
+		onActivityStatus(6);
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		onActivityStatus(3);
 	}
 	
 	@Override
