@@ -188,9 +188,8 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 		MenuSetPopup.dismiss();
 		super.finish();
 		// A screen that another app opened hands back to that app's callback as it closes.
-		Object invoke = BaseAppContext.getAppContext() == null ? null : BaseAppContext.getAppContext().getContextValue("AppInvoke");
-		if (this.isRoot && invoke != null)
-			((AppInvoke) invoke).invokeCallback(this, null);
+		if (this.isRoot && appInvoke() != null)
+			appInvoke().invokeCallback(this, null);
 		if (this.isRoot)
 			this.isRoot = false;
 	}
@@ -205,10 +204,15 @@ public class MRBaseActivity extends FragmentActivity implements CurrentWebVideoO
 			BaseAppContext.getAppContext().onActivityStatus(this, status);
 	}
 
+	/** The app that opened this one, as the launch kept it in the session; null for the app's own. */
+	private static AppInvoke appInvoke() {
+		BaseAppContext session = BaseAppContext.getAppContext();
+		return session == null ? null : (AppInvoke) session.getContextValue("AppInvoke");
+	}
+
 	/** Quitting asks first, unless the app that opened this one asked for no confirmation. */
 	public final boolean confirmQuit() {
-		Object invoke = BaseAppContext.getAppContext() == null ? null : BaseAppContext.getAppContext().getContextValue("AppInvoke");
-		return invoke == null || ((AppInvoke) invoke).confirmQuit;
+		return appInvoke() == null || appInvoke().confirmQuit;
 	}
 	
 	public final boolean isActivityDestroyed() {
