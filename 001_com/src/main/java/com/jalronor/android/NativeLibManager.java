@@ -1,6 +1,7 @@
 package com.jalronor.android;
 
 import com.belnovio.android.net.util.HttpRequest;
+import com.belnovio.android.player.NativeEngine;
 import com.belnovio.android.player.PlayerState;
 import com.belnovio.android.plugin.LuaLibManager;
 import com.belnovio.android.util.AnalyticsHelper;
@@ -142,7 +143,7 @@ public final class NativeLibManager {
         }
 
         if (Utility.isFileExists(soFile) && (!AppConfig.hasDefaultLibs() || AppConfig.getConfigInt(versionKey(lib), 0) >= getLibVersion())) {
-            System.load(soFile);
+            NativeEngine.load(soFile);
         } else {
             if (AppConfig.hasDefaultLibs()) {
                 String libname = lib + (AppConfig.hasDefaultLibs() ? Utility.getLibSuffix() : "_v7neon");

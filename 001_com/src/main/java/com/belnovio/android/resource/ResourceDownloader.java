@@ -153,7 +153,7 @@ public class ResourceDownloader {
 		}
 		
 		File tmpFile = new File(mTmpDir, filename);
-		HttpRequest.downloadFile(url, tmpFile.getAbsolutePath(), false, new ResourceDownloadCallback(this, tmpFile, listener, info, targetFile));
+		HttpRequest.downloadFile(url, tmpFile.getAbsolutePath(), false, new ResourceFileDownloadCallback(this, tmpFile, listener, info, targetFile));
 	}
 
 	public int downloadSync(File file, IResourceInfo info)
