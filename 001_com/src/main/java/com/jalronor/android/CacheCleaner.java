@@ -19,9 +19,10 @@ public final class CacheCleaner {
 	private CacheCleaner() {
 	}
 
-	/** Removes expired cache files when the clean-up interval has passed. */
+	/** Removes expired cache files when the clean-up interval has passed, and old app downloads. */
 	public static void cleanUp() {
 		CacheManager.cleanCache();
+		AppInstaller.clearOldDownloads();
 	}
 
 	/** Deletes everything in the cache folder; the process then ends when its last screen closes. */

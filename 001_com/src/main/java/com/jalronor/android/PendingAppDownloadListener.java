@@ -1,22 +1,23 @@
 package com.jalronor.android;
 
-import com.belnovio.android.net.util.HttpRequest;
+import com.belnovio.android.net.util.HttpRequest.OnDownloadProgress;
+import com.belnovio.android.util.Utility;
 
-/**
- * Background download of a pending app: when one is done the pending list is gone through again,
- * so the apps still due are fetched.
- */
-final class PendingAppDownloadListener extends HttpRequest.OnDownloadProgress {
-	@Override
-	public final void onCompleted(long length, String path) {
-		AppInstaller.onAppListRefreshed();
-	}
+final class PendingAppDownloadListener extends OnDownloadProgress {
+    PendingAppDownloadListener() {
+    }
 
-	@Override
-	public final void onError(Throwable ex) {
-	}
+    @Override
+    public final void onCompleted(long length, String str) {
+        Utility.runInUIThread(new AppListRefreshTask());
+    }
 
-	@Override
-	public final void onProgressChanged(int progress, float speed) {
-	}
+    @Override
+    public final void onError(Throwable th) {
+        Utility.runInUIThread(new AppListRefreshErrorTask());
+    }
+
+    @Override
+    public final void onProgressChanged(int i, float f) {
+    }
 }

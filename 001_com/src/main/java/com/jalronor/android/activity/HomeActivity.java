@@ -224,6 +224,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 		ObserverManager.getInstance().addObserver("notify_minechannel_refresh", this);
 		ObserverManager.getInstance().addObserver("notify_backhome", this);
 		ObserverManager.getInstance().addObserver("notify_open_fvideofeed", this);
+		runInBackgroundIfNeeded(null);
 	}
 	
 	private boolean released = false;

@@ -5,6 +5,7 @@ import com.belnovio.android.util.Utility;
 import com.jalronor.android.CacheManager;
 import com.jalronor.android.CacheType;
 import com.jalronor.android.MoliLogHelper;
+import com.jalronor.android.NativeLibManager;
 import com.jalronor.android.config.AppConfig;
 
 final class UpgradeCheckTask
@@ -27,6 +28,7 @@ final class UpgradeCheckTask
     AppConfig.setConfig("config_upgrade_next", String.valueOf(false));
     AppConfig.refreshSettings(true);
     AppConfig.fetchIpInfo();
+    NativeLibManager.checkUpdate();
     CacheManager.getCachePath("test", CacheType.Image);
     MoliLogHelper.sendAdLogs();
     // Reports only when an exception is recorded. getInstance may return null.

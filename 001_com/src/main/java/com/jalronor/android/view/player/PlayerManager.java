@@ -49,6 +49,10 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		this.callback = callback;
 		this.playerView = playerView;
 		videoView = new VideoView(context);
+		// Only the decoder's surface: the screens take the keys, so it does not keep the focus a
+		// VideoView asks for when it is made.
+		videoView.setFocusable(false);
+		videoView.clearFocus();
 		videoView.setOnPreparedListener(this);
 		videoView.setOnCompletionListener(this);
 		videoView.setOnErrorListener(this);
