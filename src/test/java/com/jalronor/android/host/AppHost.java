@@ -145,7 +145,9 @@ public class AppHost {
 	 */
 	void followActivities() throws Exception {
 		Intent next = shadowOf(front).getNextStartedActivity();
-		if (next != null && next.getComponent() != null) {
+		if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(front.getPackageName())))
+			sent.add(next);
+		else if (next != null) {
 			ActivityController<? extends Activity> previous = controllerOf(front);
 			previous.pause();
 			front = launch(next);
@@ -180,6 +182,8 @@ public class AppHost {
 		}
 	}
 
+	/** The intents the app sent to other apps (an installer, another app's screen), oldest first. */
+	public final List<Intent> sent = new ArrayList<Intent>();
 	View focusedWindow;
 	final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 

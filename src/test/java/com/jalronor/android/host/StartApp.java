@@ -57,6 +57,8 @@ public class StartApp {
 		host.stopServer();
 	}
 
+	static int sentSeen;
+
 	static void report(AppHost host, int index, String step) throws Exception {
 		if (host.exited()) {
 			System.out.println("== " + step + ": the app has exited (no activity left)");
@@ -70,5 +72,7 @@ public class StartApp {
 			System.out.println("   " + text.replace('\n', ' '));
 		for (String text : host.toasts())
 			System.out.println("   toast: " + text.replace('\n', ' '));
+		for (; sentSeen < host.sent.size(); sentSeen++)
+			System.out.println("   sent: " + host.sent.get(sentSeen).toUri(0));
 	}
 }
