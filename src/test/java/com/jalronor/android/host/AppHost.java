@@ -3,6 +3,7 @@ package com.jalronor.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -27,6 +28,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.plugin.Sites;
+import com.belnovio.android.util.SqlDatabase;
+import com.jalronor.android.model.FVideoFavorite;
+import com.jalronor.android.model.FVideoFeedFavorite;
+import com.jalronor.android.model.FVideoFeedHistory;
+import com.jalronor.android.model.FVideoHistory;
+import com.jalronor.android.view.MenuSetPopup;
+import com.jalronor.android.view.widget.ExitPopup;
 
 import contentservice.ContentServer;
 
@@ -44,6 +52,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.WeakHashMap;
 
@@ -59,7 +68,7 @@ public class AppHost {
 	static final String[] DOMAIN_SETTINGS = {"serverdomain", "proxydomain", "eventlogdomain", "logdomain",
 			"userdomain", "imagedomain", "addomain", "backupdomain", "trackdomain"};
 
-	ContentServer server;
+	public ContentServer server;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	Activity front;
 
@@ -81,8 +90,13 @@ public class AppHost {
 		server = null;
 	}
 
-	/** Ends the run as the platform ends a process: its activities are destroyed, newest first. */
+	/**
+	 * Ends the run as the platform ends a process: its activities are destroyed, newest first,
+	 * and the popups that the app keeps for the process (the menu, the exit question) go too.
+	 */
 	public void close() {
+		MenuSetPopup.dismiss();
+		ExitPopup.dismiss();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = started.get(i);
 			if (!controller.get().isDestroyed())
@@ -97,8 +111,26 @@ public class AppHost {
 			BaseSetting.setConfig(key, hostAndPort);
 	}
 
+	/**
+	 * Robolectric runs every test of a JVM in one class loader, so statics outlive a "process":
+	 * the database handles that the app keeps open for the process are closed, and the caches
+	 * that it loads once per process from its database are marked unloaded, so each start opens
+	 * its (new test's) database as a new process does.
+	 */
+	static void newProcess() {
+		Map<String, SQLiteDatabase> opened = ReflectionHelpers.getStaticField(SqlDatabase.class, "sOpened");
+		synchronized (opened) {
+			for (SQLiteDatabase db : opened.values())
+				db.close();
+			opened.clear();
+		}
+		for (Class<?> type : new Class<?>[] {FVideoFavorite.class, FVideoFeedFavorite.class, FVideoHistory.class, FVideoFeedHistory.class})
+			ReflectionHelpers.setStaticField(type, "cacheLoaded", false);
+	}
+
 	/** Starts the activity that the intent names, then follows what it starts. */
 	public Activity start(Intent intent) throws Exception {
+		newProcess();
 		// Sets up the graphics runtime (and its buffer classes) on this thread before the app's
 		// image loaders use it from their own threads.
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -222,10 +254,38 @@ public class AppHost {
 	public void settle() throws Exception {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(40);
+			Thread.sleep(20);
 			followActivities();
+			// A frame each half second of the clock: enough for the views' short animations.
+			if (i % 5 == 4 && !exited())
+				frame();
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	Bitmap frameBuffer;
+
+	/**
+	 * Draws the screen as the display does on each frame; the views' animations advance as they
+	 * are drawn (Robolectric's windows have no surface of their own to draw on).
+	 */
+	Bitmap frame() {
+		View root = front.getWindow().getDecorView();
+		int width = Math.max(1, root.getWidth()), height = Math.max(1, root.getHeight());
+		if (frameBuffer == null || frameBuffer.getWidth() != width || frameBuffer.getHeight() != height)
+			frameBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		frameBuffer.eraseColor(0);
+		Canvas canvas = new Canvas(frameBuffer);
+		// Each window is drawn at its place on the screen, over the ones behind it.
+		int[] place = new int[2];
+		for (View window : windows()) {
+			window.getLocationOnScreen(place);
+			canvas.save();
+			canvas.translate(place[0], place[1]);
+			window.draw(canvas);
+			canvas.restore();
+		}
+		return frameBuffer;
 	}
 
 	public Activity front() {
@@ -335,18 +395,7 @@ public class AppHost {
 	}
 
 	public void screenshot(File file) throws Exception {
-		View root = front.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-		Canvas canvas = new Canvas(bitmap);
-		// Each window is drawn at its place on the screen, over the ones behind it.
-		int[] place = new int[2];
-		for (View window : windows()) {
-			window.getLocationOnScreen(place);
-			canvas.save();
-			canvas.translate(place[0], place[1]);
-			window.draw(canvas);
-			canvas.restore();
-		}
+		Bitmap bitmap = frame();
 		file.getParentFile().mkdirs();
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
