@@ -207,6 +207,7 @@ public class HomeScreenTest {
 		openTravelFeed();
 		keys("DPAD_RIGHT", "DPAD_UP", "DPAD_CENTER");
 		host.close();
+		AppHost.newProcess();
 		host = new AppHost();
 		start();
 		// Menu: My feeds, the Mine channel with the followed feeds and the history.

@@ -27,8 +27,12 @@ import android.widget.Toast;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belnovio.android.common.BaseSetting;
+import com.belnovio.android.log.LogStorage;
+import com.belnovio.android.log.LogUtil;
 import com.belnovio.android.plugin.Sites;
 import com.belnovio.android.util.SqlDatabase;
+import com.jalronor.android.NativeLibManager;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.FVideoFavorite;
 import com.jalronor.android.model.FVideoFeedFavorite;
 import com.jalronor.android.model.FVideoFeedHistory;
@@ -117,7 +121,7 @@ public class AppHost {
 	 * that it loads once per process from its database are marked unloaded, so each start opens
 	 * its (new test's) database as a new process does.
 	 */
-	static void newProcess() {
+	public static void newProcess() {
 		Map<String, SQLiteDatabase> opened = ReflectionHelpers.getStaticField(SqlDatabase.class, "sOpened");
 		synchronized (opened) {
 			for (SQLiteDatabase db : opened.values())
@@ -126,11 +130,17 @@ public class AppHost {
 		}
 		for (Class<?> type : new Class<?>[] {FVideoFavorite.class, FVideoFeedFavorite.class, FVideoHistory.class, FVideoFeedHistory.class})
 			ReflectionHelpers.setStaticField(type, "cacheLoaded", false);
+		// What the app does once per process: load the player libraries, make the log table,
+		// send the stored logs, ask for the ip info.
+		for (String field : new String[] {"ffmpegLoaded", "anchorLoaded", "updating"})
+			ReflectionHelpers.setStaticField(NativeLibManager.class, field, false);
+		ReflectionHelpers.setStaticField(LogStorage.class, "mDBReady", false);
+		ReflectionHelpers.setStaticField(LogUtil.class, "mIsSendingLogInDB", false);
+		ReflectionHelpers.setStaticField(AppConfig.class, "ipInfoPending", false);
 	}
 
 	/** Starts the activity that the intent names, then follows what it starts. */
 	public Activity start(Intent intent) throws Exception {
-		newProcess();
 		// Sets up the graphics runtime (and its buffer classes) on this thread before the app's
 		// image loaders use it from their own threads.
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
@@ -254,7 +264,7 @@ public class AppHost {
 	public void settle() throws Exception {
 		for (int i = 0; i < 50; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			Thread.sleep(20);
+			Thread.sleep(40);
 			followActivities();
 			// A frame each half second of the clock: enough for the views' short animations.
 			if (i % 5 == 4 && !exited())
