@@ -8,8 +8,8 @@ import com.belnovio.android.util.Utility;
 
 /**
  * The application: hands the app context to the shared helpers, owns the key tone component
- * the screens play through, and starts the app's session, crash hook, push messages and refresh
- * thread.
+ * the screens play through, and starts the app's session, crash hook, push messages, refresh
+ * thread and the playback launcher (which plays what notify_playactivity_begin announces).
  */
 public class JalroNorApp extends Application {
 	private KeyToneComponent component;
@@ -24,6 +24,7 @@ public class JalroNorApp extends Application {
 		CrashHandler.install(new AppErrorCallback(this));
 		PushMessageHelper.getInstance().init(getApplicationContext());
 		CheckRefreshThread.init();
+		PlaybackLauncher.getInstance();
 	}
 
 	public KeyToneComponent getComponent() {
