@@ -61,9 +61,11 @@ public final class SettingActionDispatcher {
 			AppConfig.setConfig("config_innerlive", String.valueOf(Utility.parseInt(obj)));
 			break;
 		case 5014: // upload the logs now
+		case 5025: // feedback: the user's logs and crash dumps go to the log server
+		case 5027: // the system log goes too
 			if (activity != null)
 				activity.showLoadingPopupSafely();
-			Utility.runInBackground(new LogUploadTask(activity));
+			Utility.runInBackground(new LogUploadTask(activity, action == 5027));
 			break;
 		case 5016:
 			AppConfig.setConfig("config_live_playpriority", String.valueOf(Utility.parseInt(obj)));

@@ -653,15 +653,15 @@ public class Utility
 	}
 
 	/**
-	 * A network is connected, and a mobile one only where the setting "NetworkConfig" (settings
-	 * row 5019, default on) allows playing over mobile data.
+	 * A network is connected, and a mobile one only where playing over mobile data is allowed:
+	 * settings row 5019 stores "NetworkConfig" true (the default) for "no".
 	 */
 	public static boolean checkNetwork()
 	{
 		NetworkInfo info = getActiveNetwork();
 		if (info == null || !info.isConnected())
 			return false;
-		return info.getType() != ConnectivityManager.TYPE_MOBILE || BaseSetting.getConfigBoolean("NetworkConfig", true);
+		return info.getType() != ConnectivityManager.TYPE_MOBILE || !BaseSetting.getConfigBoolean("NetworkConfig", true);
 	}
 
 	/**
