@@ -13,7 +13,7 @@ final class HomeSetDataRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Hands the captured page to setHomePage on whichever thread runs this.
-        HomeActivity.setHomePage(homeActivity, data);
+        // Hands the captured page to onHomePageLoaded on whichever thread runs this.
+        HomeActivity.onHomePageLoaded(homeActivity, data);
     }
 }

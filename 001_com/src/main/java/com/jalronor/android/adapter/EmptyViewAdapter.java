@@ -3,7 +3,7 @@ package com.jalronor.android.adapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.jalronor.android.view.widget.MREmptyView;
+import com.jalronor.android.view.ChannelEmptyView;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class EmptyViewAdapter extends BaseListAdapter {
 	protected List items;
-	private MREmptyView emptyView;
+	private ChannelEmptyView emptyView;
 	private boolean showEmpty;	
 	@Override
 	public int getCount() {

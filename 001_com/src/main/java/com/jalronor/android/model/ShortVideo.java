@@ -2,7 +2,7 @@ package com.jalronor.android.model;
 
 import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.db.WebVideoDb;
+import com.jalronor.android.c.AppDatabase;
 
 import java.util.ArrayList;
 
@@ -110,21 +110,21 @@ public class ShortVideo extends ParsePlayItem {
 		if (v == null) return;
 		String json = v.getJsonString();
 		if (Utility.stringIsEmpty(json)) return;
-		WebVideoDb db = WebVideoDb.open("webvideo.db");
+		AppDatabase db = AppDatabase.open("webvideo.db");
 		if (db == null) return;
 		ArrayList list = db.query(String.format("select Id from FVideo where Id=%d", v.id));
 		if (list == null || list.size() == 0) {
 			// Doubles single quotes so the JSON stays inside the single-quoted SQL literal below.
 			json = json.replace("'", "''");
-			db.execSQL(String.format("insert into FVideo (Id,Json) values (%1$d,'%2$s')", v.id, json));
+			db.execute(String.format("insert into FVideo (Id,Json) values (%1$d,'%2$s')", v.id, json));
 		}
 		db.close();
 	}
 	
 	public static void deleteFromDB(int vid) {
-		WebVideoDb db = WebVideoDb.open("webvideo.db");
+		AppDatabase db = AppDatabase.open("webvideo.db");
 		if (db == null) return;
-		db.execSQL(String.format("delete from FVideo where Id=%d", vid));
+		db.execute(String.format("delete from FVideo where Id=%d", vid));
 		db.close();
 	}
 }

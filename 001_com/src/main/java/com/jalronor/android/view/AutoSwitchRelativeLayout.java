@@ -77,7 +77,7 @@ public class AutoSwitchRelativeLayout extends RelativeLayout {
 		postDelayed(switchTask, switchInterval);
 	}
 	
-	static void access$2300(AutoSwitchRelativeLayout layout, int position, View view) {
+	static void animateView(AutoSwitchRelativeLayout layout, int position, View view) {
 		layout.slideTo(position, view, true);
 	}
 	

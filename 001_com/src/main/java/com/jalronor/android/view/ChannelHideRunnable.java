@@ -12,7 +12,7 @@ final class ChannelHideRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// The recorded stat differs for channel type 2; it is recorded even without a listener.
-		if (this.view.getChannelType() == 2) {
+		if (this.view.getCurrentIndex() == 2) {
 			MoliStatHelper.recordAction("hide_myfav", "keyright");
 		} else {
 			MoliStatHelper.recordAction("hide_feedlist", "keyright");

@@ -9,7 +9,7 @@ import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.R;
 import com.jalronor.android.holder.TileHolder;
 import com.jalronor.android.model.TileData;
-import com.jalronor.android.model.TileData$TileDataType;
+import com.jalronor.android.model.TileData.TileDataType;
 
 public class ChannelScrollView extends TileDataScrollView {
 	
@@ -33,7 +33,7 @@ public class ChannelScrollView extends TileDataScrollView {
 		// use their own stat id.
 		if(getListener() != null && tileData != null) {
 			//统计观看次数
-			if(tileData.transferData != null && tileData.transferData.type == TileData$TileDataType.FVideoFeedHistory.getValue()) { 
+			if(tileData.transferData != null && tileData.transferData.type == TileDataType.FVideoFeedHistory.getValue()) { 
 				//观看历史项单独统计
 				MoliStatHelper.recordAction("click_tile_98", tileData.getStatId());
 			} else {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
-import com.jalronor.android.ViewUtil;
+import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.view.widget.TabHorizontalListView;
 
 public class FeedDetailsTabsListView extends TabHorizontalListView {
@@ -30,7 +30,7 @@ public class FeedDetailsTabsListView extends TabHorizontalListView {
 			return;
 		}
 		
-		int y = ViewUtil.scale(6);
+		int y = DisplayUtil.scale(6);
 		
 		TranslateAnimation animation;
 		// Clearing first restarts a tab switched again mid-animation from its own start offset.

@@ -26,7 +26,7 @@ public class FocusedBoxView extends RelativeLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The resize runs 100 ms after attach, not during the attach pass.
-        postDelayed(new Task_resize(this), 100);
+        postDelayed(new FocusedBoxResizeTask(this), 100);
     }
 
     /**

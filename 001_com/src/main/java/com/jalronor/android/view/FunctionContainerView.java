@@ -55,7 +55,7 @@ public class FunctionContainerView extends RelativeLayout implements IndexCallba
             // Without the scroll view no callback is registered, and the arrows keep their layout
             // visibility.
             if(scrollView != null) {
-                scrollView.setIndexCallback(this);
+                scrollView.setOffsetListener(this);
             }
         }
     }
@@ -68,7 +68,7 @@ public class FunctionContainerView extends RelativeLayout implements IndexCallba
                 leftArrow.setVisibility(leftIndex <= 0 ? View.INVISIBLE : View.VISIBLE);
             }
             if(rightArrow != null) {
-                int cnt = scrollView.getMaxIndex();
+                int cnt = scrollView.getScrollRange();
                 // With a max index of 0 or less the right arrow keeps its previous visibility.
                 // With a max of 3, index 0 shows it and index 3 hides it.
                 if(cnt > 0) {

@@ -41,7 +41,7 @@ public class HomeRecommendView extends SearchFocusRelativeLayout {
     
     int currentIndex = 0;  
     
-    private RecommendScrollView getPageView(int index) {
+    final RecommendScrollView getPageView(int index) {
         if (index < 0 || index >= pageContainer.getChildCount()) {
             return null;
         }
@@ -212,7 +212,7 @@ public class HomeRecommendView extends SearchFocusRelativeLayout {
         		2130903105);
         
         // Tab-bar focus searches and selections are routed back into this view.
-        tabList.setFocusSearchListener(new RecommendFocusFinder(this));
+        tabList.setFocusSearchHandler(new RecommendFocusFinder(this));
         tabList.setItemSelectedListener(new RecommendItemSelectedListener(this));
     }
 }

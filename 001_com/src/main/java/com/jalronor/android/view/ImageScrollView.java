@@ -100,7 +100,7 @@ public class ImageScrollView extends RelativeLayout implements
 		// each item one slot left, previous one slot right.
 		for (int i = startIndex, animIndex = 0; i <= endIndex; i++, animIndex++) {
 			int tempIndex = (items.size() + i) % items.size();
-			CarouselItem item = (CarouselItem) items.get(tempIndex);
+			ImageScrollItem item = (ImageScrollItem) items.get(tempIndex);
 			item.itemView.setVisibility(View.VISIBLE);
 			// 先提起('中间的'一个)
 			if (i == index)// i是index范围，才是真正的要bring的
@@ -235,7 +235,7 @@ public class ImageScrollView extends RelativeLayout implements
 		for (int i = 0; i < 20; i++) {
 			View view = LayoutInflater.from(getContext()).inflate(
 					R.layout.view_image_scroll_item, null);
-			CarouselItem item = new CarouselItem(this, view);
+			ImageScrollItem item = new ImageScrollItem(this, view);
 			item.itemView.setVisibility(View.GONE);// addview后不显示
 			items.add(item);
 			this.addView(item.itemView, lp);

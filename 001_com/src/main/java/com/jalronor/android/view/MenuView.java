@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import com.selnobex.android.R;
 
 public class MenuView extends LinearLayout {
-	private BackKeyHandler backKeyHandler;
+	private ContainerFrameLayout backKeyHandler;
 	private LinearLayout contentLayout;
 	
 	public MenuView(Context context, AttributeSet attrs, int defStyle) 

@@ -20,13 +20,13 @@ final class RecommendFocusFinder implements ItemViewFactory
 		// Every other case returns null.
 		if (direction == View.FOCUS_DOWN)
 		{
-			View view = recommendView.findFocusView(recommendView.currentIndex);
+			View view = recommendView.getPageView(recommendView.currentIndex);
 			if (view != null)
 				return view;
 		}
 		else if (direction == View.FOCUS_LEFT)
 		{
-			return recommendView.tabList.findNextFocus(currentView, direction);
+			return recommendView.tabList.focusSearchSuper(currentView, direction);
 		}
 		else if (direction == View.FOCUS_UP)
 		{

@@ -18,9 +18,9 @@ final class TileVisibilityTask
     {
         // Nothing happens without holders or a listener. Event 6 asks per tile whether it shows,
         // and the result must be a Boolean.
-        if ((scrollView.tileHolders != null) && (scrollView.tileHolders.size() > 0) && (scrollView.listener != null))
+        if ((scrollView.focusables != null) && (scrollView.focusables.size() > 0) && (scrollView.listener != null))
         {
-            Iterator localIterator = scrollView.tileHolders.iterator();
+            Iterator localIterator = scrollView.focusables.iterator();
             while (localIterator.hasNext())
             {
                 TileHolder localTileHolder = (TileHolder)localIterator.next();

@@ -58,7 +58,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
         // Example: first 20, 8 visible gives 28.
         lastVisibleEnd = firstVisibleItem + visibleItemCount;
         if (scrollListener != null) {
-            ScrollStateListener listener = scrollListener;
+            GridListener listener = scrollListener;
         }
     }
 
@@ -69,7 +69,7 @@ public class MRRefreshGridView extends SmoothScrollGridVew implements AbsListVie
         if (!nearEnd && edgeListener != null && lastVisibleEnd == (getAdapter().getCount())) {
             if (state == OnScrollListener.SCROLL_STATE_IDLE) {
                 nearEnd = true;
-                EdgeListener listener = edgeListener;
+                FocusChecker listener = edgeListener;
             }
         }
         if (scrollListener != null) {

@@ -30,7 +30,7 @@ public class MoliGridView extends GridView implements AbsListView.OnScrollListen
     }
 
 	protected GridListener scrollListener;
-	protected TaggedMarker2 adapterEdgeListener;
+	protected TaggedMarker adapterEdgeListener;
 	/**
 	 * -1 means nothing is selected; it changes only through setSelection.
 	 */

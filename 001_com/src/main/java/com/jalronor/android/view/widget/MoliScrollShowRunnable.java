@@ -20,7 +20,7 @@ final class MoliScrollShowRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         if (this.view.hasFocusedState()) {
-            MoliScrollView.clearWaitingForLayout(this.view);
+            MoliScrollView.clearPendingScroll(this.view);
             this.view.placeholderView.setVisibility(0);
             this.view.scrollToChild(this.targetChild, this.smooth);
         }

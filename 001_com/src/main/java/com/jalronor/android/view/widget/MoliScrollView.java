@@ -26,7 +26,7 @@ public class MoliScrollView extends ScrollView {
     boolean focused;
     boolean pendingScroll;
     private View lastFocusedChild;
-    private Runnable scrollCheckRunnable = new ScrollFocusCheckRunnable(this);
+    private Runnable scrollCheckRunnable = new MoliScrollHideTask(this);
 
     public MoliScrollView(Context context) {
         super(context);
@@ -111,6 +111,15 @@ public class MoliScrollView extends ScrollView {
 
     public final boolean hasFocusedState() {
         return focused;
+    }
+
+    // Used by MoliScrollHideTask once focus has stayed away: the next focus notifies again.
+    static void cancelScrollCheck(MoliScrollView view) {
+        view.focused = false;
+    }
+
+    static void clearPendingScroll(MoliScrollView view) {
+        view.pendingScroll = false;
     }
 
     protected void onDetachedFromWindow() {
