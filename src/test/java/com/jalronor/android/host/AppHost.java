@@ -29,9 +29,13 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.belnovio.android.common.BaseSetting;
 import com.belnovio.android.log.LogStorage;
 import com.belnovio.android.log.LogUtil;
+import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.plugin.Sites;
+import com.belnovio.android.plugin.UIPluginManager;
+import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.SqlDatabase;
 import com.jalronor.android.NativeLibManager;
+import com.jalronor.android.PlaybackLauncher;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.FVideoFavorite;
 import com.jalronor.android.model.FVideoFeedFavorite;
@@ -137,6 +141,14 @@ public class AppHost {
 		ReflectionHelpers.setStaticField(LogStorage.class, "mDBReady", false);
 		ReflectionHelpers.setStaticField(LogUtil.class, "mIsSendingLogInDB", false);
 		ReflectionHelpers.setStaticField(AppConfig.class, "ipInfoPending", false);
+		// The observers of the last process, and the playback launcher among them, go with it.
+		ReflectionHelpers.setStaticField(ObserverManager.class, "_instance", null);
+		ReflectionHelpers.setStaticField(PlaybackLauncher.class, "instance", null);
+		PlaybackLauncher.forceRootIntent = false;
+		// So do the plugins it loaded.
+		for (Object registry : new Object[] {PluginFactory.single(), UIPluginManager.single()})
+			((Map<?, ?>) ReflectionHelpers.getField(registry, "plugins")).clear();
+		((Map<?, ?>) ReflectionHelpers.getField(PluginFactory.single(), "packages")).clear();
 	}
 
 	/** Starts the activity that the intent names, then follows what it starts. */

@@ -81,6 +81,7 @@ public class AdsAndLogsTest {
 
 	@Test
 	public void playerShowsThePreRollAndThePauseAdAndTheAdOpensItsUrl() throws Exception {
+		network(true);
 		PlayItem item = new PlayItem();
 		item.title = "clip";
 		item.videoPath = "http://127.0.0.1:" + server.getPort() + "/video/1.mp4";
