@@ -16,6 +16,10 @@ import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlaySource;
 import com.jalronor.android.model.TileData.TileDataType;
 import com.jalronor.android.model.TransferData;
+import com.jalronor.android.model.WebPlayHistory;
+import com.jalronor.android.model.WebPlayHistoryRecorder;
+import com.jalronor.android.model.WebVideoEpisode;
+import com.jalronor.android.model.WebVideoPlayItem;
 import com.jalronor.android.view.player.PlayerManager;
 
 import java.io.UnsupportedEncodingException;
@@ -120,6 +124,36 @@ public final class TransferDataHandler {
 					videoItem.addSource(source);
 					videoItem.setSourceIndex(0);
 					ObserverManager.getInstance().notify("notify_playactivity_begin", null, videoItem);
+				}
+				break;
+			case Episode:
+				// An episode of a web video plays from where its play history stopped, when that is this
+				// episode; its position is kept again as playback stops.
+				if (data.value instanceof WebVideoEpisode && ((WebVideoEpisode) data.value).item != null) {
+					WebVideoEpisode episode = (WebVideoEpisode) data.value;
+					if (Utility.stringIsEmpty(episode.item.url))
+						break;
+					PlaybackLauncher.forceRootIntent = data.isRoot;
+					WebVideoPlayItem episodeItem = new WebVideoPlayItem();
+					episodeItem.videoId = episode.videoId;
+					episodeItem.collectionId = episode.collectionId;
+					episodeItem.episodeId = episode.item.episodeId;
+					episodeItem.episode = episode.item.number;
+					episodeItem.episodeTitle = Utility.checkNullString(episode.item.title);
+					episodeItem.webVideoTitle = Utility.checkNullString(episode.videoTitle);
+					episodeItem.collectionTitle = Utility.checkNullString(episode.collectionTitle);
+					episodeItem.title = (episodeItem.webVideoTitle + " " + episodeItem.collectionTitle + episodeItem.episodeTitle).trim();
+					episodeItem.duration = episode.item.duration;
+					PlaySource episodeSource = new PlaySource();
+					episodeSource.title = episodeItem.title;
+					episodeSource.url = episode.item.url;
+					episodeItem.addSource(episodeSource);
+					episodeItem.setSourceIndex(0);
+					WebPlayHistory history = WebPlayHistory.getHistory(episode.videoId);
+					if (history != null && history.isEpisode(episode.item))
+						episodeItem.position = history.position;
+					WebPlayHistoryRecorder.watch();
+					ObserverManager.getInstance().notify("notify_playactivity_begin", null, episodeItem);
 				}
 				break;
 			case Setting:

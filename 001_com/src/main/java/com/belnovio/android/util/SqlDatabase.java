@@ -107,10 +107,15 @@ public class SqlDatabase {
 	 * after the stored type). A failed query gives an empty list.
 	 */
 	public ArrayList query(String sql) {
+		return query(sql, null);
+	}
+
+	/** The same with the values of the query's ? marks. */
+	public ArrayList query(String sql, String[] args) {
 		ArrayList<HashMap<String, Object>> rows = new ArrayList<HashMap<String, Object>>();
 		Cursor cursor = null;
 		try {
-			cursor = mDb.rawQuery(sql, null);
+			cursor = mDb.rawQuery(sql, args);
 			String[] columns = cursor.getColumnNames();
 			while (cursor.moveToNext()) {
 				HashMap<String, Object> row = new HashMap<String, Object>();
@@ -140,7 +145,7 @@ public class SqlDatabase {
 		return exists("select name from sqlite_master where type='table' and name=?", new String[] { table });
 	}
 
-	private boolean exists(String sql, String[] args) {
+	public boolean exists(String sql, String[] args) {
 		Cursor cursor = null;
 		try {
 			cursor = mDb.rawQuery(sql, args);

@@ -18,24 +18,24 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.selnobex.android.R;
-import com.belnovio.android.util.ImageUtil;
+import com.belnovio.android.util.BitmapUtil;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.ActivityStarter;
+import com.jalronor.android.DialogHelper;
 import com.jalronor.android.ErrorReporter;
-import com.jalronor.android.LibraryManager;
-import com.jalronor.android.PageNavigator;
+import com.jalronor.android.MoliLogHelper;
+import com.jalronor.android.NativeLibManager;
 import com.jalronor.android.PlayListHolder;
-import com.jalronor.android.StatLogger;
-import com.jalronor.android.UpdateManager;
+import com.jalronor.android.TransferDataHandler;
+import com.jalronor.android.UpgradeDialogHelper;
 import com.jalronor.android.fragment.BaseFragment;
 import com.jalronor.android.fragment.FVideoChannelFragment;
 import com.jalronor.android.fragment.FVideoPageFragment;
+import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.FVideoChannel;
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoPage;
-import com.jalronor.android.model.ShortVideo;
 import com.jalronor.android.model.ShortVideoPlayList;
 import com.jalronor.android.model.TileData;
 import com.jalronor.android.model.TileData.TileDataType;
@@ -47,11 +47,11 @@ import com.jalronor.android.view.MenuSetPopup;
 import com.jalronor.android.view.TempFocusableView;
 import com.jalronor.android.view.UpdateInfo;
 import com.jalronor.android.view.widget.ExitPopup;
-import com.jalronor.android.view.widget.MenuSetCallback;
+import com.jalronor.android.view.widget.MenuListener;
 
 import java.util.ArrayList;
 
-public class FVideoChannelActivity extends MRBaseActivity implements MRObserver, ChannelLoader, MenuSetCallback {
+public class FVideoChannelActivity extends MRBaseActivity implements MRObserver, ChannelLoader, MenuListener {
     BaseFragment currentFragment = null;
     FVideoChannelPlayerView playerView = null;
     Object playlistSource = null;
@@ -70,7 +70,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
 
     Object contentIndex = null;
 
-    private ShortVideo pendingItem;
+    private FVideo pendingItem;
 
     /**
      * Type of the content now shown; 0 until switchContent first runs.
@@ -84,7 +84,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
      */
     ArrayList requestedPlaylists = new ArrayList();
 
-    ShortVideo currentVideo = null;
+    FVideo currentVideo = null;
 
     View savedFocusView;
 
@@ -107,7 +107,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
 
             switch(cid){
                 case -10:{
-                    this.startActivity(new Intent(this, MainActivity.class));
+                    this.startActivity(new Intent().setClassName(this, "com.jalronor.android.activity.MainActivity"));
                 }
                 return;
                 default:
@@ -120,7 +120,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
             savedTile = ((FVideoPageFragment) currentFragment).getCurrentTile();
         }
         currentType = type;
-        tempFocusableView.takeFocus();
+        tempFocusableView.setFocusTarget(null);
 
         if (type == 2) {
             currentFragment = new FVideoChannelFragment(this, channelBgLayout);
@@ -162,7 +162,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         }
     }
 
-    final void setContentFocusability(int focusability) {
+    public final void setContentFocusability(int focusability) {
         // Acts on the fragment's own root view. setFragmentFocusability acts on the container,
         // which also holds the tag overlay.
         View contentView = currentFragment == null ? null : currentFragment.getView();
@@ -172,8 +172,8 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     }
 
     @Override
-    public final ShortVideo getNextVideo(ShortVideo currentVideo) {
-        ShortVideo preferVideo = null;
+    public final FVideo getNextVideo(FVideo currentVideo) {
+        FVideo preferVideo = null;
         if (currentVideo == null) {
             return preferVideo;
         }
@@ -183,7 +183,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         if (playList != null) {
             int index = playList.indexOf(currentVideo);
             if (index >= 0 && index + 1 < playList.size()) {
-                return (ShortVideo) playList.get(index + 1);
+                return (FVideo) playList.get(index + 1);
             }
         }
 
@@ -214,11 +214,11 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                 }
 
                 FVideoPage page = (FVideoPage) playlistSourceList.get(pageIndex);
-                preferVideo = (ShortVideo) page.get(curIndex + 1);
+                preferVideo = (FVideo) page.get(curIndex + 1);
                 // A null from the current page means it is exhausted; the first video of the
                 // following page is used instead.
                 if (preferVideo == null && pageIndex + 1 < playlistSourceList.size()) {
-                    preferVideo = (ShortVideo) ((FVideoPage) playlistSourceList.get(pageIndex + 1)).get(0);
+                    preferVideo = (FVideo) ((FVideoPage) playlistSourceList.get(pageIndex + 1)).get(0);
                 }
 
                 if (null != preferVideo) {
@@ -254,10 +254,10 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                 }
 
                 ShortVideoPlayList playList = (ShortVideoPlayList) playlistSourceList.get(playListIndex);
-                preferVideo = (ShortVideo) playList.getItem(videoIndex + 1);
+                preferVideo = (FVideo) playList.getItem(videoIndex + 1);
                 if (preferVideo == null && playListIndex + 1 < playlistSourceList.size()) {
                     playList = (ShortVideoPlayList) playlistSourceList.get(playListIndex + 1);
-                    preferVideo = (ShortVideo) playList.getItem(0);
+                    preferVideo = (FVideo) playList.getItem(0);
                 }
 
                 // Once a next video is found, the following playlist is fetched in the background
@@ -275,7 +275,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                     }
                 }
             } else if (sourceObject instanceof TileData) { // TileData list
-                // Returns the first FVideo tile holding a ShortVideo that comes after the tile
+                // Returns the first FVideo tile holding a FVideo that comes after the tile
                 // matching the current video. Returns null if the current video matches no tile or
                 // no such tile follows it.
                 int firstVideoIndex = -1;
@@ -284,8 +284,8 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                         TileData tileData = (TileData) playlistSourceList.get(i);
                         if (tileData.transferData != null && tileData.transferData.type == TileDataType.FVideo.getValue()) {
                             if (firstVideoIndex >= 0) {
-                                if (tileData.transferData.value != null && tileData.transferData.value instanceof ShortVideo) {
-                                    return (ShortVideo) tileData.transferData.value;
+                                if (tileData.transferData.value != null && tileData.transferData.value instanceof FVideo) {
+                                    return (FVideo) tileData.transferData.value;
                                 }
                             } else {
                                 if (currentVideo.equals(tileData.transferData.value)) {
@@ -298,14 +298,14 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                 return preferVideo;
             } else { // 微剧场内列表
                 // A missing video gives -1, so the scan starts at 0; entries that are not
-                // ShortVideo are skipped.
+                // FVideo are skipped.
                 int index = playlistSourceList.indexOf(currentVideo);
                 if (index < 0) {
                     index = -1;
                 }
                 for (int i = index + 1; i < playlistSourceList.size(); i++) {
-                    if (playlistSourceList.get(i) instanceof ShortVideo) {
-                        return (ShortVideo) playlistSourceList.get(i);
+                    if (playlistSourceList.get(i) instanceof FVideo) {
+                        return (FVideo) playlistSourceList.get(i);
                     }
                 }
             }
@@ -315,7 +315,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     }
 
     @Override
-    public final boolean showMenu() {
+    public final boolean onMenuPressed() {
     	// Menu 13 is offered only when the latest version is above the current one; otherwise 12
     	// takes its place.
     	if(dialogState == null){
@@ -330,7 +330,12 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     }
     
     @Override
-    public final void onMenuSelected(int menuId) {
+    public final boolean isMenuKeyEnabled() {
+        return onMenuPressed();
+    }
+
+    @Override
+    public final void onMenuItemSelected(int menuId) {
     	MenuSetPopup.dismiss();
     	switch (menuId) {
 		case 10:
@@ -343,31 +348,31 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     		break;
     	case 13:
     		if(dialogState != null){
-	    		UpdateManager.startUpdate(dialogState.url, dialogState.latestVersion);
+	    		UpgradeDialogHelper.downloadUpgrade(dialogState.url, dialogState.latestVersion);
 	    		// Cleared so the next showMenu starts from a new UpdateInfo.
 	    		dialogState = null;
     		}
     		break;
     	case 12:
-            ActivityStarter.start(5002, "", this);
+            DialogHelper.show(5002, "", this);
             break;
 		default:
-			super.onMenuSelected(menuId);
+			super.onIndexSelected(menuId);
 			break;
 		}
     }
 
     @Override
     public final void openTarget(Object targetObject, boolean newVideo, Object extraObject) {
-    	// Loops only to unwrap a TileData whose value is a ShortVideo: targetObject is replaced
-    	// and the next pass handles it as a ShortVideo. Every other path breaks, so at most two
+    	// Loops only to unwrap a TileData whose value is a FVideo: targetObject is replaced
+    	// and the next pass handles it as a FVideo. Every other path breaks, so at most two
     	// passes run.
-    	while (targetObject != null && !isClosing()) {
+    	while (targetObject != null && !isFinishing()) {
             if (newVideo) {
                 playList = null;
             }
 
-            if (targetObject instanceof ShortVideo) {
+            if (targetObject instanceof FVideo) {
 
                 boolean handled = false;
                 // A PlayListHolder fills the cached playList and leaves playlistSource as it was;
@@ -381,8 +386,8 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                 // While the library is not ready, the video is kept in currentVideo and the
                 // activity waits for notify_lib_ready; playback still starts right away for a new
                 // video.
-                if (LibraryManager.isReady() == false) {
-                    currentVideo = (ShortVideo) targetObject;
+                if (NativeLibManager.allLoaded() == false) {
+                    currentVideo = (FVideo) targetObject;
 
                     ObserverManager.getInstance().addObserver("notify_lib_ready", this);
 
@@ -391,7 +396,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                         playlistSource = extraObject;
                     }
                     if (newVideo) {
-                        playerView.playItem((ShortVideo) targetObject);
+                        playerView.playItem((FVideo) targetObject);
                     }
                 } else if (newVideo == false && playerView.isPlayerActive()) {
                     if (playlistSource == null && !handled) {
@@ -403,7 +408,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                     if (!handled) {
                         playlistSource = extraObject;
                     }
-                    playerView.playItem((ShortVideo) targetObject);
+                    playerView.playItem((FVideo) targetObject);
                 }
                 break;
             } else if (targetObject instanceof FVideoChannel) {
@@ -418,26 +423,26 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
 
                 if (transferData.type != TileDataType.FVideo.getValue()) {
                     if (transferData.type == TileDataType.FVideoChannel.getValue()) {
-                        StatLogger.logClick(transferData.log_click);
+                        MoliLogHelper.sendLog(transferData.log_click);
                         if (transferData.value != null) {
                             switchContent(2, transferData.value);
                         }
                     } else {
-                        PageNavigator.open(this, transferData);
+                        TransferDataHandler.handle(this, transferData);
                     }
                     break;
                 }
 
-                StatLogger.logClick(transferData.log_click);
-                if (transferData.value != null && transferData.value instanceof ShortVideo) {
+                MoliLogHelper.sendLog(transferData.log_click);
+                if (transferData.value != null && transferData.value instanceof FVideo) {
                     targetObject = transferData.value;
                 } else {
                     break;
                 }
             } else if (targetObject instanceof FVideoFeed) { // 标签相关推荐控制
-                // Here extraObject must be the selected ShortVideo or null; any other type fails
+                // Here extraObject must be the selected FVideo or null; any other type fails
                 // this cast.
-                ShortVideo selectedVideo = (ShortVideo) extraObject;
+                FVideo selectedVideo = (FVideo) extraObject;
                 FVideoFeed tagVideo = (FVideoFeed) targetObject;
                 if (tagVideo != null && selectedVideo != null && handler != null) {
                     // If the overlay is already open it only reselects the tag and blocks focus in
@@ -452,7 +457,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                         FrameLayout contentLayout = (FrameLayout) findViewById(R.id.FragmentContent);
                         if (contentLayout != null) {
                             tagRelatedView = (FVideoTagRelatedView) LayoutInflater.from(this).inflate(R.layout.fvideo_tag_related_layout, null);
-                            tagRelatedView.setChannelLoader(this);
+                            tagRelatedView.setCallback(this);
                             // Posted rather than run directly, so the selection runs after the
                             // overlay has been added below.
                             handler.postDelayed(new TagSelectTask(this, selectedVideo, tagVideo), 50);
@@ -462,7 +467,6 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                             TranslateAnimation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1.f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f);
                             slideIn.setDuration(100);
                             tagRelatedView.startAnimation(slideIn);
-                            tagRelatedView.setPlayerView(playerView);
                             tagRelatedView.setOnTouchListener(new TagRelatedTouchListener(this));
                         }
                     }
@@ -475,7 +479,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     }
 
     @Override
-    public final Bitmap captureSnapshot() {
+    public final Bitmap createBackgroundBitmap() {
         View rootView = findViewById(android.R.id.content);
 
         float scale = 0.05f;
@@ -494,7 +498,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         playerView.getPlayItemImageView().draw(canvas);
 
         Utility.LogD("Debug", "snapshot: " + (System.currentTimeMillis() - startTime));
-        Bitmap blur = ImageUtil.blur(bitmap, 5);
+        Bitmap blur = BitmapUtil.blur(bitmap);
         // The unblurred bitmap is recycled; callers get only the blurred copy.
         bitmap.recycle();
         Utility.LogD("Debug", "snapshot: " + (System.currentTimeMillis() - startTime));
@@ -570,8 +574,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         channelBgLayout = findViewById(R.id.FVideoChannelBgLayout);
         tempFocusableView = (TempFocusableView) findViewById(R.id.TempFocusableView);
         playerView = (FVideoChannelPlayerView) findViewById(R.id.FVideoChannelPlayerView);
-        playerView.setChannelLoader(this);
-        playerView.setCallback(new PlayerViewListener(this));
+        playerView.setCallback(this);
 
         Bundle extra = getIntent().getExtras();
         if (extra != null && extra.size() > 0) {
@@ -602,7 +605,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         layoutParams.height = ErrorReporter.scale(432);
         bgImageView.setLayoutParams(layoutParams);
 
-        runStartupTask(new StartupTask(this));
+        runInBackgroundIfNeeded(null);
 
         ObserverManager.getInstance().addObserver("notify_switch_playitem", this);
     }
@@ -617,16 +620,16 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
         // Library readiness is acted on only while the activity is not paused, and the work runs
         // on the UI thread.
         if ("notify_lib_ready".equals(notification)) {
-            if (isActivityPaused() == false) {
+            if (isPaused() == false) {
                 Utility.runInUIThread(new LibReadyTask(this));
             }
         } else if ("notify_switch_playitem".equals(notification)) {
-            if(!isClosing()){
-                if (null != data && data instanceof ShortVideo) {
+            if(!isFinishing()){
+                if (null != data && data instanceof FVideo) {
                     // Kept until onResume applies it. onPause clears it, so only a switch that
                     // arrives while paused takes effect.
                     pendingSource = sender;
-                    pendingItem = (ShortVideo) data;
+                    pendingItem = (FVideo) data;
                 }
             }
         }
@@ -694,7 +697,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
             } else if (currentType != contentType && currentType == 2) {
                 switchContent(1, savedTile);
             } else {
-                if(!isBackAllowed()){
+                if(isRoot() && confirmQuit()){
                     ExitPopup.show(this);
                 }else{
                     super.onBackPressed();			
@@ -707,7 +710,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         if (hasFocus) {
-            ExitPopup.refresh();
+            ExitPopup.releaseFocus();
         }
     }
 

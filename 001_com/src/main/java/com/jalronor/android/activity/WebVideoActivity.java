@@ -17,7 +17,7 @@ import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.PageNavigator;
+import com.jalronor.android.TransferDataHandler;
 import com.jalronor.android.StatsReporter;
 import com.jalronor.android.api.ApiConfig;
 import com.jalronor.android.model.MyFavorite;
@@ -108,7 +108,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
     	leftWidget.setListener(new LeftWidgetListener(this));
     	
     	infoView = (WebVideoInfoView)findViewById(R.id.WebVideoInfoView);
-    	infoView.setLeftWidget(leftWidget);
+    	infoView.setRelatedFocusView(leftWidget);
     	infoView.setVisibility(View.GONE);
     	
     	episodeGridView = (CustomGridView)findViewById(R.id.EpisodeListView);
@@ -185,7 +185,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 	    	detailLoaded = false;
 	    	lastFavoriteIndex = -1;
 	    	lastNavIndex = -1;
-	    	showLoading();
+	    	showLoadingPopupSafely();
 	        Utility.runInBackground(new LoadVideoTask(this, id));
 		}
 	}
@@ -226,7 +226,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			WebVideo video = currentVideo;
 			infoView.setVisibility(View.VISIBLE);
 			if(infoView != null && video != null) {
-				infoView.setVideo(video);
+				infoView.bindVideo(video);
 			}
 			// Read by onBackPressed, which only takes over the TV back handling once a detail has
 			// been shown.
@@ -252,7 +252,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			relatedGridView.requestFocus();
 			relatedGridView.setData(null);
 			relatedGridView.setLoading(true);
-			showLoading();
+			showLoadingPopupSafely();
 			Utility.runInBackground(new RelatedDataTask(this, id));
 		}
 	}
@@ -266,7 +266,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 			if(index >= 0 && index < videoInfo.getWebVideoCollections().size()) {
 				WebVideoCollection collection = (WebVideoCollection) videoInfo.getWebVideoCollections().get(index);
 				if(collection != null) {
-					showLoading();
+					showLoadingPopupSafely();
 					relatedGridView.setVisibility(View.GONE);
 					episodeGridView.setVisibility(View.VISIBLE);
 					episodeGridView.requestFocus();
@@ -300,7 +300,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
                         Utility.LogD("CustomGridView", "requestNextView mRequestViewFlag=" + nextViewFlag);
                     	nextViewFlag = 1;
                     	handler.postDelayed(nextViewRunnable, 3000);
-                    	showMessage(getString(Utility.isTV() ? R.string.movetonextepisodetipstv : R.string.movetonextepisodetipsphone, leftWidget.getNextTitle()));
+                    	showToast(getString(Utility.isTV() ? R.string.movetonextepisodetipstv : R.string.movetonextepisodetipsphone, leftWidget.getNextTitle()));
                     }
 				} else if(nextViewFlag == 1) {
                     handler.removeCallbacks(nextViewRunnable);
@@ -343,7 +343,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 				if(infoView.getVisibility() != View.VISIBLE) {
 					nextViewFlag = -1;
 					handler.postDelayed(nextViewRunnable, 3000);
-					showMessage(getString(Utility.isTV() ? R.string.movetonextepisodetipstv : R.string.movetonextepisodetipsphone, leftWidget.getPrevTitle()));
+					showToast(getString(Utility.isTV() ? R.string.movetonextepisodetipstv : R.string.movetonextepisodetipsphone, leftWidget.getPrevTitle()));
 				}
 			} else if(nextViewFlag == -1) {
 				handler.removeCallbacks(nextViewRunnable);
@@ -410,7 +410,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
     				isChanged = true;
 				}
 			}
-			infoView.refreshFavorite();
+			infoView.updateFavButton();
 			// Listeners are notified only when the favorite state really changed; the button is
 			// refreshed either way.
 			if(isChanged) {
@@ -428,7 +428,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 		if(currentVideo == null || currentVideo.getVideoInfo() == null) return;
 		WebVideoInfo videoInfo = currentVideo.getVideoInfo();
 		if(videoInfo.isVideoOffline()) {
-			showMessage(videoInfo.getVideoOfflineMessage());
+			showToast(videoInfo.getVideoOfflineMessage());
 			return;
 		}
 		WebVideoItem selectedItem = null;
@@ -467,7 +467,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 					episode.collectionTitle = name;
 				}
 			}
-			PageNavigator.openPage(this, new TransferData(TileData.TileDataType.Episode.ordinal(), episode));
+			TransferDataHandler.handle(this, new TransferData(TileData.TileDataType.Episode.ordinal(), episode));
 		}
 	}
 	

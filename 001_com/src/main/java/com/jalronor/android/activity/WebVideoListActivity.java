@@ -28,8 +28,8 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
      * Condition responses carry an Integer tag; list pages carry a ListRequestCallback tag.
      */
     private final int conditionRequestId = 1001;
-    private final int firstPageRequestId = 1002;
-    private final int nextPageRequestId = 1003;
+    final int firstPageRequestId = 1002;
+    final int nextPageRequestId = 1003;
     private final String conditionKey = "jalronor_condition_key";
 
     TabListView tabListView;
@@ -53,8 +53,8 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 
         tabListView = (TabListView)findViewById(R.id.TabListView);
         tabListView.setItemLayout(R.layout.fliptopic_tag_category_item, getResources().getDimensionPixelSize(R.dimen.dp_64));
-        tabListView.setArrows(findViewById(R.id.UpArrow), findViewById(R.id.DownArrow));
-        tabListView.setTabListener(new TabSelectListener(this));
+        tabListView.setArrowViews(findViewById(R.id.UpArrow), findViewById(R.id.DownArrow));
+        tabListView.setOnTabSelectListener(new TabSelectListener(this));
 
         videoGridView = (CustomGridView)findViewById(R.id.VideoListView);
     	videoGridView.setLeftView(tabListView);
@@ -83,7 +83,6 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 
 	@Override
 	protected void onDestroy() {
-    	clearRequests();
 		super.onDestroy();
 	}
 	
@@ -96,7 +95,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	}
 
     void requestConditions() {
-        showLoading();
+        showLoadingPopupSafely();
         AsyncRequestHelper.requestNavCondition(ApiConfig.getNavConditionUrl(categoryId), this, conditionRequestId);
     }
 
@@ -130,7 +129,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	public void RequestComplete(Object requestTag, Object result) {
 	    // Responses that arrive after release are dropped, and a null result goes through the
 	    // error path.
-	    if (isReleased()) return;
+	    if (isActivityDestroyed()) return;
 	    if (result == null) {
 	        RequestError(requestTag, 0, null);
 	        return;
@@ -161,7 +160,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 				ListRequestCallback temp = new ListRequestCallback(this, firstPageRequestId, requestCallback.getTask());
 				requestCallback = temp;
 				if(Utility.DEBUG){
-					showMessage(getString(R.string.data_overdue_firstpage));
+					showToast(getString(R.string.data_overdue_firstpage));
 				}
 				requestTag = temp;
 			}
@@ -171,7 +170,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	
 	@Override
 	public void RequestError(Object requestTag, final int errorCode, String description) {
-	    if (isReleased()) return;
+	    if (isActivityDestroyed()) return;
 	    ErrorReporter.reportError(errorCode);
 		// A failed condition request only hides the loading view; a failed list request is shown
 		// as an empty result for its callback.
@@ -188,7 +187,7 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	    // UI thread.
 	    if (navCondition == null || navCondition.getConditionItems() == null
                 || navCondition.getConditionItems().size() <= 0) {
-	       hideLoading();
+	       dismissLoadingPopup();
 	    } else {
 	        Utility.runInUIThread(new ConditionShowTask(this, navCondition));
 	    }
@@ -203,6 +202,8 @@ public class WebVideoListActivity extends MRBaseActivity implements AsyncRequest
 	    Utility.runInUIThread(new ListRequestTask(this, flag));
 	}
 	
+	/** The condition of each tab. */
+	ArrayList conditions = null;
 	HashMap conditionValues = new HashMap();
 	ListRequestCallback requestCallback = null;
 	boolean loading = false;

@@ -8,7 +8,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 
 /**
- * The app's own database files: "webvideo.db" holds videos, feeds, their history and favorites,
+ * The app's own database files: "webvideo.db" holds videos, feeds, their history and favorites, the web videos
+ * with their favourites (MyFavorite) and play positions (WebPlayHistory),
  * search keywords and exercise history; "main.db" holds action events, network shortcuts,
  * Samba devices and network-share play histories. The tables a file needs are created the first
  * time it is opened in a process.
@@ -26,6 +27,10 @@ public class AppDatabase extends SqlDatabase {
 				"create table if not exists FVideoFeedHistory([Id] TEXT PRIMARY KEY, [PlayTime] INTEGER DEFAULT '0')",
 				"create table if not exists FVideoFeedFavorite([Id] TEXT PRIMARY KEY, [FavoriteTime] INTEGER DEFAULT '0')",
 				"create table if not exists SearchKeyword([Keyword] TEXT PRIMARY KEY, [SaveTime] INTEGER DEFAULT '0')",
+				"create table if not exists WebVideo([Id] INTEGER PRIMARY KEY, [Name] TEXT, [Icon] TEXT, [Label] TEXT)",
+				"create table if not exists MyFavorite([Id] INTEGER, [Type] INTEGER, [FavoriteTime] INTEGER DEFAULT '0', PRIMARY KEY([Id], [Type]))",
+				"create table if not exists WebPlayHistory([Id] INTEGER PRIMARY KEY, [CollectionId] INTEGER, [EpisodeId] INTEGER,"
+						+ " [Number] INTEGER, [Title] TEXT, [Url] TEXT, [Position] INTEGER, [Duration] INTEGER, [PlayTime] INTEGER)",
 				"create table if not exists LightExerciseHistory([Id] INTEGER PRIMARY KEY AUTOINCREMENT, [LightExerciseId] INTEGER,"
 						+ " [LightExerciseTitle] TEXT, [Trace] TEXT, [Duration] INTEGER, [Times] INTEGER, [Calorie] REAL, [PlayTime] INTEGER)" });
 		TABLES.put("main.db", new String[] {

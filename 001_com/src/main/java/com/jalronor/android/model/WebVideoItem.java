@@ -15,6 +15,9 @@ public class WebVideoItem {
 	public int videoId = 0;
 	public int collectionId = 0;
 	public String desc;
+	/** Where the episode plays, and its length in seconds. */
+	public String url;
+	public int duration;
 	/**
 	 * Returns null only for a null or empty object. If reading a field throws, the fields read
 	 * before it are kept and the item is still returned.
@@ -38,6 +41,8 @@ public class WebVideoItem {
 				item.thumbnail = json.getString("imgUrl");
 			if (json.has("desc"))
 				item.desc = json.getString("desc");
+			item.url = json.optString("url", null);
+			item.duration = json.optInt("duration", 0);
 			// Normalises desc to "" when it is empty, whitespace-only or just repeats the title.
 			if (Utility.stringIsEmpty(item.desc)
 					|| Utility.stringIsEmpty(item.desc.trim())

@@ -23,6 +23,8 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 	public boolean needRequestEpisodeList = false;
 	public int statId;
 	public String ad_bottom;
+	/** The episode's length in seconds, as its list gives it; 0 when unknown. */
+	public int duration;
 	public WebVideoPlayItem()
 	{
 		super();

@@ -130,7 +130,7 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 		if (pos == 0) {
 			loadedKeys.clear();
 			pages.clear();
-			adapter.setData((ArrayList)null);
+			adapter.setItems((ArrayList)null);
 			loadedCount = 0;
 			if (handler != null) {
 				handler.removeCallbacks(retryLoadTask);
@@ -146,8 +146,27 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 		// The key is recorded before the background load starts, so a repeat call for the same
 		// page is skipped while the load is still running.
 		loadedKeys.add(key);
-		Utility.runInBackground(new PageLoadTask(this, key, pos, isSub));
+		Utility.runInBackground(new ChannelPageLoadTask(this, key, pos, isSub));
 	}
+
+	/**
+	 * The channel to show, or only its id (then it is fetched), the screen its videos open in, and
+	 * the layout behind it, which shows the channel's big image.
+	 */
+	public final void setChannel(FVideoChannel channel, int channelId, ChannelLoader loader, View bgLayout) {
+		this.channel = channel;
+		this.channelId = channelId;
+		this.channelLoader = loader;
+		this.bgLayout = bgLayout;
+	}
+
+	/** Loads the videos of the nav shown anew from pos. */
+	public final void reload(long pos, boolean isSub) {
+		loadedKeys.clear();
+		loadPage(pos, isSub);
+	}
+
+	View bgLayout = null;
 
 	@Override
 	public void notify(String key, Object sender, final Object arg) {
@@ -195,13 +214,13 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 			recyclerView.setAdapter(adapter);
 			recyclerView.addItemDecoration(new SpacingDecoration(this));
 			recyclerView.setHasFixedSize(true);
-			recyclerView.setScrollOffset(ErrorReporter.scaleSize(30));
-			recyclerView.setFocusBorderView(highlightView);
+			recyclerView.setMargins(ErrorReporter.scaleSize(30), ErrorReporter.scaleSize(30));
+			recyclerView.setIndicatorView(highlightView);
 			tabList.setOnTabSelectListener(new TabSelectListener(this));
-			recyclerView.initFocus();
-			recyclerView.setFocusViews(tabList, null, recyclerView);
-			adapter.setOnItemClickListener(new ItemClickListener(this));
-			adapter.setOnChangeListener(new AdapterChangeListener(this));
+			recyclerView.initHelpers();
+			recyclerView.setFocusViews(tabList, null, recyclerView, null);
+			adapter.setListener(new ItemClickListener(this));
+			adapter.setCallback(new AdapterChangeListener(this));
 			ObserverManager.getInstance().addObserver("notify_player_playitem_changed", this);
 			ObserverManager.getInstance().addObserver("notify_fvideohistory_changed", this);
 		}

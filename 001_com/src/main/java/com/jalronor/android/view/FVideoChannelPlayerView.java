@@ -16,23 +16,23 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.selnobex.android.R;
-import com.belnovio.android.stats.PlayEvent;
-import com.belnovio.android.stats.PlaySource;
+import com.belnovio.android.stat.PlayEvent;
+import com.belnovio.android.stat.PlaySessionType;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.ErrorReporter;
 import com.jalronor.android.PlaybackGuard;
-import com.jalronor.android.StatsReporter;
+import com.jalronor.android.MoliStatHelper;
 import com.jalronor.android.activity.FVideoChannelActivity;
-import com.jalronor.android.adapter.RelatedVideoAdapter;
+import com.jalronor.android.adapter.VideoListAdapter;
 import com.jalronor.android.model.FVideoPage;
 import com.jalronor.android.model.PlayList;
-import com.jalronor.android.model.ShortVideo;
-import com.jalronor.android.view.player.OverlayPlayer;
+import com.jalronor.android.model.FVideo;
 import com.jalronor.android.view.player.OverlayPlayerController;
 import com.jalronor.android.view.player.PlayerCallback;
 import com.jalronor.android.view.player.PlayerController;
+import com.jalronor.android.view.player.PlayerManager;
 import com.jalronor.android.view.player.PlayerView;
 import com.jalronor.android.view.widget.FocusTargetProvider;
 import com.jalronor.android.view.widget.MoliRecyclerView;
@@ -55,9 +55,9 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 	ImageView centerStylePlayBtn = null;
 	FrameLayout playerContainer = null;
 	private MoliRecyclerView relatedRecyclerView = null;
-	RelatedVideoAdapter relatedAdapter = null;
+	VideoListAdapter relatedAdapter = null;
 
-	OverlayPlayer overlayPlayer = null;
+	PlayerManager overlayPlayer = null;
 	private OverlayPlayerController overlayController = null;
 	private PlayerController playerUi = null;
 	private PlayerView playerView = null;
@@ -65,8 +65,8 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 	private View centerStyleAnimatorLayout = null;
 	TabHorizontalListView tagList = null;
 
-	ShortVideo currentVideo = null;
-	ShortVideo relatedSource = null;
+	FVideo currentVideo = null;
+	FVideo relatedSource = null;
 	ChannelLoader callback = null;
 
 
@@ -95,9 +95,9 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 	 * does not restart it. Calling with a new video, or after release() has cleared the player,
 	 * starts playback again.
 	 */
-	final void playVideo(ShortVideo video, boolean userCall, boolean resume) {
+	final void playVideo(FVideo video, boolean userCall, boolean resume) {
 		if (video != null && (!video.equals(currentVideo) || overlayPlayer == null)) {
-			if (!PlaybackGuard.isPlayAllowed()) {
+			if (!PlaybackGuard.canPlay()) {
 				Utility.postInUIThread(new PlayNotAllowedTask(this), 0);
 				return;
 			}
@@ -149,8 +149,8 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			Utility.runInBackground(new PlayItemInfoTask(this));
 			startPlayback();
 			if (requestRelated) {
-				tagList.setTags(relatedSource.getTagTitles());
-				tagList.setVisibility(tagList.getTagCount() > 0 ? VISIBLE : GONE);
+				tagList.setTabs(relatedSource.getTagTitles());
+				tagList.setVisibility(tagList.getTabCount() > 0 ? VISIBLE : GONE);
 				if (relatedSource != null && attached) {
 					final String key = String.format("related_%d", relatedSource.id);
 					// requestedKeys holds at most one key. Replaying the same source skips the
@@ -159,7 +159,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 					if (!requestedKeys.contains(key)) {
 						requestedKeys.clear();
 						requestedKeys.add(key);
-						relatedAdapter.setData((ArrayList) null);
+						relatedAdapter.setItems((ArrayList) null);
 						Utility.runInBackground(new LoadRelatedTask(this, key));
 					}
 				}
@@ -199,19 +199,19 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			playList.add(currentVideo);
 			playList.setCurrentPos(0);
 
-            StatsReporter.report(currentVideo.getSessionId(), PlayEvent.WillPlay, PlaySource.Play_VodPlayList, currentVideo, playList);
+            MoliStatHelper.recordPlayEvent(currentVideo.getSessionId(), PlayEvent.WillPlay, PlaySessionType.Play_VodPlayList, currentVideo, playList);
 			// The first playback creates the player and enables the play buttons and player focus.
 			// Later videos reuse it through reset() and play().
 			if (overlayPlayer == null) {
 				playerFocusableView.setFocusable(true);
 				centerStyleFullScreenBtn.setFocusable(true);
-				overlayPlayer = new OverlayPlayer(getContext(), this, playerView);
-				overlayController.setPlayer(overlayPlayer);
+				overlayPlayer = new PlayerManager(getContext(), this, playerView);
+				overlayController.setPlayerManager(overlayPlayer);
 				if (playerUi != null) {
-					playerUi.setPlayer(overlayPlayer);
+					playerUi.setPlayerManager(overlayPlayer);
 				}
-				overlayPlayer.open(playList, overlayController);
-				overlayPlayer.start();
+				overlayPlayer.setup(playList, overlayController);
+				overlayPlayer.play();
 				playBtn.setEnabled(true);
 				playBtn.setFocusable(true);
 				centerStylePlayBtn.setEnabled(true);
@@ -219,7 +219,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 				scheduleHideControls();
 			} else {
 				overlayPlayer.reset();
-				overlayPlayer.play(playList);
+				overlayPlayer.setPlayList(playList);
 			}
 			playBtn.setImageResource(R.drawable.btn_fvideo_pause);
 			centerStylePlayBtn.setImageResource(R.drawable.btn_fvideo_pause);
@@ -239,7 +239,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 		}
 	}
 	
-	private Runnable hideControlsTask = new HideControlsTask(this);
+	private Runnable hideControlsTask = new ChannelHideControlsTask(this);
 	
 	
 	public final View getPlayItemImageView() {
@@ -250,7 +250,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 	public final View getFocusTarget(View nextFocus, int direction) {
 		// Focus goes to the first focusable candidate, in this order: player, next button, play
 		// button, visible tags, non-empty related list.
-		return playerFocusableView.isFocusable()? playerFocusableView : playNextBtn.isFocusable()? playNextBtn : playBtn.isFocusable()? playBtn : tagList.getVisibility() == VISIBLE && tagList.getTagCount() > 0? tagList: relatedRecyclerView.isFocusable() && relatedRecyclerView.getChildCount() > 0? relatedRecyclerView : null;
+		return playerFocusableView.isFocusable()? playerFocusableView : playNextBtn.isFocusable()? playNextBtn : playBtn.isFocusable()? playBtn : tagList.getVisibility() == VISIBLE && tagList.getTabCount() > 0? tagList: relatedRecyclerView.isFocusable() && relatedRecyclerView.getChildCount() > 0? relatedRecyclerView : null;
 	}
 
 	public final void setMode(int mode) {
@@ -265,24 +265,24 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 					// The full-screen controller is inflated on first use and kept. It is added at
 					// MATCH_PARENT (-1) in both directions, and the player may still be null at
 					// this point.
-					playerUi = (PlayerController)LayoutInflater.from(getContext()).inflate(R.layout.playerui_layout, null);
-					playerUi.setPlayer(overlayPlayer);
+					playerUi = (PlayerController)LayoutInflater.from(getContext()).inflate(R.layout.player_controller, null);
+					playerUi.setPlayerManager(overlayPlayer);
 					playerContainer.addView(playerUi, -1, -1);
 				}
 				playerUi.setActive(true);
 				overlayController.setVisibility(GONE);
 				if (overlayPlayer != null) {
-					overlayPlayer.setController(playerUi);
+					overlayPlayer.setTarget(playerUi);
 				}
                 ((FVideoChannelActivity)getContext()).setContentFocusability(262144);
 				rightLayout.setDescendantFocusability(262144);
 			} else if (mode == 2) {
 				if (displayMode == 0) {
-					playerUi.dismissPanel();
+					playerUi.hideControls();
 					playerUi.setActive(false);
 					overlayController.setVisibility(VISIBLE);
 					if (overlayPlayer != null) {
-						overlayPlayer.setController(overlayController);
+						overlayPlayer.setTarget(overlayController);
 					}
 				}
 				centerStyleFullScreenBtn.setFocusable(true);
@@ -296,11 +296,11 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
                 ((FVideoChannelActivity)getContext()).setContentFocusability( 262144);
                 rightLayout.setDescendantFocusability(262144);
 				if (displayMode == 0) {
-					playerUi.dismissPanel();
+					playerUi.hideControls();
 					playerUi.setActive(false);
 					overlayController.setVisibility(VISIBLE);
 					if (overlayPlayer != null) {
-						overlayPlayer.setController(overlayController);
+						overlayPlayer.setTarget(overlayController);
 					}
 				}
 				if (overlayPlayer != null) {
@@ -335,7 +335,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			if (playerUi != null) {
 				playerUi.updateLayout();
 			}
-			overlayController.setPlayerSize(playerLayoutParams.width, playerLayoutParams.height);
+			overlayController.setDisplaySize(playerLayoutParams.width, playerLayoutParams.height);
 			// displayMode is updated only after the layout work, because the branches above
 			// compare against the previous mode.
 			displayMode = mode;
@@ -343,7 +343,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 		}
 	}
 
-	public final void playItem(ShortVideo video) {
+	public final void playItem(FVideo video) {
 		playVideo(video, true, false);
 	}
 
@@ -356,7 +356,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 		// The active controller gets the key first, then the full-screen UI if visible. Only
 		// key-ups of BACK or MENU that neither consumed are handled here. Returning false lets the
 		// caller handle the key.
-		if (!(overlayPlayer != null && overlayPlayer.getController() != null && overlayPlayer.getController().handleKeyEvent(event))
+		if (!(overlayPlayer != null && overlayPlayer.getTarget() != null && overlayPlayer.handleKeyEvent(event))
 				&& (playerUi == null || playerUi.getVisibility() != VISIBLE || !playerUi.handleKeyEvent(event))) {
 			int keyCode = event.getKeyCode();
 			int action = event.getAction();
@@ -364,7 +364,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 				if (playerUi != null && playerUi.getVisibility() == VISIBLE) {
 					// BACK in full screen first closes an open panel. It leaves for normal mode
 					// only when there was nothing to dismiss.
-					if (!playerUi.dismissPanel()) {
+					if (!playerUi.hideControls()) {
 						setMode(1);
 					}
 				} else if (displayMode == 2) {
@@ -374,7 +374,7 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 				}
 			} else if (keyCode == KeyEvent.KEYCODE_MENU && action == 1) {
 				if (playerUi != null && playerUi.getVisibility() == VISIBLE) {
-					playerUi.toggleMenu();
+					playerUi.onMenuKey();
 				} else if (displayMode != 2) {
 					return false;
 				}
@@ -399,14 +399,14 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			overlayPlayer = null;
 		}
 		if (playerUi != null) {
-			playerUi.setPlayer(null);
+			playerUi.setPlayerManager(null);
 		}
 		if (overlayController != null) {
-			overlayController.setPlayer(null);
+			overlayController.setPlayerManager(null);
 		}
 	}
 	
-	public final void scheduleVideo(ShortVideo video) {
+	public final void scheduleVideo(FVideo video) {
 		if (video == null) {
 			// A null video means resume the suspended one. That needs a position saved by
 			// suspend() (-1 means never suspended), no live player, and no stopPlayback() since.
@@ -423,12 +423,12 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 	}
 	
 	@Override
-	public final void refreshUi() {
+	public final void refreshUI() {
 		Utility.runInUIThread(new RefreshUiTask(this));
 	}
 	
 	@Override
-	public final boolean canGoBack() {
+	public final boolean isStandalonePlayer() {
 		return false;
 	}
 	
@@ -601,20 +601,20 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			centerStylePlayBtn = (ImageView)findViewById(R.id.CenterStylePlayBtn);
 
 			tagList = (TabHorizontalListView)findViewById(R.id.FVideoTags);
-			tagList.setup(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20), R.layout.fvideo_tag_layout);
-			tagList.setOnTagClickListener(new TagClickListener(this));
-			tagList.setOnTagSelectListener(new TagSelectListener(this));
+			tagList.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20), R.layout.fvideo_tag_layout);
+			tagList.setOnTabClickListener(new TagClickListener(this));
+			tagList.setOnTabSelectedListener(new TagSelectListener(this));
 			relatedRecyclerView = (MoliRecyclerView) findViewById(R.id.RelatedRecyclerView);
 			
 
 			// One span, orientation 1 (VERTICAL), not reversed.
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, 1, false);
 			relatedRecyclerView.setLayoutManager(gridLayoutManager);
-			relatedAdapter = new RelatedVideoAdapter(relatedRecyclerView, getResources().getDimensionPixelOffset(R.dimen.dp_60));
+			relatedAdapter = new VideoListAdapter(relatedRecyclerView, getResources().getDimensionPixelOffset(R.dimen.dp_60));
 			relatedRecyclerView.setAdapter(relatedAdapter);
 			relatedRecyclerView.addItemDecoration(new RelatedItemDecoration(this));
-			relatedRecyclerView.setScrollPadding(ErrorReporter.scale(16));
-			relatedRecyclerView.setFocusBoundaries(relatedRecyclerView, relatedRecyclerView, null);
+			relatedRecyclerView.setMargins(ErrorReporter.scale(16), ErrorReporter.scale(16));
+			relatedRecyclerView.setFocusViews(relatedRecyclerView, relatedRecyclerView, null, null);
 			// Play and next buttons stay disabled and unfocusable until playback or playVideo()
 			// enables them.
 			playBtn.setEnabled(false);
@@ -629,9 +629,9 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			centerStylePlayNextBtn.setEnabled(false);
 			centerStylePlayNextBtn.setFocusable(false);
 			centerStylePlayNextBtn.setOnClickListener(new CenterNextButtonClickListener(this));
-			relatedAdapter.setOnItemClickListener(new RelatedItemClickListener(this));
+			relatedAdapter.setListener(new RelatedItemClickListener(this));
 			playerFocusableView.setOnFocusChangeListener(new PlayerFocusChangeListener(this));
-			playerFocusableView.setOnClickListener(new PlayerClickListener(this));
+			playerFocusableView.setOnClickListener(new ChannelPlayerClickListener(this));
 			centerStyleFullScreenBtn.setOnClickListener(new FullScreenClickListener(this));
 		}
 	}

@@ -12,10 +12,10 @@ import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.ErrorReporter;
-import com.jalronor.android.adapter.FVideoListAdapter;
+import com.jalronor.android.adapter.VideoListAdapter;
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoPage;
-import com.jalronor.android.model.ShortVideo;
+import com.jalronor.android.model.FVideo;
 import com.jalronor.android.view.widget.FocusTargetProvider;
 import com.jalronor.android.view.widget.MoliRecyclerView;
 import com.jalronor.android.view.widget.SearchFocusRelativeLayout;
@@ -28,9 +28,9 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 	MoliRecyclerView centerRecycler;
 	TextView navTextView;
 	View emptyTextView;
-	ShortVideo currentVideo;
+	FVideo currentVideo;
 	FVideoFeed feed;
-	FVideoListAdapter listAdapter = null;
+	VideoListAdapter listAdapter = null;
 	ArrayList loadedKeys = new ArrayList();
 	ArrayList pages = new ArrayList();
 	boolean loading = false;
@@ -67,7 +67,7 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 	@Override
 	public final View getFocusTarget(View nextFocus, int direction) {
 		// The list takes focus before the tabs. With neither populated, null is returned.
-		return listAdapter.getDataCount() > 0 ? centerRecycler : tagTabs.getTabCount() > 0 ? tagTabs : null;
+		return listAdapter.getRealItemCount() > 0 ? centerRecycler : tagTabs.getTabCount() > 0 ? tagTabs : null;
 	}
 	
 	public final void loadVideoList(long lastId) {
@@ -82,7 +82,7 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 				if (lastId == 0l) {
 					loadedKeys.clear();
 					pages.clear();
-					listAdapter.setData((ArrayList)null);
+					listAdapter.setItems((ArrayList)null);
 				}
 				loadedKeys.add(key);
 				Utility.runInBackground(new LoadVideoListTask(this, lastId, key));
@@ -90,7 +90,7 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 		}
 	}
 	
-	public final void selectTag(ShortVideo video, FVideoFeed feed) {
+	public final void selectTag(FVideo video, FVideoFeed feed) {
 		if (video != null){
             currentVideo = video;
             // A tag not found in the video falls back to the first tab. The feed argument is used
@@ -112,7 +112,7 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 		if (ErrorReporter.isDescendant(tagTabs, nextFocus)) {
 			if (direction == FOCUS_RIGHT) {
 				// Right from the tabs goes into the list only when it has data.
-				return listAdapter.getDataCount() > 0 ? centerRecycler : super.focusSearch(nextFocus, direction);
+				return listAdapter.getRealItemCount() > 0 ? centerRecycler : super.focusSearch(nextFocus, direction);
 			}
 		} else if (nextFocus == centerRecycler) {
 			if (direction == FOCUS_LEFT) {
@@ -168,19 +168,19 @@ public class FVideoTagRelatedView extends SearchFocusRelativeLayout implements M
 			centerRecycler = (MoliRecyclerView)findViewById(R.id.CenterRecyclerView);
 
 			GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 1, 1, false);
-			gridLayoutManager.setSpanSizeLookup(new VideoSpanSizeLookup(this));
+			gridLayoutManager.setSpanSizeLookup(new TagVideoSpanLookup(this));
 			centerRecycler.setLayoutManager(gridLayoutManager);
-			listAdapter = new FVideoListAdapter(centerRecycler, ErrorReporter.scale(228));
+			listAdapter = new VideoListAdapter(centerRecycler, ErrorReporter.scale(228));
 
 			centerRecycler.setAdapter(listAdapter);
-			centerRecycler.addItemDecoration(new VideoItemDecoration(this));
+			centerRecycler.addItemDecoration(new SpacingDecoration(this));
 			centerRecycler.setHasFixedSize(true);
-			centerRecycler.setScrollPadding(ErrorReporter.scale(30));
-			centerRecycler.setHighlightView(highlightView);
-			centerRecycler.enableHighlight();
-			centerRecycler.setFocusBoundaries(tagTabs, null, centerRecycler);
-			listAdapter.setOnItemClickListener(new VideoItemClickListener(this));
-			listAdapter.setOnItemFocusListener(new VideoItemFocusListener(this));
+			centerRecycler.setMargins(ErrorReporter.scale(30), ErrorReporter.scale(30));
+			centerRecycler.setIndicatorView(highlightView);
+			centerRecycler.initHelpers();
+			centerRecycler.setFocusViews(tagTabs, null, centerRecycler, null);
+			listAdapter.setListener(new TagVideoClickListener(this));
+			listAdapter.setCallback(new TagVideoFocusListener(this));
 			navTextView = (TextView)findViewById(R.id.NavTextView);
 			emptyTextView = findViewById(R.id.EmptyTextView);
 		}

@@ -114,4 +114,16 @@ public class RoundProgressBar extends View {
 		}
 
 	}
+
+	/** Progress out of max (100 unless the layout sets it). */
+	public void setProgress(int value) {
+		progress = value;
+		invalidate();
+	}
+
+	/** The ring is drawn only while this is set. */
+	public void setProgressVisible(boolean visible) {
+		shown = visible;
+		invalidate();
+	}
 }

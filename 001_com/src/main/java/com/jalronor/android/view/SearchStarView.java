@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.selnobex.android.R;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.StatisticsHelper;
-import com.jalronor.android.config.AppConfig;
+import com.jalronor.android.StatsReporter;
+import com.jalronor.android.api.ApiConfig;
 import com.jalronor.android.model.WebVideoList;
 import com.jalronor.android.view.widget.CustomGridView;
 import com.jalronor.android.view.widget.TabListView;
@@ -62,7 +62,7 @@ public class SearchStarView extends RelativeLayout {
 
 	static void searchStar(SearchStarView view, String star) {
 		if(!Utility.stringIsEmpty(star)) {
-			StatisticsHelper.logEvent("SearchStar", new String[]{"star"}, new String[]{star});
+			StatsReporter.logEvent("SearchStar", new String[]{"star"}, new String[]{star});
 			if(view.titleView != null) {
 				view.titleView.setText(star);
 			}
@@ -86,14 +86,14 @@ public class SearchStarView extends RelativeLayout {
 	static boolean hasMorePages(SearchStarView view) {
 		// Example with page size 20: on page 2 with total 45, 45 > 40 so more remain; with total
 		// 40 none remain.
-		return !view.endReached && view.total > view.page * AppConfig.getPageSize();
+		return !view.endReached && view.total > view.page * ApiConfig.getPageSize();
 	}
 
 	static boolean loadNextPage(SearchStarView view) {
 		boolean started = false;
 		// Same test as hasMorePages, plus no load in flight; returns true only if a new page load
 		// was started.
-		if(!view.loading && !view.endReached && view.total > view.page * AppConfig.getPageSize()) {
+		if(!view.loading && !view.endReached && view.total > view.page * ApiConfig.getPageSize()) {
 			view.page++;
 			view.loadStars();
 			started = true;
@@ -110,7 +110,7 @@ public class SearchStarView extends RelativeLayout {
 	public final void setTabData(ArrayList arrayList, int n) {
 		// Tabs are set only after both views were inflated.
 		if(tabList != null && videoGrid != null) {
-			tabList.setData(arrayList, n);
+			tabList.setTabs(arrayList, n);
 		}
 	}
 
@@ -139,12 +139,12 @@ public class SearchStarView extends RelativeLayout {
 			tabList = (TabListView)this.findViewById(R.id.TabListView);
 			tabList.setItemLayout(R.layout.fliptopic_tag_category_item, getContext().getResources().getDimensionPixelSize(R.dimen.dp_64));
 			tabList.setArrowViews(this.findViewById(R.id.UpArrow), this.findViewById(R.id.DownArrow));
-			tabList.setTabListener(new SearchStarTabListener(this));
+			tabList.setOnTabSelectListener(new SearchStarTabListener(this));
 			videoGrid = (CustomGridView)this.findViewById(R.id.VideoListView);
-			videoGrid.setTabListView(tabList);
-			videoGrid.setItemDimensions(getResources().getDimensionPixelSize(R.dimen.dp_186),getResources().getDimensionPixelSize(R.dimen.dp_312),getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_164), getResources().getDimensionPixelSize(R.dimen.dp_240));
+			videoGrid.setLeftView(tabList);
+			videoGrid.setItemSize(getResources().getDimensionPixelSize(R.dimen.dp_186),getResources().getDimensionPixelSize(R.dimen.dp_312),getResources().getDimensionPixelSize(R.dimen.dp_16), getResources().getDimensionPixelSize(R.dimen.dp_164), getResources().getDimensionPixelSize(R.dimen.dp_240));
 			videoGrid.setItemClickListener(new SearchStarItemClickListener(this));
-			videoGrid.setLoadMoreListener(new SearchStarLoadMoreListener(this));
+			videoGrid.setGridListener(new SearchStarLoadMoreListener(this));
 			titleView = (TextView)this.findViewById(R.id.TitleTextView);
 			descView = (TextView)this.findViewById(R.id.DescTextView);
 		}

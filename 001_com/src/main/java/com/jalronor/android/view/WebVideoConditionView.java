@@ -51,7 +51,7 @@ public class WebVideoConditionView extends LinearLayout {
 		if(this.conditionText != null) {
 			this.conditionText.setEnabled(enabled);
 			// Highlight is the inverse of enabled, so a disabled condition is shown highlighted.
-			this.conditionText.setHighlighted(!enabled);
+			this.conditionText.setHighLight(!enabled);
 		}
 	}
 
@@ -62,9 +62,9 @@ public class WebVideoConditionView extends LinearLayout {
 			// A selected condition is always highlighted; deselecting goes back to the rule that
 			// follows enabled.
 			if(selected) {
-				this.conditionText.setHighlighted(selected);
+				this.conditionText.setHighLight(selected);
 			} else {
-				this.conditionText.setHighlighted(!this.conditionText.isEnabled());
+				this.conditionText.setHighLight(!this.conditionText.isEnabled());
 			}
 		}
 		// Child text state is set before the view's own selected state.

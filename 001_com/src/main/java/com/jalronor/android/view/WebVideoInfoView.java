@@ -59,7 +59,7 @@ public class WebVideoInfoView extends RelativeLayout {
                 webVideoActivity = (WebVideoActivity) context;
             if (webVideoActivity != null) {
                 Utility.LogD("Debug", "searchActor" + actor);
-                webVideoActivity.searchStar(actor);
+                webVideoActivity.showSearchStar(actor);
             }
         }
     }
@@ -98,12 +98,12 @@ public class WebVideoInfoView extends RelativeLayout {
         // Tag rows, layouts, buttons and the grid are used without null checks, so the layout must
         // contain all these ids.
         actorTags = (TabHorizontalListView) findViewById(R.id.ActorTags);
-        actorTags.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20),
+        actorTags.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20),
 				R.layout.topic_tag_tabitem_view_layout);
         actorTags.setOnTabClickListener(new ActorTagClickListener(this));
         
         directorTags = (TabHorizontalListView) findViewById(R.id.DirectorTags);
-        directorTags.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20),
+        directorTags.setItemLayout(getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20), getResources().getDimensionPixelSize(R.dimen.dp_20),
 				R.layout.topic_tag_tabitem_view_layout);
         directorTags.setOnTabClickListener(new DirectorTagClickListener(this));
         
@@ -124,7 +124,7 @@ public class WebVideoInfoView extends RelativeLayout {
 						R.dimen.dp_112), getResources().getDimensionPixelSize(
 						R.dimen.dp_162));
 
-		relatedList.setItemClickListener(new RelatedItemClickListener(this));
+		relatedList.setItemClickListener(new InfoRelatedClickListener(this));
 		relatedList.setItemLongClickListener(new RelatedItemLongClickListener(this));
 		// The adapter reads item width, height and spacing from the grid, so it must be created
 		// after setItemSize.
@@ -214,7 +214,7 @@ public class WebVideoInfoView extends RelativeLayout {
     /**
      * One listener is shared by all four buttons.
      */
-    private WebVideoInfoButton.OnClickListener clickListener = new ButtonClickListener(this);
+    private WebVideoInfoButton.OnClickListener clickListener = new InfoButtonClickListener(this);
 
     public final void bindVideo(WebVideo video) {
         // Stored before the check, so a null video makes the later updatePlayButtons and
@@ -236,7 +236,7 @@ public class WebVideoInfoView extends RelativeLayout {
         
 		if (videoInfo.actors != null && videoInfo.actors.size() > 0) {
 			actorLayout.setVisibility(View.VISIBLE);
-			actorTags.setTabItems(videoInfo.actors);
+			actorTags.setTabs(videoInfo.actors);
 		} else {
 			actorLayout.setVisibility(View.GONE);
 		}
@@ -244,7 +244,7 @@ public class WebVideoInfoView extends RelativeLayout {
         
 		if (videoInfo.directors != null && videoInfo.directors.size() > 0) {
 			directorLayout.setVisibility(View.VISIBLE);
-			directorTags.setTabItems(videoInfo.directors);
+			directorTags.setTabs(videoInfo.directors);
 		} else {
 			directorLayout.setVisibility(View.GONE);
 		}
@@ -264,7 +264,7 @@ public class WebVideoInfoView extends RelativeLayout {
         // Requests 6 related videos. The id is captured now, so if bindVideo runs again before the
         // load returns, this.video no longer matches the id the callback holds.
         final int videoIdT = this.video.id;
-        com.jalronor.android.WebVideoListLoader.load(com.jalronor.android.api.VideoRequests.related(videoIdT,
+        com.jalronor.android.AsyncRequestHelper.requestVideoList(com.jalronor.android.api.ApiConfig.getRelatedUrl(videoIdT,
                 6), new RelatedLoadCallback(this, videoIdT), videoIdT);
 
         playButton.setOnClickListener(clickListener);

@@ -17,6 +17,10 @@ public class MoliGridItemView extends RelativeLayout {
 	public MoliGridItemView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
+
+	public MoliGridItemView(Context context) {
+		super(context);
+	}
 	
 	/**
 	 * Calls the parent implementation directly, bypassing the no-op override below.

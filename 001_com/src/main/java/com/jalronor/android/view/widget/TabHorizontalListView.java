@@ -274,6 +274,11 @@ public class TabHorizontalListView extends SearchFocusRelativeLayout {
 		setItemSelectedListener(listener);
 	}
 
+	/** Told when the selected tab is clicked (centre or enter). */
+	public final void setOnTabClickListener(AdapterView.OnItemClickListener listener) {
+		itemClickListener = listener;
+	}
+
 	protected View.OnKeyListener tabKeyListener;
 
 	/**
