@@ -12,13 +12,11 @@ import com.jalronor.android.view.FVideoChannelListView;
 import com.jalronor.android.view.FVideoChannelPlayerView;
 
 /**
- * A short-video channel on the channel screen (over its own background layout): its navs filter
- * its videos, which play in the screen's player (FVideoChannelListView).
+ * A short-video channel on the channel screen (over the background layout the screen gives it):
+ * its navs filter its videos, which play in the screen's player (FVideoChannelListView).
  */
 public class FVideoChannelFragment extends BaseFragment {
 	private final FVideoChannelActivity activity;
-	/** Behind the channel; it shows the channel's big image. */
-	private final View bgLayout;
 	private FVideoChannelPlayerView playerView;
 	private FVideoChannel channel;
 	private int channelId;
@@ -30,7 +28,6 @@ public class FVideoChannelFragment extends BaseFragment {
 
 	public FVideoChannelFragment(FVideoChannelActivity activity, View bgLayout) {
 		this.activity = activity;
-		this.bgLayout = bgLayout;
 	}
 
 	public final void setPlayerView(FVideoChannelPlayerView playerView) {
@@ -49,7 +46,7 @@ public class FVideoChannelFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		listView = (FVideoChannelListView) inflater.inflate(R.layout.fvideochannel_fragment, container, false);
-		listView.setChannel(channel, channelId, activity, bgLayout);
+		listView.setChannel(channel, channelId, activity);
 		return listView;
 	}
 

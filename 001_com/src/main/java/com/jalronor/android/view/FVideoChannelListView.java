@@ -149,15 +149,11 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 		Utility.runInBackground(new ChannelPageLoadTask(this, key, pos, isSub));
 	}
 
-	/**
-	 * The channel to show, or only its id (then it is fetched), the screen its videos open in, and
-	 * the layout behind it, which shows the channel's big image.
-	 */
-	public final void setChannel(FVideoChannel channel, int channelId, ChannelLoader loader, View bgLayout) {
+	/** The channel to show, or only its id (then it is fetched), and the screen its videos open in. */
+	public final void setChannel(FVideoChannel channel, int channelId, ChannelLoader loader) {
 		this.channel = channel;
 		this.channelId = channelId;
 		this.channelLoader = loader;
-		this.bgLayout = bgLayout;
 	}
 
 	/** Loads the videos of the nav shown anew from pos. */
@@ -165,8 +161,6 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 		loadedKeys.clear();
 		loadPage(pos, isSub);
 	}
-
-	View bgLayout = null;
 
 	@Override
 	public void notify(String key, Object sender, final Object arg) {

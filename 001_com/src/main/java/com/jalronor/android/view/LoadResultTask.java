@@ -41,9 +41,7 @@ final class LoadResultTask implements Runnable {
 		view.channel = (FVideoChannel) result;
 		view.channelId = view.channel.getId();
 		view.titleView.setText(view.channel.getTitle());
-		showImage(view.thumbImage, view.channel.getImageUrl(), false);
-		if (view.bgLayout != null)
-			showImage(view.bgLayout, view.channel.getBigImage(), true);
+		showImage(view.thumbImage, view.channel.getImageUrl());
 		ArrayList titles = new ArrayList();
 		for (Object nav : view.channel.getNavList())
 			titles.add(((FVideoChannelNav) nav).getTitle());
@@ -51,7 +49,7 @@ final class LoadResultTask implements Runnable {
 		view.tabList.requestFocus();
 	}
 
-	private static void showImage(final View target, final String url, final boolean background) {
+	private static void showImage(final android.widget.ImageView target, final String url) {
 		if (Utility.stringIsEmpty(url) || target == null)
 			return;
 		Utility.runInBackground(new Runnable() {
@@ -62,10 +60,7 @@ final class LoadResultTask implements Runnable {
 					target.post(new Runnable() {
 						@Override
 						public void run() {
-							if (background)
-								BitmapLoader.setViewBackground(target, bitmap);
-							else
-								((android.widget.ImageView) target).setImageBitmap(bitmap);
+							target.setImageBitmap(bitmap);
 						}
 					});
 			}

@@ -66,12 +66,13 @@ public class WebVideoLeftWidget extends LinearLayout implements ItemIndexListene
 		icon = url;
 	}
 
+	/** The collections get their tabs (between the detail and related ones) at once. */
 	public final void setCollections(ArrayList list) {
 		collections = list == null ? new ArrayList() : list;
+		showTabs();
 	}
 
-	/** Shows the poster and the tabs anew, the detail tab selected. */
-	public final void updateView() {
+	private void showTabs() {
 		tabs.clear();
 		tabs.add(R.string.videoinfo_detail);
 		tabs.addAll(collections);
@@ -80,6 +81,12 @@ public class WebVideoLeftWidget extends LinearLayout implements ItemIndexListene
 		for (int i = 0; i < tabs.size(); i++)
 			titles.add(getTitle(i));
 		tabList.setTabs(titles, 0);
+	}
+
+	/** Shows the poster and the tabs anew, the detail tab selected. */
+	public final void updateView() {
+		collections = new ArrayList();
+		showTabs();
 		if (!Utility.stringIsEmpty(icon)) {
 			final String url = icon;
 			Utility.runInBackground(new Runnable() {
