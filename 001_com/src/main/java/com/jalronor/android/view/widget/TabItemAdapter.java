@@ -12,7 +12,7 @@ import com.jalronor.android.view.WebVideoConditionView;
 
 import java.util.ArrayList;
 
-/** The rows of a TabListView: one row of its layout per entry, the selected one marked selected. */
+/** The rows of a TabListView: one row of its layout per entry, the selected tab activated. */
 final class TabItemAdapter extends BaseAdapter {
 	private final int layout, height;
 	private final ArrayList items = new ArrayList();
@@ -63,7 +63,7 @@ final class TabItemAdapter extends BaseAdapter {
 			if (text != null)
 				text.setText(String.valueOf(item));
 		}
-		view.setSelected(position == selected);
+		view.setActivated(position == selected);
 		return view;
 	}
 

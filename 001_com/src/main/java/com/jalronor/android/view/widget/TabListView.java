@@ -98,15 +98,30 @@ public class TabListView extends MRListView {
 		if (upArrow != null)
 			upArrow.setVisibility(listView != null && getTabCount() > 0 && listView.getFirstVisiblePosition() > 0 ? VISIBLE : INVISIBLE);
 		if (downArrow != null)
-			downArrow.setVisibility(listView != null && getTabCount() > 0
-					&& (listView.getLastVisiblePosition() < getTabCount() - 1 || listView.getChildCount() == 0 && getTabCount() > visibleCount) ? VISIBLE : INVISIBLE);
+			downArrow.setVisibility(listView != null && getTabCount() > 0 && (listView.getChildCount() == 0
+					? getTabCount() > visibleCount + 1 : listView.getLastVisiblePosition() < getTabCount() - 1) ? VISIBLE : INVISIBLE);
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		if (!isInEditMode())
-			onItemSelectedListener = new TabSelection();
+		if (isInEditMode())
+			return;
+		onItemSelectedListener = new TabSelection();
+		// The list comes into focus on the tab selected before, not on its first row.
+		listView.setOnFocusChangeListener(new OnFocusChangeListener() {
+			@Override
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus)
+					post(new Runnable() {
+						@Override
+						public void run() {
+							if (selectedPos >= 0 && selectedPos < getTabCount() && listView.getSelectedItemPosition() != selectedPos)
+								listView.setSelectionFromTop(selectedPos, offsetIndex * itemHeight);
+						}
+					});
+			}
+		});
 	}
 
 	@Override
