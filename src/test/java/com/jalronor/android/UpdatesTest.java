@@ -75,7 +75,10 @@ public class UpdatesTest {
 		assertTrue(host.texts().contains("有新版本"));
 		assertEquals(1, host.windows().size());
 		// The listed app is downloaded in the background and not installed unasked.
-		assertTrue(new File(DisplayUtil.getApkDownloadDir(), "com.example.tvweather_3.apk").length() > 10240);
+		File apk = new File(DisplayUtil.getApkDownloadDir(), "com.example.tvweather_3.apk");
+		for (int i = 0; i < 10 && apk.length() <= 10240; i++)
+			host.settle();
+		assertTrue(apk.length() > 10240);
 		assertTrue(host.sent.toString(), host.sent.isEmpty());
 	}
 
@@ -111,6 +114,8 @@ public class UpdatesTest {
 		host.settle();
 		assertTrue(host.texts().contains(item.info));
 		host.step("DPAD_CENTER");
+		for (int i = 0; i < 10 && host.sent.isEmpty(); i++)
+			host.settle();
 		assertTrue(host.sent.get(0).getData().getPath().endsWith("/com.example.tvweather_3.apk"));
 
 		PackageInfo info = new PackageInfo();
