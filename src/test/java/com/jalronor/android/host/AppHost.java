@@ -312,6 +312,10 @@ public class AppHost {
 	 * apart) as in "2xBACK", or text typed into the focused field.
 	 */
 	public void step(String step) throws Exception {
+		if (step.startsWith("intent:")) {
+			send(Intent.parseUri(step, Intent.URI_INTENT_SCHEME));
+			return;
+		}
 		int times = step.matches("\\d+x[A-Z_0-9]+") ? Integer.parseInt(step.substring(0, step.indexOf('x'))) : 1;
 		String key = times > 1 || step.matches("1x[A-Z_0-9]+") ? step.substring(step.indexOf('x') + 1) : step;
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
@@ -335,6 +339,15 @@ public class AppHost {
 			if (focus instanceof EditText)
 				((EditText) focus).append(step);
 		}
+		settle();
+	}
+
+	/** Another app's intent while the app runs: its activity comes in front of the one in front. */
+	public void send(Intent intent) throws Exception {
+		ActivityController<? extends Activity> previous = controllerOf(front);
+		previous.pause();
+		front = launch(intent);
+		previous.stop();
 		settle();
 	}
 

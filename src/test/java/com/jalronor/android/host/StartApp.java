@@ -42,7 +42,8 @@ public class StartApp {
 		host.startServer();
 		String[] steps = System.getProperty("start.steps", "").isEmpty() ? new String[0] : System.getProperty("start.steps").split("\n");
 		// A first step "intent:...;end" (Intent.toUri's form) is the intent another app sends
-		// instead of the launcher's; without a component it goes to LauncherActivity.
+		// instead of the launcher's; without a component it goes to LauncherActivity. A later
+		// "intent:" step is one that another app sends while the app runs.
 		int first = steps.length > 0 && steps[0].startsWith("intent:") ? 1 : 0;
 		Intent intent = first == 1 ? Intent.parseUri(steps[0], Intent.URI_INTENT_SCHEME)
 				: new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

@@ -31,7 +31,7 @@ public class CallbackActivity extends Activity {
 		        double speed = intent.getDoubleExtra("speed", 0);
 		        if (!Utility.stringIsEmpty(definition) && speed > 0) {
 		            boolean isValidDefinition = false;
-		            String[] definitionStrs = getResources().getStringArray(R.array.array_definiton);
+		            String[] definitionStrs = getResources().getStringArray(R.array.default_definition);
 		            // Paired by position with array_definiton: the index of the matching label
 		            // picks the ordinal here, so both lists must keep the same order.
 		            Integer[] values = { VideoDefinition.VideoDefinition_None.ordinal(), VideoDefinition.VideoDefinition_BluRay.ordinal(), VideoDefinition.VideoDefinition_HD2.ordinal(), VideoDefinition.VideoDefinition_HD.ordinal(), VideoDefinition.VideoDefinition_SD.ordinal() };
@@ -53,8 +53,8 @@ public class CallbackActivity extends Activity {
 		                    if (newDefinition != AppConfig.getConfigInt("config_videodefinition", VideoDefinition.VideoDefinition_None.ordinal()) ) {
     		                    Utility.showDialog(new MoliDialogBuilder(context).setTitle(R.string.do_you_want_change_definition)
     		                    .setMessage(String.format(getString(R.string.do_you_want_change_definition_desc), speed, definition, definition))
-    		                    .setButton(2131165241, R.string.do_ok, new VideoDefinitionClickListener(this, newDefinition))
-    		                    .setButton(2131165242, R.string.do_cancel, null)
+    		                    .setButton(2131165241, R.string.ok, new VideoDefinitionClickListener(this, newDefinition))
+    		                    .setButton(2131165242, R.string.cancel, null)
     		                    .show((View.OnClickListener) null));
 		                    }
 		                }
