@@ -42,6 +42,8 @@ public class PlayHistoryActivity extends MRBaseActivity {
         }
         historyView = (PlayHistoryView)findViewById(R.id.playhistory_list);
         historyView.setMode(event);
+        // The list loads as the home's panel loads it: on the event, once the view is attached.
+        historyView.handleEvent(null, null);
         PlayHistoryCloseListener playhistoryCloseListener = new PlayHistoryCloseListener(this);
         if (backButton != null) {
             backButton.setOnClickListener(playhistoryCloseListener);
