@@ -407,7 +407,7 @@ public class AppHost {
 		return out;
 	}
 
-	static void collect(View view, List<String> out, boolean shownOnly) {
+	public static void collect(View view, List<String> out, boolean shownOnly) {
 		if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)

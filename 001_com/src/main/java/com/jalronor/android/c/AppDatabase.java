@@ -10,7 +10,7 @@ import java.util.HashSet;
 /**
  * The app's own database files: "webvideo.db" holds videos, feeds, their history and favorites,
  * search keywords and exercise history; "main.db" holds action events, network shortcuts,
- * Samba devices and network-share play histories. The tables a file needs are created the first
+ * user messages, Samba devices and network-share play histories. The tables a file needs are created the first
  * time it is opened in a process.
  */
 public class AppDatabase extends SqlDatabase {
@@ -33,6 +33,8 @@ public class AppDatabase extends SqlDatabase {
 				"create table if not exists ShotCut([Id] INTEGER PRIMARY KEY AUTOINCREMENT, [Title] TEXT, [Resource] TEXT, [Type] INTEGER,"
 						+ " [Extra] TEXT, [Child] INTEGER DEFAULT '0')",
 				"create table if not exists SambaDevice([Path] TEXT PRIMARY KEY)",
+				"create table if not exists UserMessage([Id] INTEGER PRIMARY KEY AUTOINCREMENT, [Title] TEXT, [Desc] TEXT, [Date] INTEGER,"
+						+ " [State] TEXT, [Behavior] TEXT)",
 				"create table if not exists NetSharePlayHistory([ContentKey] TEXT PRIMARY KEY, [Title] TEXT, [Resource] TEXT, [Type] INTEGER,"
 						+ " [Extra] TEXT, [Duration] INTEGER, [PlayPosition] INTEGER, [PlayTime] INTEGER, [Sample] TEXT, [VideoFrameSize] TEXT)" });
 	}

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.BundleHelper;
-import com.jalronor.android.util.DatabaseHelper;
+import com.jalronor.android.c.AppDatabase;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,7 +28,7 @@ public class UserMessage {
         msgId = ID;
         title = msgTitle;
         desc = msgDesc;
-        msgBehavior = BundleHelper.parseBundle(behavior);
+        msgBehavior = AppItem.parseBundle(behavior);
         msgState = state;
         date = time;
     }
@@ -57,7 +57,7 @@ public class UserMessage {
 					.toString());
 		}
 		if (dataRecord.containsKey("Behavior")) {
-			msgBehavior = BundleHelper
+			msgBehavior = AppItem
 					.parseBundle(dataRecord.get("Behavior").toString());
 		}
 	}
@@ -77,7 +77,7 @@ public class UserMessage {
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public static ArrayList ObtainAllUserMessageFromDb() {
 		ArrayList resultList = null;
-		DatabaseHelper dbOpt = DatabaseHelper
+		AppDatabase dbOpt = AppDatabase
 				.open("main.db");
 		if (dbOpt != null) {
 			String sql = String.format("select * from UserMessage");
@@ -103,7 +103,7 @@ public class UserMessage {
 	public static void changedUserMessageState(int msgId, MessageState state) {
 		// Negative ids are ignored without touching the database.
 		if (msgId >= 0) {
-			DatabaseHelper dbOpt = DatabaseHelper
+			AppDatabase dbOpt = AppDatabase
 					.open("main.db");
 			if (dbOpt != null) {
 				String sql = String.format("update UserMessage set State='%1$s' where Id=%2$d", 
@@ -116,7 +116,7 @@ public class UserMessage {
 	@SuppressWarnings("rawtypes")
 	public static int getUnReadMessageCounts() {
 		int count = 0;
-		DatabaseHelper dbOpr = DatabaseHelper.open("main.db");
+		AppDatabase dbOpr = AppDatabase.open("main.db");
 		if (dbOpr != null) {
 			String sql = String.format(
 					"select count(Id) as UnreadMsgCount from UserMessage where State = '%s'",
@@ -135,7 +135,7 @@ public class UserMessage {
 	public static UserMessage obtainLastUserMessageFromDb() {
 		UserMessage message = null;
 
-		DatabaseHelper dbOpt = DatabaseHelper
+		AppDatabase dbOpt = AppDatabase
 				.open("main.db");
 		if (dbOpt != null) {
 			String sql = String.format("select * from UserMessage order by Id DESC limit 1");
@@ -152,7 +152,7 @@ public class UserMessage {
 	public static UserMessage obtainUserMessageFromDb(int msgId) {
 		UserMessage userMessage = null;
 		if (msgId >= 0) {
-			DatabaseHelper dbOpt = DatabaseHelper.open("main.db");
+			AppDatabase dbOpt = AppDatabase.open("main.db");
 			if (dbOpt != null) {
 				String sql = String.format("select * from UserMessage where Id=%d", msgId);
 				ArrayList resultList = dbOpt.query(sql);
@@ -167,7 +167,7 @@ public class UserMessage {
 
 	@SuppressLint("DefaultLocale")
 	public static void saveUserMessageToDB(UserMessage userMessage) {
-		DatabaseHelper dbOpt = DatabaseHelper
+		AppDatabase dbOpt = AppDatabase
 				.open("main.db");
 		if (dbOpt != null) {
 			String eTitle = userMessage.title;

@@ -16,7 +16,8 @@ final class GraphAnimationListener implements Animation.AnimationListener {
 		this.graphView.clearAnimation();
 		this.graphView.currentDayIndex = this.index;
 		this.graphView.refresh();
-		LightExerciseGraphView.refreshLabels(this.graphView);
+		// The scroll is over: the next key may start another.
+		this.graphView.scrolling = false;
 	}
 
 	@Override

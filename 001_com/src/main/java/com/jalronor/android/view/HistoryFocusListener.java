@@ -11,6 +11,6 @@ final class HistoryFocusListener implements View.OnFocusChangeListener {
 
 	@Override
 	public final void onFocusChange(View view, boolean hasFocus) {
-		this.listView.updateFocusState(hasFocus);
+		this.listView.setArrowVisible(hasFocus);
 	}
 }

@@ -49,6 +49,6 @@ final class HistoryLoadTask implements Runnable {
 			}
 		}
 		// Also reached when the query returns null, with an empty map.
-		LightExerciseHistoryView.applyHistory(this.view, historyMap, history);
+		LightExerciseHistoryView.postHistoryData(this.view, historyMap, history);
 	}
 }

@@ -45,20 +45,19 @@ public class LightExerciseHistoryListView extends MRListView {
 		if (adapter != null && adapter instanceof ExerciseRecordAdapter) {
 			((ExerciseRecordAdapter) adapter).setRecords(records);
 		}
-		updateLayout();
-		refresh(false);
+		notifyDataChanged();
+		selectItem(0);
 	}
 
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if (!isInEditMode()) {
-			// Set before init, which receives the fixed row height.
-			fixedItemHeight = true;
-			init(getContext().getResources().getDimensionPixelSize(
+			// Every row is the given height tall.
+			setItemSpacing(getContext().getResources().getDimensionPixelSize(
 					R.dimen.light_exercise_history_item_height),
 					new HistoryKeyListener(this));
-			contentView.setOnFocusChangeListener(new HistoryFocusListener(this));
+			listView.setOnFocusChangeListener(new HistoryFocusListener(this));
 		}
 	}
 }

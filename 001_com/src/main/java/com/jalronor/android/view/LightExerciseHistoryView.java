@@ -50,7 +50,7 @@ public class LightExerciseHistoryView extends RelativeLayout {
         // Data from the background load is dropped once the view has detached, so results arriving
         // late never reach released views.
         if (view.attached) {
-            view.post(new HistoryDataRunnable(view, map, list));
+            view.post(new HistoryUpdateTask(view, map, list));
         }
     }
 

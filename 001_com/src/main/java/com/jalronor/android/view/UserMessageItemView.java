@@ -113,12 +113,12 @@ public class UserMessageItemView extends RelativeLayout {
 		// The marquee is toggled only when both title and detail exist.
 		if(this.titleView != null && this.detailView != null) {
 			if(enabled) {
-				titleView.startMarquee();
-				detailView.startMarquee();
+				titleView.beginMarquee();
+				detailView.beginMarquee();
 			} else {
 				// Stopping the marquee returns the text to end ellipsis.
-				titleView.stopMarquee(TextUtils.TruncateAt.END);
-				detailView.stopMarquee(TextUtils.TruncateAt.END);
+				titleView.setEllipsizeFixed(TextUtils.TruncateAt.END);
+				detailView.setEllipsizeFixed(TextUtils.TruncateAt.END);
 			}
 		}
 	}

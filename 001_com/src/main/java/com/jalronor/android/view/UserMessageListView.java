@@ -41,7 +41,7 @@ public class UserMessageListView extends MRListView {
 	protected void onFinishInflate() {
 		super.onFinishInflate();
 		if(!isInEditMode()) {
-			this.setItemHeight(getContext().getResources().getDimensionPixelSize(R.dimen.dp_84), null);
+			this.setItemSpacing(getContext().getResources().getDimensionPixelSize(R.dimen.dp_84), null);
 			listView.setOnFocusChangeListener(new UserMessageFocusListener(this));
 			this.setItemListener(new UserMessageItemListener(this));
 			this.setLoadListener(new UserMessageLoadListener(this));

@@ -59,6 +59,12 @@ public class MRListView extends RelativeLayout {
     int retryCount = 0;
 	
 	Runnable fixPosRunnable = new ListFixPositionRunnable(this);
+
+	/** Runs as the list is attached, for a list that loads its own rows. */
+	private Runnable loadListener = null;
+
+	/** The selection arrow shows only while this is set. */
+	private boolean selectorEnabled = true;
 	
 	public MRListView(Context context) {
 		super(context);
@@ -221,8 +227,31 @@ public class MRListView extends RelativeLayout {
 			listView.setAdapter(adapter);
 	}
 
+	public final void setItemListener(AdapterView.OnItemSelectedListener listener) {
+		this.onItemSelectedListener = listener;
+	}
+
+	public final void setLoadListener(Runnable listener) {
+		this.loadListener = listener;
+	}
+
+	public final void setSelectorEnabled(boolean enabled) {
+		this.selectorEnabled = enabled;
+		if (!enabled && arrowView != null)
+			arrowView.setVisibility(View.GONE);
+	}
+
+	/** How many rows the list has; a list may count them its own way. */
+	protected void updateItemCount() {
+		itemCount = computeItemCount();
+	}
+
+	protected final int computeItemCount() {
+		return adapter != null ? adapter.getCount() : 0;
+	}
+
 	public final void setArrowVisible(boolean visible) {
-		if (arrowView == null)
+		if (arrowView == null || !selectorEnabled)
 			return;
 		// The arrow is only shown on TV, and only when there are items.
 		if (Utility.isTV() == false)
@@ -276,8 +305,8 @@ public class MRListView extends RelativeLayout {
 	protected final void notifyDataChanged() {
 		// itemCount is set only here, so call this after the adapter data changes.
 		// selectItem and setArrowVisible read it.
-		itemCount = adapter != null ? adapter.getCount() : 0;
-		if (Utility.isTV() && arrowView != null && itemCount > 0 && (listView != null && listView. isFocused())) {
+		updateItemCount();
+		if (Utility.isTV() && selectorEnabled && arrowView != null && itemCount > 0 && (listView != null && listView. isFocused())) {
 			arrowView.setVisibility(View.VISIBLE);
 		} else if (arrowView != null)
 			arrowView.setVisibility(View.GONE);
@@ -299,6 +328,8 @@ public class MRListView extends RelativeLayout {
 		// Resets polling to the fast 30 ms interval after each attach.
 		retryCount = 0;
 		postDelayed(layoutRunnable, 30);
+		if (loadListener != null)
+			post(loadListener);
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class MRTextView extends MRCustomStateTextView {
         normalTextSize = getTextSize();    	
     }
     
-    private void beginMarquee()
+    public final void beginMarquee()
     {
         marqueeActive = true;
         // Saved so endMarquee can restore it; when nothing was saved, endMarquee leaves the
