@@ -20,15 +20,15 @@ import com.belnovio.android.util.HeaderJsonConverter;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.CacheManager;
+import com.jalronor.android.CacheType;
 import com.jalronor.android.CommonService;
 import com.jalronor.android.DataLoader;
-import com.jalronor.android.DataType;
 import com.jalronor.android.ErrorReporter;
-import com.jalronor.android.WebVideoCache;
 import com.jalronor.android.WebVideoListLoader;
 import com.jalronor.android.api.ServerUrls;
 import com.jalronor.android.model.ShortVideoPlayList;
-import com.jalronor.android.view.DateListListener;
+import com.jalronor.android.view.DateListCallback;
 import com.jalronor.android.view.DateListView;
 import com.jalronor.android.view.IndexListListener;
 import com.jalronor.android.view.IndexListView;
@@ -42,7 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MainActivity extends MRBaseActivity implements
-		AsyncRequest, MRObserver, IndexListListener, DateListListener, LayoutListener, PlayerModeListener {
+		AsyncRequest, MRObserver, IndexListListener, DateListCallback, LayoutListener, PlayerModeListener {
 	IndexPlayerView indexPlayerView;
 	IndexListView indexListView;
 	DateListView dateListView;
@@ -91,8 +91,11 @@ public class MainActivity extends MRBaseActivity implements
 
 		ObserverManager.getInstance().addObserver(
 				"notify_player_playitem_changed", this);
+		// The lists load once the player's libraries are ready (notify below).
+		if (!DataLoader.isReady())
+			ObserverManager.getInstance().addObserver("notify_lib_ready", this);
 
-		a(new Runnable() {
+		runInBackgroundIfNeeded(new Runnable() {
 			public void run() {
 			}
 		});
@@ -119,10 +122,12 @@ public class MainActivity extends MRBaseActivity implements
 		// stays. With no items it falls back to loading WebVideoData; otherwise the first item's
 		// play list is fetched.
 		if (dateListView.getCount() == 0) {
-			j();
-			DataLoader.load( ServerUrls.webVideoDataUrl(), DataType.WebVideoData);
+			showLoadingPopupSafely();
+			DataLoader.load( ServerUrls.webVideoDataUrl(), CacheType.WebVideoData);
 			ErrorReporter.reportError();
 		} else {
+			// The strip shows the same day lists as the date list.
+			indexListView.setData(dateListView.getPlayLists());
 			int videoId = dateListView.getItem(0).getId();
 			WebVideoListLoader.request(ServerUrls.playListUrl(videoId, dataVersion), this,
 					Integer.valueOf(videoId * 10), true);
@@ -131,7 +136,7 @@ public class MainActivity extends MRBaseActivity implements
 	
 	@Override
 	public void RequestComplete(Object requestTag, final Object response) {
-		if(h())
+		if(isActivityDestroyed())
 			return;
 		// Tags: the home list uses dataRequestCode (1), and a play list uses its id times 10. So
 		// id 7 gives tag 70, and 70 / 10 gives 7 back. Tags 0 and 2 to 9 are dropped, so id 0
@@ -150,7 +155,7 @@ public class MainActivity extends MRBaseActivity implements
 
 	@Override
 	public void RequestError(Object requestTag, int responseCode, String responseMessage) {
-		if(h())
+		if(isActivityDestroyed())
 			return;
 		int intTag = (Integer)requestTag;
 		if (intTag == dataRequestCode) {
@@ -164,8 +169,8 @@ public class MainActivity extends MRBaseActivity implements
 	}
 	
 	private void postPlayList(final ShortVideoPlayList pl, final int pos) {
-		if(a != null) {
-			a.post(new Runnable() {
+		if(handler != null) {
+			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -175,6 +180,8 @@ public class MainActivity extends MRBaseActivity implements
 							&& pl.getPlayCount() > 0) {						
 						dateListView.updateItem(dateListView.indexOf(pl), pos, pl);
 						indexPlayerView.schedulePlay(pl, pos);
+						// The strip shows the day's videos now loaded.
+						indexListView.refreshSelection();
 					} else {
 						if (indexPlayerView.getPlayList() == pl) {
 							indexPlayerView.showLoadError();
@@ -203,7 +210,7 @@ public class MainActivity extends MRBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		k();
+		dismissLoadingPopup();
 		// Unregistered before release, so no further playitem notifications queue work against the
 		// released player view.
 		ObserverManager.getInstance().removeObserver(this);
@@ -211,9 +218,17 @@ public class MainActivity extends MRBaseActivity implements
 		super.onDestroy();
 	}
 
+	// An embedded player: its error prompt takes the keys only while it is full screen.
 	@Override
-	public final boolean isKeyConsumed() {
+	public final boolean isStandalonePlayer() {
 		return false;
+	}
+
+	// The day's list has played to its end: the player leaves full screen.
+	@Override
+	public final void refreshUI() {
+		if (indexPlayerView.isCollapsed())
+			indexPlayerView.setMode(1);
 	}
 
 	@Override
@@ -352,8 +367,8 @@ public class MainActivity extends MRBaseActivity implements
 
 	@Override
 	public void onLayoutReady() {
-		if(a != null) {
-			a.post(new Runnable() {
+		if(handler != null) {
+			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -415,9 +430,9 @@ public class MainActivity extends MRBaseActivity implements
 	public void notify(String event, final Object arg1, Object arg2) {
 		if ("notify_player_playitem_changed".equals(event)
 				&& arg1 != null && arg1 instanceof ShortVideoPlayList) {
-			if(e() || a == null)
+			if(isPaused() || handler == null)
 				return;
-			a.post(new Runnable() {
+			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
@@ -429,24 +444,24 @@ public class MainActivity extends MRBaseActivity implements
 			});
 
 		} else if ("notify_lib_ready".equals(event)) {
-			if(e())
+			if(isPaused())
 				return;
 			Utility.runInUIThread(new Runnable() {
 
 				@Override
 				public void run() {
-					if(h())
+					if(isActivityDestroyed())
 						return;
 					onLayoutReady();
-					if(a != null) {
-						a.post(new Runnable() {
+					if(handler != null) {
+						handler.post(new Runnable() {
 							
 							@Override
 							public void run() {
 								// The cached start item is scheduled only on the first load. The
 								// home list below is requested again on every call.
 								if (!hasLoaded) {
-									String startPlay = WebVideoCache.get("home_age_playitem");
+									String startPlay = CacheManager.readCache("home_age_playitem", CacheType.WebVideoData, false);
 									
 									if (startPlay != null) {
 										try {
@@ -477,8 +492,8 @@ public class MainActivity extends MRBaseActivity implements
 	@Override
     public void onAttachedToWindow () {
 		super.onAttachedToWindow();
-		if(a != null) {
-			a.post(new Runnable() {
+		if(handler != null) {
+			handler.post(new Runnable() {
 				
 				@Override
 				public void run() {
@@ -487,11 +502,11 @@ public class MainActivity extends MRBaseActivity implements
 					if(DataLoader.isReady()) {
 						onLayoutReady();
 						if (!hasLoaded) {
-							String homeData = WebVideoCache.get("home_date");
+							String homeData = CacheManager.readCache("home_date", CacheType.WebVideoData, false);
 							if (homeData != null)
 								handleListResponse(homeData);
 							
-							String startPlay = WebVideoCache.get("home_age_playitem");
+							String startPlay = CacheManager.readCache("home_age_playitem", CacheType.WebVideoData, false);
 							
 							if (startPlay != null) {
 								try {

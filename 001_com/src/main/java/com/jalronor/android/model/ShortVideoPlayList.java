@@ -40,6 +40,11 @@ public class ShortVideoPlayList implements PlayListProvider {
 		}
 	}
 
+	/** A list kept as JSON (the text the String form reads). */
+	public ShortVideoPlayList(JSONObject json) {
+		this(json.toString());
+	}
+
 	public ShortVideoPlayList(String json) {
 		JSONObject object = HeaderJsonConverter.toJSONObject(json);
 		if (object != null) {
@@ -68,7 +73,7 @@ public class ShortVideoPlayList implements PlayListProvider {
 							return;
 						String url = HeaderJsonConverter.getString(json_item, "pageUrl", null);
 						String title = HeaderJsonConverter.getString(json_item, "title", null);
-						FVideo item = new FVideo(title, url);
+						FVideo item = new FVideo(json_item, null);
 						item.id = HeaderJsonConverter.getInt(json_item, "playlistItemId", 0);
 						item.imageUrl = HeaderJsonConverter.getString(json_item, "imageUrl", null);
 						item.category = HeaderJsonConverter.getString(json_item, "category", "");

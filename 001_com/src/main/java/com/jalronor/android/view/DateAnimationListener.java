@@ -45,7 +45,7 @@ final class DateAnimationListener implements Animation.AnimationListener {
 		animation.setFillAfter(true);
 		animation.setDuration(100);
 		animation.setAnimationListener(new AnimationEndListener(this));
-		dateList.dateView.startAnimation(animation);
+		dateList.currentDateView.startAnimation(animation);
 	}
 
 	@Override

@@ -18,6 +18,9 @@ import com.nineoldandroids.view.ViewPropertyAnimator;
 import java.util.ArrayList;
 import java.util.Date;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Shows three dates side by side (previous, current and next) for the entry at focusIndex in
  * playLists, stepped with arrow buttons or left/right keys. focusIndex -1 means nothing is
@@ -312,6 +315,7 @@ public class DateListView extends RelativeLayout {
 
 		if (this.listener != null) {
 			DateListCallback callback = this.listener;
+			callback.setPanelVisible(gainFocus);
 		}
 		super.onFocusChanged(gainFocus, direction, previouslyFocusedRect);
 	}
@@ -354,5 +358,80 @@ public class DateListView extends RelativeLayout {
 			return super.onKeyUp(keyCode, event);
 		}
 		return true;
+	}
+
+	public final void setListener(DateListCallback listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * The day lists of the home list's data (each {playlistId, title: its date yyyy-MM-dd}), in
+	 * the server's order, newest first. A day already held keeps its list and the videos loaded
+	 * into it; the selection stays, or is the first day.
+	 */
+	public final void setData(JSONArray data) {
+		ArrayList held = new ArrayList(playLists);
+		playLists.clear();
+		for (int i = 0; data != null && i < data.length(); i++) {
+			JSONObject day = data.optJSONObject(i);
+			if (day == null)
+				continue;
+			ShortVideoPlayList list = new ShortVideoPlayList(day.optInt("playlistId"), day.optString("title"));
+			int kept = indexOf(held, list);
+			playLists.add(kept >= 0 ? held.get(kept) : list);
+		}
+		int index = Math.max(0, Math.min(focusIndex, playLists.size() - 1));
+		focusIndex = -1;
+		selectIndex(index);
+	}
+
+	/** The day lists themselves, as the strip shows them. */
+	public final ArrayList getPlayLists() {
+		return playLists;
+	}
+
+	public final int getCount() {
+		return playLists.size();
+	}
+
+	public final ShortVideoPlayList getItem(int index) {
+		return index >= 0 && index < playLists.size() ? (ShortVideoPlayList) playLists.get(index) : null;
+	}
+
+	public final ShortVideoPlayList getSelectedItem() {
+		return getItem(focusIndex);
+	}
+
+	/** The index of the day with the list's id (a list loaded apart finds its day); -1 if none. */
+	public final int indexOf(ShortVideoPlayList list) {
+		return indexOf(playLists, list);
+	}
+
+	private static int indexOf(ArrayList lists, ShortVideoPlayList list) {
+		for (int i = 0; list != null && i < lists.size(); i++)
+			if (((ShortVideoPlayList) lists.get(i)).getId() == list.getId())
+				return i;
+		return -1;
+	}
+
+	/**
+	 * A list loaded apart gives the day at index its videos. The day's own list (as the strip
+	 * hands it, with the index of its selected item) selects the day.
+	 */
+	public final void updateItem(int index, int position, ShortVideoPlayList list) {
+		ShortVideoPlayList day = getItem(index);
+		if (day == null || list == null)
+			return;
+		day.setPlayList(list);
+		if (day == list) {
+			selectIndex(index);
+			this.playList = day;
+			this.playIndex = position;
+		}
+	}
+
+	/** The bump at either end is over: another may start. */
+	static void onDateAnimationEnd(DateListView view) {
+		view.animating = false;
 	}
 }

@@ -11,9 +11,10 @@ final class DelayedSelectRunnable implements Runnable {
 	@Override
 	public final void run() {
 		// Does nothing unless a callback is set. The index is read when this runs.
-		if (dateList.callback != null) {
-			DateListCallback listener = dateList.callback;
-			int index = dateList.selectedIndex;
+		if (dateList.listener != null) {
+			DateListCallback listener = dateList.listener;
+			int index = dateList.focusIndex;
+			listener.selectDateItem(index);
 		}
 	}
 

@@ -30,7 +30,7 @@ public class IndexListView extends RelativeLayout {
 	MRHorizontalListView listView = null;
 	LinearLayout selectorLayout = null;
 	com.jalronor.android.adapter.IndexAdapter adapter = null;
-	ListListener listener = null;
+	IndexListListener listener = null;
 	int selectedPosition = 1;
 	ShortVideoPlayList playList = null;
 	private int playPosition = -1;
@@ -198,7 +198,7 @@ public class IndexListView extends RelativeLayout {
 		return ErrorReporter.scale( 482 ) + ( ( ErrorReporter.scale( 957 ) - ErrorReporter.scale( 840 ) ) / 2 );
 	}
 	
-	public final void setListener( ListListener listen )
+	public final void setListener( IndexListListener listen )
 	{
 		this.listener = listen;
 	}
@@ -340,6 +340,13 @@ public class IndexListView extends RelativeLayout {
 				}
 			}
 		}
+	}
+
+	/** The list that plays: the strip goes to its playing item. */
+	public final void setPlayList( ShortVideoPlayList list )
+	{
+		if ( list != null && adapter != null )
+			selectItem( getPositionOf( list, list.getCurrentPos() ), true );
 	}
 
 	public final com.jalronor.android.model.ShortVideoPlayList getPlayList()

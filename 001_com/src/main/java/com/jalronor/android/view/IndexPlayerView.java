@@ -14,18 +14,21 @@ import android.widget.TextView;
 
 import com.selnobex.android.R;
 import com.belnovio.android.player.PlayerStatus;
-import com.belnovio.android.stats.PlayEvent;
-import com.belnovio.android.stats.PlaySource;
+import com.belnovio.android.stat.PlayEvent;
+import com.belnovio.android.stat.PlaySessionType;
 import com.belnovio.android.util.MRObserver;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
-import com.jalronor.android.AppReadiness;
 import com.jalronor.android.ErrorReporter;
-import com.jalronor.android.StatsReporter;
+import com.jalronor.android.MoliStatHelper;
+import com.jalronor.android.NativeLibManager;
+import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.PlayItem;
-import com.jalronor.android.model.ShortVideo;
 import com.jalronor.android.model.ShortVideoPlayList;
 import com.jalronor.android.view.player.OverlayPlayerController;
+import com.jalronor.android.view.player.PlayerCallback;
+import com.jalronor.android.view.player.PlayerManager;
+import com.jalronor.android.view.player.PlayerModeListener;
 
 import java.util.Iterator;
 
@@ -36,7 +39,7 @@ import java.util.Iterator;
  */
 public class IndexPlayerView extends FrameLayout implements MRObserver
 {
-	private com.jalronor.android.view.player.PlaybackSession player = null;
+	private PlayerManager player = null;
 	private OverlayPlayerController overlay = null;
 	private com.jalronor.android.view.player.PlayerController controller = null;
 	private com.jalronor.android.view.player.PlayerView playerView = null;
@@ -47,7 +50,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 	private int baseLeftMargin;
 	private int expandedHeight;
 	private int slideOffset;
-	private ModeListener modeListener;
+	private PlayerModeListener modeListener;
 	ShortVideoPlayList playList = null;
 	private boolean hasLayout = false;
 	int mode = 1;
@@ -124,7 +127,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		// Updated only after the comparison above, which needs the previous mode.
 		mode = m;
 		if ( modeListener != null )
-			modeListener.onModeChanged( mode );
+			modeListener.setListFocusable( mode );
 		return layoutParams;
 	}
 
@@ -132,7 +135,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 	{
 		// overlayView must be set; the texts change only when there is a current item, but the
 		// background is always reset and reloaded.
-		ShortVideo video = (ShortVideo) (playList == null ? null : playList.getCurrentItem());
+		FVideo video = (FVideo) (playList == null ? null : playList.getCurrentItem());
 		if ( video != null )
 		{
 			TextView titleTextView = (TextView) overlayView.findViewById( R.id.TitleTextView );
@@ -167,9 +170,9 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 			player = null;
 		}
 		if ( controller != null )
-			controller.setPlayer( (com.jalronor.android.view.player.PlaybackSession) null );
+			controller.setPlayerManager( (PlayerManager) null );
 		if ( overlay != null )
-			overlay.setPlayer( (com.jalronor.android.view.player.PlaybackSession) null );
+			overlay.setPlayerManager( (PlayerManager) null );
 	}
 
 	public final void setSlideOffset( int offset )
@@ -234,7 +237,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		Iterator iterator = playList.getItems().iterator();
 		while ( iterator.hasNext() )
 		{
-			((ShortVideo) iterator.next()).position = 0;
+			((FVideo) iterator.next()).position = 0;
 		}
 		playList.setCurrentPos( pendingPosition );
 		removeCallbacks( playRunnable );
@@ -256,7 +259,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 			Iterator iterator = playList.getItems().iterator();
 			while ( iterator.hasNext() )
 			{
-				((ShortVideo) iterator.next()).position = 0;
+				((FVideo) iterator.next()).position = 0;
 			}
 			playList.setCurrentPos( 0 );
 			removeCallbacks( playRunnable );
@@ -269,7 +272,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		}
 	}
 
-	public final void setModeListener( ModeListener listen )
+	public final void setModeListener( PlayerModeListener listen )
 	{
 		modeListener = listen;
 	}
@@ -279,7 +282,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		if ( playList != null )
 		{
 			// Retried on the UI thread until the app is ready.
-			if ( AppReadiness.isReady() == false )
+			if ( NativeLibManager.allLoaded() == false )
 			{
 				Utility.postInUIThread( new WaitForReadyTask(this), 0 );
 				return;
@@ -303,21 +306,21 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 				if ( isCollapsed() == false )
 					setBackgroundColor( getResources().getColor( R.color.color_transparent ) );
 				setVisibility( View.VISIBLE );
-				StatsReporter.report( startItem.getSessionId(), PlayEvent.WillPlay, PlaySource.Play_VodPlayList, startItem, playList );
+				MoliStatHelper.recordPlayEvent( startItem.getSessionId(), PlayEvent.WillPlay, PlaySessionType.Play_VodPlayList, startItem, playList );
 				// The player is created once and then reused through reset and load.
 				if ( player == null )
 				{
-					player = new com.jalronor.android.view.player.PlaybackSession( this.getContext(), (com.jalronor.android.view.player.PlayerHost) getContext(), playerView );
-					overlay.setPlayer( player );
+					player = new PlayerManager( this.getContext(), (PlayerCallback) getContext(), playerView );
+					overlay.setPlayerManager( player );
 					if ( controller != null )
-						controller.setPlayer( player );
-					player.init( playList, overlay );
-					player.start();
+						controller.setPlayerManager( player );
+					player.setup( playList, overlay );
+					player.play();
 				}
 				else
 				{
 					player.reset();
-					player.load( playList );
+					player.setPlayList( playList );
 				}
 				startItem.position = 0;
 				if(setmode)
@@ -336,18 +339,18 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		boolean handled;
 		// Keys go to the player's input handler first, then to the controller only while it is
 		// visible.
-		if ( ( player == null || player.getInputHandler() == null || player.getInputHandler().dispatchKey( e ) == false ) && ( controller == null || controller.getVisibility() != View.VISIBLE || controller.onKeyEvent( e ) == false ) )
+		if ( ( player == null || player.getKeyHandler() == null || player.getKeyHandler().handleKeyEvent( e ) == false ) && ( controller == null || controller.getVisibility() != View.VISIBLE || controller.handleKeyEvent( e ) == false ) )
 		{
 			if ( e.getKeyCode() == KeyEvent.KEYCODE_BACK && e.getAction() == KeyEvent.ACTION_UP && controller != null && controller.getVisibility() == View.VISIBLE )
 			{
 				// Back closes the controls first; if none were open it leaves full screen.
-				if ( controller.dismissControls() == false )
+				if ( controller.hideControls() == false )
 					setMode( 1 );
 				handled = true;
 			}
 			else if ( e.getKeyCode() == KeyEvent.KEYCODE_MENU && e.getAction() == KeyEvent.ACTION_UP && controller != null && controller.getVisibility() == View.VISIBLE )
 			{
-				controller.toggleMenu();
+				controller.onMenuKey();
 				handled = true;
 			}
 			else
@@ -370,37 +373,37 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 				{
 					// Inflated on first entry to full screen; leaving mode 0 relies on it
 					// existing.
-					controller = (com.jalronor.android.view.player.PlayerController) LayoutInflater.from( getContext() ).inflate( R.layout.playerui_layout, null );
-					controller.setPlayer( player );
+					controller = (com.jalronor.android.view.player.PlayerController) LayoutInflater.from( getContext() ).inflate( R.layout.player_controller, null );
+					controller.setPlayerManager( player );
 					addView( controller, -1, -1 );
 				}
-				controller.setControlsVisible( true );
+				controller.setActive( true );
 				overlay.setVisibility( View.GONE );
 				if ( player != null )
 				{
-					player.attachController( controller );
+					player.setTarget( controller );
 				}
 			}
 			else if ( mode == 0 )
 			{
-				if ( player != null && player.paused )
+				if ( player != null && player.isPrepared() && player.isPlaying() == false )
 				{
 					player.resume();
-					controller.setPlayerStatus( PlayerStatus.Playing );
+					controller.setStatus( PlayerStatus.Playing );
 				}
-				controller.dismissControls();
-				controller.setControlsVisible( false );
+				controller.hideControls();
+				controller.setActive( false );
 				overlay.setVisibility( View.VISIBLE );
 				if ( player != null )
 				{
-					player.attachOverlay( overlay );
+					player.setTarget( overlay );
 				}
 			}
 			RelativeLayout.LayoutParams lp = applyLayout( m );
 			if ( controller != null )
-				controller.refreshUi();
+				controller.updateLayout();
 			// Keeps the overlay the same size as the new layout.
-			overlay.setLayoutSize( lp.width, lp.height );
+			overlay.setDisplaySize( lp.width, lp.height );
 		}
 	}
 
@@ -454,7 +457,7 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 	{
 		restoring = true;
 		// Position 0 is saved when playback is stopped or cannot be resumed.
-		if ( player != null && player.isStopped() == false && player.isResumable() )
+		if ( player != null && player.isStopped() == false && player.isPrepared() )
 			savedPosition = player.getPosition();
 		else
 			savedPosition = 0;
@@ -462,8 +465,8 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		// Leaves full screen directly, without the normal mode change.
 		if ( isCollapsed() )
 		{
-			controller.dismissControls();
-			controller.setControlsVisible( false );
+			controller.hideControls();
+			controller.setActive( false );
 			overlay.setVisibility( View.VISIBLE );
 			applyLayout( 1 );
 		}
@@ -494,8 +497,29 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 
 	public final PlayItem getStartItem()
 	{
-		// The cast requires the current item to be a ShortVideo.
-		return player != null ? (ShortVideo)player.getCurrentItem() : null;
+		// The cast requires the current item to be an FVideo.
+		return player != null ? (FVideo)player.getCurrentItem() : null;
+	}
+
+	/**
+	 * The screen is laid out: the small player takes its place over the strip's middle item (once),
+	 * and the item scheduled last plays when nothing plays yet.
+	 */
+	public final void playSchedule()
+	{
+		if ( hasLayout == false )
+		{
+			IndexListView list = (IndexListView) getRootView().findViewById( R.id.IndexListView );
+			setVideoLayout( IndexListView.getItemWidth(), IndexListView.getItemHeight(), list.getListTop(), IndexListView.getCenterLeft(), ErrorReporter.scale( 600 ) );
+		}
+		if ( pendingList != null && getCurrentPosition() < 0 )
+			playItem( pendingList, pendingPosition );
+	}
+
+	/** The list to play could not be loaded. */
+	public final void showLoadError()
+	{
+		ErrorReporter.reportError();
 	}
 
 	public final void hideAndReset()

@@ -13,9 +13,9 @@ final class NextDateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The same 600 ms debounce as the previous-date button.
-		if (dateList.selectDate(dateList.selectedIndex + 1)) {
-			dateList.removeCallbacks(dateList.selectRunnable);
-			dateList.postDelayed(dateList.selectRunnable, 600);
+		if (dateList.selectIndex(dateList.focusIndex + 1)) {
+			dateList.removeCallbacks(dateList.repeatRunnable);
+			dateList.postDelayed(dateList.repeatRunnable, 600);
 		}
 	}
 

@@ -13,10 +13,10 @@ final class PrevDateClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The delayed select is rescheduled only when selectDate reports a change.
-		if (dateList.selectDate(dateList.selectedIndex - 1)) {
-			dateList.removeCallbacks(dateList.selectRunnable);
+		if (dateList.selectIndex(dateList.focusIndex - 1)) {
+			dateList.removeCallbacks(dateList.repeatRunnable);
 			// Each click pushes the run back 600 ms, so rapid clicks produce one run.
-			dateList.postDelayed(dateList.selectRunnable, 600);
+			dateList.postDelayed(dateList.repeatRunnable, 600);
 		}
 	}
 
