@@ -31,6 +31,7 @@ import com.belnovio.android.log.LogStorage;
 import com.belnovio.android.log.LogUtil;
 import com.belnovio.android.plugin.Sites;
 import com.belnovio.android.util.SqlDatabase;
+import com.jalronor.android.AppInstaller;
 import com.jalronor.android.NativeLibManager;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.FVideoFavorite;
@@ -137,6 +138,8 @@ public class AppHost {
 		ReflectionHelpers.setStaticField(LogStorage.class, "mDBReady", false);
 		ReflectionHelpers.setStaticField(LogUtil.class, "mIsSendingLogInDB", false);
 		ReflectionHelpers.setStaticField(AppConfig.class, "ipInfoPending", false);
+		// An app download that an earlier process left unfinished is not this one's.
+		ReflectionHelpers.<Map<?, ?>>getStaticField(AppInstaller.class, "downloadTasks").clear();
 	}
 
 	/** Starts the activity that the intent names, then follows what it starts. */
