@@ -34,6 +34,7 @@ import com.belnovio.android.plugin.Sites;
 import com.belnovio.android.plugin.UIPluginManager;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.SqlDatabase;
+import com.jalronor.android.AppInstaller;
 import com.jalronor.android.NativeLibManager;
 import com.jalronor.android.PlaybackLauncher;
 import com.jalronor.android.config.AppConfig;
@@ -149,6 +150,8 @@ public class AppHost {
 		for (Object registry : new Object[] {PluginFactory.single(), UIPluginManager.single()})
 			((Map<?, ?>) ReflectionHelpers.getField(registry, "plugins")).clear();
 		((Map<?, ?>) ReflectionHelpers.getField(PluginFactory.single(), "packages")).clear();
+		// An app download that an earlier process left unfinished is not this one's.
+		ReflectionHelpers.<Map<?, ?>>getStaticField(AppInstaller.class, "downloadTasks").clear();
 	}
 
 	/** Starts the activity that the intent names, then follows what it starts. */
@@ -324,6 +327,10 @@ public class AppHost {
 	 * apart) as in "2xBACK", or text typed into the focused field.
 	 */
 	public void step(String step) throws Exception {
+		if (step.startsWith("intent:")) {
+			send(Intent.parseUri(step, Intent.URI_INTENT_SCHEME));
+			return;
+		}
 		int times = step.matches("\\d+x[A-Z_0-9]+") ? Integer.parseInt(step.substring(0, step.indexOf('x'))) : 1;
 		String key = times > 1 || step.matches("1x[A-Z_0-9]+") ? step.substring(step.indexOf('x') + 1) : step;
 		int code = KeyEvent.keyCodeFromString("KEYCODE_" + key);
@@ -347,6 +354,15 @@ public class AppHost {
 			if (focus instanceof EditText)
 				((EditText) focus).append(step);
 		}
+		settle();
+	}
+
+	/** Another app's intent while the app runs: its activity comes in front of the one in front. */
+	public void send(Intent intent) throws Exception {
+		ActivityController<? extends Activity> previous = controllerOf(front);
+		previous.pause();
+		front = launch(intent);
+		previous.stop();
 		settle();
 	}
 
@@ -406,7 +422,7 @@ public class AppHost {
 		return out;
 	}
 
-	static void collect(View view, List<String> out, boolean shownOnly) {
+	public static void collect(View view, List<String> out, boolean shownOnly) {
 		if (shownOnly ? !view.isShown() : view.getVisibility() != View.VISIBLE)
 			return;
 		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
