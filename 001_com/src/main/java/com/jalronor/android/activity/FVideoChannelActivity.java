@@ -107,7 +107,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
 
             switch(cid){
                 case -10:{
-                    this.startActivity(new Intent().setClassName(this, "com.jalronor.android.activity.MainActivity"));
+                    this.startActivity(new Intent(this, MainActivity.class));
                 }
                 return;
                 default:
