@@ -10,6 +10,14 @@ public abstract class AbstractSelectableAdapter extends BaseListAdapter {
 
     public abstract Object getData();
 
+    public Object getSelectedItem() {
+        return getItem(selectedPosition);
+    }
+
+    /** The list reached its last row: an adapter of a paged source asks for its next page. */
+    public void loadMore() {
+    }
+
     public abstract boolean isChildSelectable(int i);
 
     public abstract void setData(Object obj);

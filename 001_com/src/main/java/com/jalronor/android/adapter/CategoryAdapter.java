@@ -36,7 +36,7 @@ public final class CategoryAdapter extends AbstractSelectableAdapter {
 	}
 
 	@Override
-	public final boolean isItemSelectable(int position) {
+	public final boolean isChildSelectable(int position) {
 		return true;
 	}
 
@@ -97,7 +97,7 @@ public final class CategoryAdapter extends AbstractSelectableAdapter {
 			holder.titleView.setEnabled(selected);
 		}
 		if (convertView != null && convertView instanceof MRCustomStateRelativelayout)
-			((MRCustomStateRelativelayout)convertView).SetEditable(editable);		
+			((MRCustomStateRelativelayout)convertView).setCustomState(editable);		
 		return convertView;
 	}
 }

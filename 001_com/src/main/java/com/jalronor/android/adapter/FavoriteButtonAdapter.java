@@ -34,7 +34,7 @@ public final class FavoriteButtonAdapter extends AbstractSelectableAdapter {
 	}
 	
 	@Override
-	public final boolean isItemSelectable(int position) {
+	public final boolean isChildSelectable(int position) {
 		return true;
 	}
 	
@@ -89,7 +89,7 @@ public final class FavoriteButtonAdapter extends AbstractSelectableAdapter {
 			holder.titleView.setEnabled(selected);
 		}
 		if (convertView != null && convertView instanceof MRCustomStateRelativelayout)
-			((MRCustomStateRelativelayout)convertView).SetEditable(editable);		
+			((MRCustomStateRelativelayout)convertView).setCustomState(editable);		
 		return convertView;
 	}
 

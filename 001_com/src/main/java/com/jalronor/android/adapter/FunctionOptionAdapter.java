@@ -45,7 +45,7 @@ public final class FunctionOptionAdapter
     return this.data;
   }
   
-  public final Object getItemValue(int paramInt)
+  public final Object getOptionValue(int paramInt)
   {
     if (this.data == null) {
       return null;
@@ -130,7 +130,7 @@ public final class FunctionOptionAdapter
       localFunctionOptionViewHolder.title.setEnabled(this.selected);
       // bool is always true here, so the row is current exactly when its position equals
       // data.index.
-      localFunctionOptionViewHolder.title.setCurrent(paramInt != this.data.index ? false : bool);
+      localFunctionOptionViewHolder.title.setCurrentSelected(paramInt != this.data.index ? false : bool);
     }
     if (localFunctionOptionViewHolder.value != null)
     {

@@ -46,12 +46,12 @@ public final class FunctionVideoAdapter extends AbstractSelectableAdapter {
 	}
 
 	@Override
-	public final void release() {
+	public final void loadMore() {
 		// Requests the data source's next page, starting from its last page, before the base
 		// release.
 		if (this.dataSource != null)
 			this.dataSource.requestNextPage(this.dataSource.getLastPage());
-		super.release();
+		super.loadMore();
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public final class FunctionVideoAdapter extends AbstractSelectableAdapter {
 	}
 
 	@Override
-	public final boolean isItemSelectable(int position) {
+	public final boolean isChildSelectable(int position) {
 		return true;
 	}
 
@@ -113,8 +113,8 @@ public final class FunctionVideoAdapter extends AbstractSelectableAdapter {
 		// Runs after bind, so the playing state from functionItem.index replaces the one bind took
 		// from the player.
 		if (itemView != null && itemView instanceof MRCustomStateRelativelayout) {
-			((MRCustomStateRelativelayout)itemView).SetEditable(editable);
-			((MRCustomStateRelativelayout)itemView).SetPlaying(position == this.functionItem.index);
+			((MRCustomStateRelativelayout)itemView).setCustomState(editable);
+			((MRCustomStateRelativelayout)itemView).setPlaying(position == this.functionItem.index);
 		}
 		return itemView;
 	}

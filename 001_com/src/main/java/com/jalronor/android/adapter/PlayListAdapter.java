@@ -35,7 +35,7 @@ public final class PlayListAdapter extends AbstractSelectableAdapter {
 	}
 	
 	@Override
-	public final boolean isItemSelectable(int position) {
+	public final boolean isChildSelectable(int position) {
 		return true;
 	}
 	
@@ -51,7 +51,7 @@ public final class PlayListAdapter extends AbstractSelectableAdapter {
 	 * Returns the position to show as current, placed inside the repeated list when the list is
 	 * repeated.
 	 */
-	public final int getCurrentPosition() {
+	public final int getCurrentIndex() {
 		int pos = playList == null ? 0 : playList.getCurrentPos();
 		// A negative current position is clamped to 0.
 		pos = pos < 0 ? 0 : pos;

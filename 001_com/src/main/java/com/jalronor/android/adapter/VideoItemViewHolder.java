@@ -81,7 +81,7 @@ final class VideoItemViewHolder {
 						|| PlayerManager.getInstance().isStopped() ? null : PlayerManager
 						.getInstance().getCurrentItem();
 				MRCustomStateRelativelayout listItem = (MRCustomStateRelativelayout) itemView;
-				listItem.SetPlaying(this.video.equals(currentItem));
+				listItem.setPlaying(this.video.equals(currentItem));
 				// The animation is shown only on the playing row.
 				if (this.animLayout != null) {
 					if (listItem.isPlaying()) {
@@ -91,7 +91,7 @@ final class VideoItemViewHolder {
 					}
 				}
 				// The played mark comes from the watch history, keyed by the video id.
-				listItem.SetPlayed(FVideoHistory.hasHistory(this.video.id));
+				listItem.setWatched(FVideoHistory.hasHistory(this.video.id));
 			}
 		}
 	}

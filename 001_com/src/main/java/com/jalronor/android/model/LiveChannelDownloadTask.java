@@ -10,7 +10,8 @@ import org.json.JSONObject;
 
 /**
  * Downloads the live channel list and, when the answer holds channels ("data"), replaces the
- * manager's list with them. Any failure keeps the old list.
+ * manager's list and its categories ("category": name and value) with them. Any failure keeps the
+ * old list.
  */
 final class LiveChannelDownloadTask implements Runnable {
 	final LiveChannelManager manager;
@@ -33,9 +34,15 @@ final class LiveChannelDownloadTask implements Runnable {
 					if (item != null)
 						list.add(new LiveChannel(item));
 				}
+				JSONArray cats = HeaderJsonConverter.getArray(json, "category");
 				synchronized (manager.channels) {
 					manager.channels.clear();
 					manager.channels.addAll(list);
+					manager.categories.clear();
+					for (int i = 0; cats != null && i < cats.length(); i++) {
+						JSONObject cat = HeaderJsonConverter.getObjectAt(cats, i);
+						manager.categories.add(new Category(HeaderJsonConverter.getString(cat, "name", ""), HeaderJsonConverter.getInt(cat, "value", 0)));
+					}
 				}
 				manager.lastDownloadTime = System.currentTimeMillis();
 			}

@@ -55,6 +55,22 @@ public class PlayItem {
 		}
 	}
 
+	public int getSourceCount() {
+		synchronized (playSources) {
+			return playSources.size();
+		}
+	}
+
+	public PlaySource getSource(int index) {
+		synchronized (playSources) {
+			return index >= 0 && index < playSources.size() ? (PlaySource) playSources.get(index) : null;
+		}
+	}
+
+	public int getSourceIndex() {
+		return sourceIndex;
+	}
+
 	/**
 	 * Null while no source is selected or the index no longer fits the list.
 	 */

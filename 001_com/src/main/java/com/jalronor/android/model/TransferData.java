@@ -102,7 +102,10 @@ public class TransferData {
             // for the three known types, and any other type leaves value null, so isValid is
             // false.
             if (json.has("value")) {
-                this.value = Utility.parseInt(json.get("value"));
+                // A url target (VideoUrl, LiveUrl) keeps its url, which TransferDataHandler plays.
+                Object raw = json.get("value");
+                boolean url = type == TileData.TileDataType.VideoUrl.getValue() || type == TileData.TileDataType.LiveUrl.getValue();
+                this.value = url && raw instanceof String ? raw : Utility.parseInt(raw);
             } else {
                 if (type == TileData.TileDataType.FVideo.getValue()) {
                     this.value = new FVideo(json, null);

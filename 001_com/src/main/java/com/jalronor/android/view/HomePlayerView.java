@@ -1194,7 +1194,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         	    
         if (keycode == KeyEvent.KEYCODE_BACK && action == KeyEvent.ACTION_UP) {
         	if (playerController!=null && playerController.getVisibility() == View.VISIBLE) {
-        		if (playerController.getActivePanel()!=null && playerController.getActivePanel().isShowing()) {
+        		if (playerController.getActivePanel()!=null && playerController.getActivePanel().isMenuShowing()) {
             		tempFocus.setFocusTarget(null);
         		}
         		

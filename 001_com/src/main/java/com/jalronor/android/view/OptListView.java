@@ -13,8 +13,9 @@ import android.widget.TextView;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.R;
-import com.jalronor.android.ScreenScaler;
+import com.jalronor.android.DisplayUtil;
 import com.jalronor.android.adapter.AbstractSelectableAdapter;
+import com.jalronor.android.model.FunctionItemData;
 import com.jalronor.android.view.widget.MRCustomStateRelativelayout;
 import com.jalronor.android.view.widget.PickerListView;
 
@@ -39,8 +40,8 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
     private int selectedIndex;
     private int centerOffset;
     private boolean emptyVisible;
-    private final int episodeWidth = ScreenScaler.scale(732);
-    private final int episodeOffset = ScreenScaler.scale(12);
+    private final int episodeWidth = DisplayUtil.scale(732);
+    private final int episodeOffset = DisplayUtil.scale(12);
     private AbstractSelectableAdapter adapter;
     OptListListener listener;
     private final Runnable dispatchTask = new OptListDispatchTask(this);
@@ -67,7 +68,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         this.emptyVisible = true;
     }
 
-    public final ImageView getArrowView() {
+    public final ImageView getArrowImage() {
         return this.arrowView;
     }
 
@@ -86,19 +87,19 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         }
     }
 
-    public final void setAdapter(AbstractSelectableAdapter adapter) {
+    public final void setListAdapter(AbstractSelectableAdapter adapter) {
         this.adapter = adapter;
         if (this.listView != null) {
             this.listView.setAdapter(adapter);
         }
     }
 
-    public final void setup(OptListListener listener, ChannelPageType type, boolean mirrored, int height) {
+    public final void init(OptListListener listener, ChannelPageType type, boolean mirrored, int height) {
         // Defaults to the single-option item height and no frame drawable.
-        setup(listener, type, mirrored, height, getContext().getResources().getDimensionPixelSize(R.dimen.single_opt_list_item_height), 0);
+        initWithMarker(listener, type, mirrored, height, getContext().getResources().getDimensionPixelSize(R.dimen.single_opt_list_item_height), 0);
     }
 
-    public final void setup(OptListListener listener, ChannelPageType type, boolean mirrored, int height, int itemHeight, int frameDrawable) {
+    public final void initWithMarker(OptListListener listener, ChannelPageType type, boolean mirrored, int height, int itemHeight, int frameDrawable) {
         this.type = type;
         this.listener = listener;
         this.mirrored = mirrored;
@@ -113,7 +114,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
                     layout.height = height;
                     this.listView.setLayoutParams(layout);
                     this.listView.setDivider(getResources().getDrawable(R.drawable.list_divider));
-                    this.listView.setDividerHeight(ScreenScaler.scale(12));
+                    this.listView.setDividerHeight(DisplayUtil.scale(12));
                 }
             }
             if (this.contentView != null) {
@@ -177,8 +178,11 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         }
     }
 
-    @Override
-    public final void setCustomState(boolean focused) {
+    /**
+     * The column that the menu works in is expanded: its rows show their highlight and its arrow
+     * shows where a next column can open.
+     */
+    public final void setExpanded(boolean focused) {
         int i = VISIBLE;
         if (this.adapter != null) {
             this.adapter.setEditable(focused);
@@ -204,6 +208,23 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         }
     }
 
+    public final Object getData() {
+        return this.adapter == null ? null : this.adapter.getData();
+    }
+
+    /** The option that a function item holds as chosen; 0 for other data. */
+    public final int getDefaultIndex() {
+        Object data = getData();
+        return data instanceof FunctionItemData ? ((FunctionItemData) data).index : 0;
+    }
+
+    /** Clears what the column showed last: its title and data. */
+    public final void reset() {
+        if (this.titleView != null)
+            this.titleView.setText("");
+        setData(null);
+    }
+
     public final void disableEmptyHint() {
         this.emptyVisible = false;
     }
@@ -212,7 +233,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         return this.type;
     }
 
-    public final AbstractSelectableAdapter getAdapter() {
+    public final AbstractSelectableAdapter getListAdapter() {
         return this.adapter;
     }
 
@@ -234,7 +255,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         return this.adapter == null ? null : this.adapter.getSelectedItem();
     }
 
-    public final int getSelectedPosition() {
+    public final int getSelectedIndex() {
         // Outside touch mode the header row is subtracted from the list position. Without a list
         // the result is 0.
         return isInTouchMode() ? this.selectedIndex : this.listView == null ? 0 : this.listView.getSelectedItemPosition() - 1;
@@ -252,14 +273,14 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
         return selected;
     }
 
-    public final int getLayoutWidth() {
+    public final int getExpandedWidth() {
         ViewGroup.LayoutParams layout = getLayoutParams();
         // The width field may hold MATCH_PARENT or WRAP_CONTENT rather than pixels. Without layout
         // params the result is 0.
         return layout == null ? 0 : layout.width;
     }
 
-    public final int getMinWidth() {
+    public final int getCollapsedWidth() {
         return getContext().getResources().getDimensionPixelOffset(R.dimen.opt_list_min_width);
     }
 
@@ -318,7 +339,7 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
             if (this.type == ChannelPageType.LiveChannel || this.type == ChannelPageType.LiveChannelOpts || this.type == ChannelPageType.SettingOpts || this.type == ChannelPageType.EpisodeList) {
                 // For these page types the click is handled 10 ms later, after the selection above
                 // has been applied.
-                postDelayed(new OptListClickTask(this), 10);
+                postDelayed(new OptListShowTask(this), 10);
             }
         }
     }
@@ -372,11 +393,11 @@ public class OptListView extends MRCustomStateRelativelayout implements View.OnF
             if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && !this.mirrored || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && this.mirrored) {
                 // The pending selection dispatch is cancelled so it cannot fire after backing out.
                 removeCallbacks(this.dispatchTask);
-                this.listener.onOptBack(this);
+                this.listener.onOptCancel(this);
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT && this.mirrored || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT && !this.mirrored) {
-                this.listener.onOptForward(this);
+                this.listener.onOptHidden(this);
             } else {
-                this.listener.onOptConfirm(this);
+                this.listener.onOptShown(this);
             }
         }
         return handled;

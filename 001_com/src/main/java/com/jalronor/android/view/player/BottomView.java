@@ -130,7 +130,7 @@ public class BottomView extends RelativeLayout implements MRObserver {
 		
 		if(playItem != null) {
 			if (progressView != null)
-				progressView.setPlayItem(playItem);
+				progressView.updateVisibilityForItem(playItem);
 
 			// Channel info, EPG and the hide timer are set only for live channels with all four
 			// views present. Other items get no hide timer.
@@ -150,7 +150,7 @@ public class BottomView extends RelativeLayout implements MRObserver {
 	public final void setBottomListener(PlaybackController listener) {
 		this.listener = listener;
 		if (progressView != null)
-			progressView.setListener(this.listener);
+			progressView.setController(this.listener);
 	}
 	
 	public final void setPlayIcon(boolean isPlay) {
@@ -165,7 +165,7 @@ public class BottomView extends RelativeLayout implements MRObserver {
 	
 	public final void resetProgress() {
 		if (progressView != null)
-			progressView.reset();
+			progressView.resetProgress();
 		setPlayIcon(false);
 	}
 	

@@ -2,6 +2,7 @@ package com.jalronor.android.view.player;
 
 import android.content.Context;
 import android.media.MediaPlayer;
+import android.media.PlaybackParams;
 import android.media.TimedText;
 import android.view.KeyEvent;
 import android.widget.VideoView;
@@ -10,8 +11,10 @@ import com.belnovio.android.player.PlayerState;
 import com.belnovio.android.player.PlayerStatus;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
+import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.FVideoHistory;
+import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlayListProvider;
@@ -44,6 +47,12 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	// Set after a playback error; it takes the keys until the item is tried again.
 	private PlayErrorPrompt errorPrompt = null;
 	private boolean prepared = false, stopped = true, finished = false, released = false;
+	private boolean subtitleShown = true;
+	private MediaPlayer mediaPlayer = null;
+	private float speed = 1f;
+	/** Where the opened item started (its saved position), in milliseconds. */
+	private int resumePosition = 0;
+	private final ProgressEvent progressEvent = new ProgressEvent(this);
 
 	public PlayerManager(Context context, PlayerCallback callback, PlayerView playerView) {
 		this.callback = callback;
@@ -172,6 +181,10 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		}
 		finished = false;
 		stopped = false;
+		// A live channel from the channel list plays its best source.
+		if (item instanceof LiveChannel && item.getCurrentSource() == null)
+			((LiveChannel) item).setSources(null);
+		resumePosition = item.position;
 		playerView.clearView();
 		playerView.setVideoSurface(videoView);
 		playerView.bind(this, isAudioOnly());
@@ -290,6 +303,64 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		videoView.seekTo(position);
 	}
 
+	public final void seekTo(int position) {
+		if (prepared)
+			videoView.seekTo(position);
+	}
+
+	/** The length of the prepared video in milliseconds; 0 before, and for a live stream. */
+	public final int getDuration() {
+		return prepared ? Math.max(0, videoView.getDuration()) : 0;
+	}
+
+	public final int getResumePosition() {
+		return resumePosition;
+	}
+
+	/**
+	 * Opens the playing item again where it is (after its source or decoder changed).
+	 */
+	public final void reopen() {
+		savePosition();
+		open(currentItem);
+	}
+
+	final void postProgress(Runnable task, long delay) {
+		videoView.removeCallbacks(task);
+		videoView.postDelayed(task, delay);
+	}
+
+	public final float getSpeed() {
+		return speed;
+	}
+
+	/** Plays at the speed (1 is normal); it stays for the items that follow. */
+	public final void setSpeed(float speed) {
+		this.speed = speed;
+		applySpeed();
+	}
+
+	private void applySpeed() {
+		try {
+			if (mediaPlayer != null && prepared)
+				mediaPlayer.setPlaybackParams(new PlaybackParams().setSpeed(speed));
+		} catch (Exception e) {
+			// A decoder that cannot change the speed plays on at its own.
+			e.printStackTrace();
+		}
+	}
+
+	public final boolean isSubtitleShown() {
+		return subtitleShown;
+	}
+
+	/** Hides or shows the item's subtitle. */
+	public final void setSubtitleShown(boolean shown) {
+		subtitleShown = shown;
+		if (!shown)
+			playerView.showSubtitle(0, "");
+	}
+
 	public final int getPosition() {
 		return videoView.getCurrentPosition();
 	}
@@ -327,18 +398,24 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	}
 
 	/**
-	 * Shows the session's state on its target again; an active full-screen controller also shows
-	 * its info bar (after a volume key, or when the window gets its focus back).
+	 * After a volume key: the session's state shows on its target again, and an active
+	 * full-screen controller shows its bottom bar and the volume.
 	 */
 	public final void refresh() {
+		onWindowFocused();
+		if (target instanceof PlayerController && ((PlayerController) target).isActive())
+			((PlayerController) target).showVolume();
+	}
+
+	/**
+	 * The window has its focus back: the session's state shows on its target again, and an active
+	 * full-screen controller shows its bottom bar.
+	 */
+	public final void onWindowFocused() {
 		if (target != null)
 			target.setStatus(status);
 		if (target instanceof PlayerController && ((PlayerController) target).isActive())
 			((PlayerController) target).showControls();
-	}
-
-	public final void onWindowFocused() {
-		refresh();
 	}
 
 	public final boolean isPrepared() {
@@ -430,6 +507,10 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
 		prepared = true;
+		mediaPlayer = mp;
+		if (speed != 1f)
+			applySpeed();
+		postProgress(progressEvent, 0);
 		setStatus(PlayerStatus.Playing);
 		if (currentItem instanceof FVideo)
 			FVideoHistory.insertHistory((FVideo) currentItem);
@@ -462,7 +543,8 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 
 	@Override
 	public final void onTimedText(MediaPlayer mp, TimedText text) {
-		playerView.showSubtitle(0, text == null ? "" : text.getText());
+		if (subtitleShown)
+			playerView.showSubtitle(0, text == null ? "" : text.getText());
 	}
 
 	/**
@@ -489,7 +571,17 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		return true;
 	}
 
+	/**
+	 * A live channel goes on with its next source, unless config_switchsource is off or none is
+	 * left.
+	 */
 	private void fail() {
+		if (currentItem instanceof LiveChannel && AppConfig.getConfigBoolean("config_switchsource", true)
+				&& currentItem.getSourceIndex() + 1 < currentItem.getSourceCount()) {
+			currentItem.setSourceIndex(currentItem.getSourceIndex() + 1);
+			open(currentItem);
+			return;
+		}
 		prepared = false;
 		setStatus(PlayerStatus.Error);
 		errorPrompt = new PlayErrorPrompt(this);

@@ -460,7 +460,7 @@ public final class PlayerMenu implements OptListListener {
      * Tears the whole menu down at once and resets the offset. The callback runs after menuShowing
      * is cleared.
      */
-    private void clearColumns(ActionCallback callback) {
+    final void clearColumns(ActionCallback callback) {
     	// Captured before the stack is cleared, so the layout refresh below can still see what
     	// type the deepest column was.
     	OptListView lastColumn = null;
@@ -669,7 +669,7 @@ public final class PlayerMenu implements OptListListener {
         pushColumn(newColumn, columnWidth, false);
         
         // The category column starts on the playing channel's category.
-        int position = ((CategoryAdapter)newColumn.getListAdapter()).getPositionByCid(channel.cid);
+        int position = ((CategoryAdapter)newColumn.getListAdapter()).findCategoryPosition(channel.cid);
         Category category = (Category) ((CategoryAdapter)newColumn.getListAdapter()).getItem(position);
         newColumn.requestFocus();
 		newColumn.setSelectedIndex(position);
@@ -909,10 +909,10 @@ public final class PlayerMenu implements OptListListener {
 	        if (optlist.getType() == ChannelPageType.LiveChannel) {
 	            PlayListAdapter playListAdapter = (PlayListAdapter) optlist.getListAdapter();
 	
-	            if (playListAdapter.getRealCount() > 0) {
+	            if (playListAdapter.getPlayCount() > 0) {
 	                PlayList playList = playListAdapter.getPlayList();
 	                if (playList != null && !playList.isEmpty()) {
-	                    int count = playListAdapter.getRealCount();
+	                    int count = playListAdapter.getPlayCount();
 	                    // The modulo folds the selected index back into the real channel count,
 	                    // because the adapter can report more rows than real channels.
 	                    int select = optlist.getSelectedIndex() % count;
@@ -939,7 +939,7 @@ public final class PlayerMenu implements OptListListener {
 						channelColumn.setData(playList);
 						channelColumn.setSelectedIndex(((PlayListAdapter)channelColumn.getListAdapter()).getCurrentIndex());
 						channel = (LiveChannel)channelColumn.getSelectedItem();
-						favoriteButtonAdapter.setChannel(channel);
+						favoriteButtonAdapter.setData(channel);
 						optlist.setSelectedIndex(0);
 						onOptCancel(optlist);
 					}else {

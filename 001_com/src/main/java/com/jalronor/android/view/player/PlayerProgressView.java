@@ -301,6 +301,27 @@ public class PlayerProgressView extends RelativeLayout implements MRObserver {
 		}
 	}
 
+	/** The position and length of the playing video, each second while it plays. */
+	public final void setProgress(int position, int duration) {
+		if (seekBar != null && seekBar.getMax() != duration)
+			updateDuration(duration);
+		updateProgressDisplay(position);
+	}
+
+	final void hidePreview() {
+		if (previewLayout != null)
+			previewLayout.setVisibility(View.INVISIBLE);
+		ObserverManager.getInstance().notify("notify_progressbar_status_changed", null, false);
+	}
+
+	public final void hide() {
+		setVisibility(View.GONE);
+	}
+
+	public final boolean isShowing() {
+		return getVisibility() == View.VISIBLE;
+	}
+
 	public final void setController(PlaybackController controller) {
 		this.controller = controller;
 	}

@@ -180,6 +180,18 @@ public class MRCustomStateRelativelayout extends RelativeLayout {
 		return isCurrentSelected();
 	}
 
+	/**
+	 * The custom state of a row of an editable list (the column that has the focus): its
+	 * highlight.
+	 */
+	public void setCustomState(boolean value) {
+		setHighLight(value);
+	}
+
+	public final boolean isCustomState() {
+		return isHighLight();
+	}
+
 	public final void setWatched(boolean value) {
 		setHitted(value);
 	}

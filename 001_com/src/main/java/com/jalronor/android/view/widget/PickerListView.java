@@ -25,7 +25,8 @@ public class PickerListView extends ListView {
     int pendingPosition;
     boolean scrolling;
     private int selectedPosition;
-    private Runnable resetScrollRunnable = new ResetScrollRunnable(this);
+    private Runnable resetScrollRunnable = new PickerSelectionRestorer(this);
+    int pendingTop;
 
     public PickerListView(Context context) {
         super(context);
@@ -56,12 +57,13 @@ public class PickerListView extends ListView {
         if (listadapter instanceof WrapperListAdapter)
             listadapter = ((WrapperListAdapter) listadapter).getWrappedAdapter();
         if (listadapter instanceof AbstractSelectableAdapter)
-            return ((AbstractSelectableAdapter) listadapter).isSelectable(i - 1);
+            return ((AbstractSelectableAdapter) listadapter).isChildSelectable(i - 1);
         return true;
     }
 
     public final void setHeaderFooterHeight(int height) {
         headerFooterHeight = height;
+        pendingTop = height;
         setSmoothScrollbarEnabled(true);
         // Header and footer take list positions 0 and getCount() - 1. The key loops below stop
         // before them.
@@ -195,5 +197,10 @@ public class PickerListView extends ListView {
             if (selectedView != null && (selectedView instanceof FunctionItemBaseView))
                 ((FunctionItemBaseView) selectedView).setSelectedDirect(true);
         }
+    }
+
+    /** The smooth scroll has ended at pendingPosition, which is now the selection. */
+    static void refreshSelection(PickerListView picker) {
+        picker.scrolling = false;
     }
 }
