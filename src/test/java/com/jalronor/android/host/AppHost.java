@@ -73,6 +73,8 @@ public class AppHost {
 			"userdomain", "imagedomain", "addomain", "backupdomain", "trackdomain"};
 
 	public ContentServer server;
+	/** How long (ms) each data source plays on the device's decoder: half a minute unless a test says. */
+	public int mediaDuration = 30000;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	Activity front;
 
@@ -152,7 +154,7 @@ public class AppHost {
 				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
 		// The decoder is the device's: here every data source prepares at once and plays for
 		// half a minute, so the app's own player path prepares, plays, moves on and completes.
-		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaDuration, 0));
 		// A TV has no touch screen: its windows start out of touch mode.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
 		front = launch(intent);

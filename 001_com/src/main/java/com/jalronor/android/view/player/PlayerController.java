@@ -244,7 +244,7 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 			onPlayerReady();
 	}
 
-	// A new item opens: the spinner turns, and the bars show the item, its progress from zero.
+	// A new item opens: the spinner turns, and the bar shows the item, its progress from zero.
 	private void onItemOpening(PlayItem item) {
 		readyItem = null;
 		if (centerInfo != null)
@@ -257,6 +257,11 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 			titleText.setText(item == null ? "" : Utility.checkNullString(item.title));
 		if (epgItem != null)
 			epgItem.setVisibility(item instanceof LiveChannel ? View.VISIBLE : View.GONE);
+		// A channel's bar (number, title, guide) shows as it starts; it hides itself a minute later.
+		if (item instanceof LiveChannel && infoBar != null) {
+			removeCallbacks(hideTask);
+			infoBar.setVisibility(View.VISIBLE);
+		}
 		showScrollSubtitle(item);
 	}
 

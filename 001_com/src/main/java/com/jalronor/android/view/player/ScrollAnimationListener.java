@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * The texts show as their pass starts and hide when it has ended, unless it was paused.
+ * The texts show as their pass starts and hide when the passes are over, unless paused.
  */
 final class ScrollAnimationListener implements Animation.AnimationListener {
 	final ScrollSubtitleContainerView view;
