@@ -291,18 +291,6 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		ObserverManager.getInstance().notify("notify_playstate_changed", this, true);
 	}
 
-	/**
-	 * Moves the playing position by the given milliseconds, kept within the video.
-	 */
-	public final void seekBy(int millis) {
-		if (!prepared)
-			return;
-		int position = Math.max(0, videoView.getCurrentPosition() + millis);
-		if (videoView.getDuration() > 0)
-			position = Math.min(position, videoView.getDuration());
-		videoView.seekTo(position);
-	}
-
 	public final void seekTo(int position) {
 		if (prepared)
 			videoView.seekTo(position);
