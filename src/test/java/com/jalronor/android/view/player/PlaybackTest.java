@@ -73,8 +73,10 @@ public class PlaybackTest {
 	public void aTileVideoAndASearchResultPlayFullScreenAndBackStopsAndRecordsIt() throws Exception {
 		host.startServer();
 		host.start(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class)));
-		keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN", "DPAD_CENTER");
-		assertTrue(host.front() instanceof PlayerActivity);
+		keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN");
+		assertTrue(host.focus(), host.focus().contains("城市宣传片"));
+		keys("DPAD_CENTER");
+		assertTrue(host.texts().toString(), host.front() instanceof PlayerActivity);
 		assertEquals(onStandIn("/media/9001.mp4"), playing().videoPath);
 		int position = PlayerManager.getInstance().getCurrentPosition();
 		keys("MENU");
