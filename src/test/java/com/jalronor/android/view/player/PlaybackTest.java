@@ -73,7 +73,10 @@ public class PlaybackTest {
 	public void aTileVideoAndASearchResultPlayFullScreenAndBackStopsAndRecordsIt() throws Exception {
 		host.startServer();
 		host.start(new Intent(Intent.ACTION_MAIN).setComponent(new ComponentName(RuntimeEnvironment.getApplication(), LauncherActivity.class)));
-		keys("DPAD_RIGHT", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_DOWN");
+		// Right along the first row (a recently watched feed may fill a tile on the way), then down.
+		for (int i = 0; i < 5 && !host.focus().contains("电视直播"); i++)
+			keys("DPAD_RIGHT");
+		keys("DPAD_DOWN");
 		assertTrue(host.focus(), host.focus().contains("城市宣传片"));
 		keys("DPAD_CENTER");
 		assertTrue(host.texts().toString(), host.front() instanceof PlayerActivity);
