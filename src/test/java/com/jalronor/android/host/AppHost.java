@@ -83,7 +83,15 @@ public class AppHost {
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
 	Activity front;
 
+	/** A TV is wired: its network is an Ethernet one. */
+	void wired() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
 	public void startServer() {
+		wired();
 		// The live and video sites' stand-in, reached as the JVM reaches any web host: through
 		// its standard HTTP proxy settings (loopback, such as the content service, goes direct).
 		Sites.start();
@@ -163,10 +171,7 @@ public class AppHost {
 		Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
 		bitmap.recycle();
-		// A TV is wired: its network is an Ethernet one.
-		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		wired();
 		// The decoder is the device's: here every data source prepares at once and plays for
 		// half a minute, so the app's own player path prepares, plays, moves on and completes.
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaDuration, 0));
