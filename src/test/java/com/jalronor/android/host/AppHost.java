@@ -42,6 +42,7 @@ import com.jalronor.android.model.FVideoFavorite;
 import com.jalronor.android.model.FVideoFeedFavorite;
 import com.jalronor.android.model.FVideoFeedHistory;
 import com.jalronor.android.model.FVideoHistory;
+import com.jalronor.android.model.LiveChannelManager;
 import com.jalronor.android.view.MenuSetPopup;
 import com.jalronor.android.view.widget.ExitPopup;
 
@@ -155,6 +156,8 @@ public class AppHost {
 		// The observers of the last process, and the playback launcher among them, go with it.
 		ReflectionHelpers.setStaticField(ObserverManager.class, "_instance", null);
 		ReflectionHelpers.setStaticField(PlaybackLauncher.class, "instance", null);
+		// So does the live channel list it downloaded (from that process's stand-in).
+		ReflectionHelpers.setStaticField(LiveChannelManager.class, "instance", null);
 		PlaybackLauncher.forceRootIntent = false;
 		// So do the plugins it loaded.
 		for (Object registry : new Object[] {PluginFactory.single(), UIPluginManager.single()})

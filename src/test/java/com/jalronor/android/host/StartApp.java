@@ -3,6 +3,7 @@ package com.jalronor.android.host;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.belnovio.android.plugin.RealSleepSystemClock;
 import com.jalronor.android.activity.LauncherActivity;
 
 import org.junit.Test;
@@ -25,7 +26,8 @@ import java.io.File;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi")
+// The device's SystemClock.sleep waits, as the P2P_Player plugin's wait for a channel needs.
+@Config(qualifiers = "w1920dp-h1080dp-land-television-mdpi", shadows = RealSleepSystemClock.class)
 public class StartApp {
 	public static void main(String[] args) {
 		// The test runs in Robolectric's own class loader, so the steps go through a property.

@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belnovio.android.plugin.RealSleepSystemClock;
+import com.belnovio.android.plugin.Sites;
 import com.jalronor.android.PlaybackLauncher;
 import com.jalronor.android.R;
 import com.jalronor.android.activity.HomeActivity;
@@ -150,6 +152,24 @@ public class PlaybackTest {
 		// Its ad text is put on the scrolling line.
 		ViewGroup scrolling = (ViewGroup) host.front().findViewById(R.id.s_subtitleContainer);
 		assertEquals("本频道赛事直播由体育频道提供", ((TextView) scrolling.getChildAt(0)).getText().toString());
+	}
+
+	@Test
+	@Config(shadows = RealSleepSystemClock.class)
+	public void aSchemeChannelOfTheCataloguePlaysTheStreamThatTheP2PPluginResolves() throws Exception {
+		host.startServer();
+		Sites.load("P2P_Player");
+		LiveChannelManager manager = LiveChannelManager.getInstance();
+		for (int i = 0; i < 100 && manager.getPlayList(3, null).size() < 8; i++)
+			Thread.sleep(50);
+		// 河北卫视's source is hebtv://...; the player waits for the plugin off the UI thread.
+		play(manager.getPlayList(3, null).get(0));
+		for (int i = 0; i < 100 && !PlayerManager.getInstance().isPrepared(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("http://media.sites.example/channels/hebtv/hebei1/m3u8:2000k", playing().videoPath);
+		assertTrue(PlayerManager.getInstance().isPrepared());
 	}
 
 	@Test

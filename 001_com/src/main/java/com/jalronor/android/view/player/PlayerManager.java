@@ -9,6 +9,8 @@ import android.widget.VideoView;
 
 import com.belnovio.android.player.PlayerState;
 import com.belnovio.android.player.PlayerStatus;
+import com.belnovio.android.plugin.IP2PPlayer;
+import com.belnovio.android.plugin.PluginFactory;
 import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.config.AppConfig;
@@ -18,6 +20,7 @@ import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlayListProvider;
+import com.jalronor.android.model.PlaySource;
 
 /**
  * One playback session: plays the items of a PlayListProvider one after another in a VideoView
@@ -53,6 +56,8 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	/** Where the opened item started (its saved position), in milliseconds. */
 	private int resumePosition = 0;
 	private final ProgressEvent progressEvent = new ProgressEvent(this);
+	/** The source whose channel the P2P_Player plugin was last asked to start (see openP2P). */
+	private PlaySource p2pSource = null;
 
 	public PlayerManager(Context context, PlayerCallback callback, PlayerView playerView) {
 		this.callback = callback;
@@ -156,6 +161,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	 * Stops the video that plays, so the list can be loaded again; the session goes on.
 	 */
 	public final void prepareReload() {
+		openP2P(null);
 		videoView.stopPlayback();
 		prepared = false;
 	}
@@ -194,11 +200,52 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 			fail();
 			return;
 		}
+		if (openP2P(item))
+			return;
 		videoView.setVideoPath(item.videoPath);
 		if (item.position > 0)
 			videoView.seekTo(item.position);
 		videoView.start();
 		setStatus(PlayerStatus.Opening);
+	}
+
+	/**
+	 * Stops the channel that the P2P_Player plugin started last. When the plugin takes the item's
+	 * current source (a live scheme's), it resolves the source's url off the UI thread and the item
+	 * then plays that stream; an error:// url fails it. Returns whether the plugin took the source;
+	 * a null item only stops.
+	 */
+	private boolean openP2P(final PlayItem item) {
+		final IP2PPlayer p2p = PluginFactory.single().getP2PPlayer();
+		if (p2p != null && p2pSource != null)
+			p2p.stopChannel(p2pSource);
+		p2pSource = null;
+		final PlaySource source = item == null ? null : item.getCurrentSource();
+		if (p2p == null || source == null || !p2p.isP2PPlaySource(source))
+			return false;
+		p2pSource = source;
+		setStatus(PlayerStatus.Opening);
+		Utility.runInBackgroundAsync(new Runnable() {
+			public void run() {
+				final boolean started = p2p.startChannel(source) != null;
+				Utility.runInUIThread(new Runnable() {
+					public void run() {
+						if (!started || p2pSource != source || currentItem != item)
+							return;
+						item.videoPath = source.url;
+						if (Utility.stringIsEmpty(source.url) || source.url.startsWith("error://")) {
+							fail();
+							return;
+						}
+						videoView.setVideoPath(item.videoPath);
+						if (item.position > 0)
+							videoView.seekTo(item.position);
+						videoView.start();
+					}
+				});
+			}
+		});
+		return true;
 	}
 
 	/**
@@ -461,8 +508,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	}
 
 	public final void stop() {
-		videoView.stopPlayback();
-		prepared = false;
+		prepareReload();
 		stopped = true;
 		errorPrompt = null;
 		setStatus(PlayerStatus.Stopped);
