@@ -131,8 +131,6 @@ public final class TransferDataHandler {
 				// episode; its position is kept again as playback stops.
 				if (data.value instanceof WebVideoEpisode && ((WebVideoEpisode) data.value).item != null) {
 					WebVideoEpisode episode = (WebVideoEpisode) data.value;
-					if (Utility.stringIsEmpty(episode.item.url))
-						break;
 					PlaybackLauncher.forceRootIntent = data.isRoot;
 					WebVideoPlayItem episodeItem = new WebVideoPlayItem();
 					episodeItem.videoId = episode.videoId;
@@ -144,11 +142,14 @@ public final class TransferDataHandler {
 					episodeItem.collectionTitle = Utility.checkNullString(episode.collectionTitle);
 					episodeItem.title = (episodeItem.webVideoTitle + " " + episodeItem.collectionTitle + episodeItem.episodeTitle).trim();
 					episodeItem.duration = episode.item.duration;
-					PlaySource episodeSource = new PlaySource();
-					episodeSource.title = episodeItem.title;
-					episodeSource.url = episode.item.url;
-					episodeItem.addSource(episodeSource);
-					episodeItem.setSourceIndex(0);
+					// An episode without a url has none of its own: the player parses it from its sources.
+					if (!Utility.stringIsEmpty(episode.item.url)) {
+						PlaySource episodeSource = new PlaySource();
+						episodeSource.title = episodeItem.title;
+						episodeSource.url = episode.item.url;
+						episodeItem.addSource(episodeSource);
+						episodeItem.setSourceIndex(0);
+					}
 					WebPlayHistory history = WebPlayHistory.getHistory(episode.videoId);
 					if (history != null && history.isEpisode(episode.item))
 						episodeItem.position = history.position;

@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.belnovio.android.plugin.Sites;
 import com.jalronor.android.TransferDataHandler;
 import com.jalronor.android.host.AppHost;
 import com.jalronor.android.model.MyFavorite;
@@ -73,8 +74,8 @@ public class WebVideoScreensTest {
 	public void categoryFiltersItsVideosAndPagesToTheEnd() throws Exception {
 		host.startServer();
 		host.start(tileIntent("WebVideoListActivity", "{\"cid\":1,\"title\":\"影视\"}"));
-		// 22 videos: the first page (20) shows to its end, so the second is asked for at once.
-		assertTrue(host.texts().toString(), host.texts().contains("22 of 22 videos"));
+		// 27 videos: the first page (20) shows to its end, so the second is asked for at once.
+		assertTrue(host.texts().toString(), host.texts().contains("27 of 27 videos"));
 		assertEquals(1, requests("videolist?_channel=1&page=2&"));
 		keys("DPAD_DOWN");
 		assertTrue(host.texts().toString(), host.texts().contains("5 of 5 videos"));
@@ -117,6 +118,17 @@ public class WebVideoScreensTest {
 		assertTrue(item.videoPath, item.videoPath.endsWith("/media/w7001_1_3.mp4"));
 		assertEquals(12000, item.position);
 		assertFalse(again.isFinishing());
+	}
+
+	@Test
+	public void aSiteVideoPlaysTheStreamItsPageIsParsedTo() throws Exception {
+		host.startServer();
+		Sites.load("video_parser");
+		host.start(tileIntent("WebVideoActivity", "{\"webVideoId\":7201}"));
+		keys("DPAD_CENTER");
+		PlayItem item = PlayerManager.getInstance().getPlayItem();
+		assertTrue(item.videoPath, item.videoPath.startsWith("http://media.sites.example/fun/34_dvd.mp4?"));
+		assertTrue(PlayerManager.getInstance().isPlaying());
 	}
 
 	@Test

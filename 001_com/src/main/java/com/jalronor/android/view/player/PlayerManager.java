@@ -18,6 +18,12 @@ import com.jalronor.android.model.LiveChannel;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlayListProvider;
+import com.jalronor.android.model.PlaySource;
+import com.jalronor.android.model.UrlParserItemParseResult;
+import com.jalronor.android.model.WebVideoUrlParserManager;
+import com.jalronor.android.model.WebVideoUrlParserManager.IUrlParserManagerSource;
+
+import java.util.ArrayList;
 
 /**
  * One playback session: plays the items of a PlayListProvider one after another in a VideoView
@@ -53,6 +59,8 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	/** Where the opened item started (its saved position), in milliseconds. */
 	private int resumePosition = 0;
 	private final ProgressEvent progressEvent = new ProgressEvent(this);
+	/** Finds the path of the web video being opened; null when none is being parsed. */
+	private WebVideoUrlParserManager parser = null;
 
 	public PlayerManager(Context context, PlayerCallback callback, PlayerView playerView) {
 		this.callback = callback;
@@ -189,6 +197,8 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 		playerView.setVideoSurface(videoView);
 		playerView.bind(this, isAudioOnly());
 		ObserverManager.getInstance().notify("notify_player_playitem_changed", this, item);
+		if (parse(item))
+			return;
 		// An item without a path has nothing to play: it fails like a video that cannot be opened.
 		if (Utility.stringIsEmpty(item.videoPath)) {
 			fail();
@@ -199,6 +209,65 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 			videoView.seekTo(item.position);
 		videoView.start();
 		setStatus(PlayerStatus.Opening);
+	}
+
+	/**
+	 * A web video that has no path yet (isForParser) gets it in the background: sourceinfo gives
+	 * its sources, the parser plugin the url of the best one, which then plays (or fails) here on
+	 * the UI thread. Returns true while it is being parsed. Each call drops the parse before it,
+	 * so an item opened anew, or playback stopped (item null), ends it.
+	 */
+	private boolean parse(final PlayItem item) {
+		if (parser != null)
+			parser.stop();
+		parser = null;
+		if (!(item instanceof IUrlParserManagerSource) || !((IUrlParserManagerSource) item).isForParser())
+			return false;
+		parser = new WebVideoUrlParserManager((IUrlParserManagerSource) item, new WebVideoUrlParserManager.IUrlParserListener() {
+			private ArrayList sources;
+
+			public boolean needParserAll() {
+				return false;
+			}
+
+			public void urlParserRequestComplete(ArrayList urlParserItems, ArrayList sources) {
+				this.sources = sources;
+			}
+
+			public void urlParserSuccess(IUrlParserManagerSource playItem, UrlParserItemParseResult result) {
+				parsed(true);
+			}
+
+			public void urlParserFailed(IUrlParserManagerSource playItem, UrlParserItemParseResult result) {
+				parsed(false);
+			}
+
+			public void urlParserComplete(IUrlParserManagerSource playItem) {
+			}
+
+			private void parsed(final boolean success) {
+				Utility.runInUIThread(new Runnable() {
+					public void run() {
+						if (parser == null || currentItem != item)
+							return;
+						parser.stop();
+						parser = null;
+						// The parsed source joins the item's sources and gives its path.
+						for (Object source : success ? sources : new ArrayList())
+							if (!Utility.stringIsEmpty(((PlaySource) source).url)) {
+								item.addSource((PlaySource) source);
+								item.setSourceUrl(((PlaySource) source).url);
+								open(item);
+								return;
+							}
+						fail();
+					}
+				});
+			}
+		});
+		parser.start();
+		setStatus(PlayerStatus.Opening);
+		return true;
 	}
 
 	/**
@@ -461,6 +530,7 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 	}
 
 	public final void stop() {
+		parse(null);
 		videoView.stopPlayback();
 		prepared = false;
 		stopped = true;
