@@ -1,21 +1,8 @@
 package com.jalronor.android.view;
 
-import android.view.View;
-
-import com.jalronor.android.model.FVideo;
-
-/** The next button of the centred player plays the video after the picked one, which becomes the picked one. */
-final class CenterNextButtonClickListener implements View.OnClickListener {
-	final FVideoChannelPlayerView view;
-
+/** The next button of the centred player acts as the other next button. */
+final class CenterNextButtonClickListener extends NextButtonClickListener {
 	CenterNextButtonClickListener(FVideoChannelPlayerView view) {
-		this.view = view;
-	}
-
-	@Override
-	public final void onClick(View button) {
-		FVideo next = view.callback == null ? null : view.callback.getNextVideo(view.relatedSource);
-		if (next != null)
-			view.playVideo(next, true, false);
+		super(view);
 	}
 }

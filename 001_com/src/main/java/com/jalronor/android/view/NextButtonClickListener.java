@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalronor.android.model.FVideo;
 
 /** The next button plays the video after the picked one, which becomes the picked one. */
-final class NextButtonClickListener implements View.OnClickListener {
+class NextButtonClickListener implements View.OnClickListener {
 	final FVideoChannelPlayerView view;
 
 	NextButtonClickListener(FVideoChannelPlayerView view) {

@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 import android.view.View;
 
 /** The play button pauses the video that plays, or goes on with a paused one. */
-final class PlayButtonClickListener implements View.OnClickListener {
+class PlayButtonClickListener implements View.OnClickListener {
 	final FVideoChannelPlayerView view;
 
 	PlayButtonClickListener(FVideoChannelPlayerView view) {
@@ -11,7 +11,7 @@ final class PlayButtonClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View button) {
+	public void onClick(View button) {
 		if (view.overlayPlayer == null)
 			return;
 		if (view.overlayPlayer.isPlaying())

@@ -299,13 +299,15 @@ public class PlayerManager implements MediaPlayer.OnPreparedListener, MediaPlaye
 						parser.stop();
 						parser = null;
 						// The parsed source joins the item's sources and gives its path.
-						for (Object source : success ? sources : new ArrayList())
-							if (!Utility.stringIsEmpty(((PlaySource) source).url)) {
-								item.addSource((PlaySource) source);
-								item.setSourceUrl(((PlaySource) source).url);
+						for (int i = 0; success && i < sources.size(); i++) {
+							PlaySource source = (PlaySource) sources.get(i);
+							if (!Utility.stringIsEmpty(source.url)) {
+								item.addSource(source);
+								item.setSourceUrl(source.url);
 								open(item);
 								return;
 							}
+						}
 						fail();
 					}
 				});
