@@ -71,6 +71,7 @@ public final class NativeLibManager {
                 AppConfig.setConfig(versionKey("ffmpeg"),"0");
                 AppConfig.setConfig(versionKey("anchor3jni"),"0");
                 cleanLibFiles(true);
+                ffmpegLoaded = anchorLoaded = false;
             } else if (!NativeLibManager.allLoaded()){
                 AppConfig.setConfig(versionKey("ffmpeg"),"0");
                 AppConfig.setConfig(versionKey("anchor3jni"),"0");
