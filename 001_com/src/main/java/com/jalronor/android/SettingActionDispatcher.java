@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.activity.MRBaseActivity;
+import com.jalronor.android.activity.SettingActivity;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.parser.ParseServiceController;
 import com.jalronor.android.view.widget.MoliDialogBuilder;
@@ -53,6 +54,16 @@ public final class SettingActionDispatcher {
 			break;
 		case 5009: // picture frame of live channels
 			AppConfig.setConfig("config_frame_live", String.valueOf(Utility.parseInt(obj)));
+			break;
+		case 5010: // the subtitle size: one button a size
+			if (context instanceof SettingActivity) {
+				int[] buttons = {R.id.DialogButton1, R.id.DialogButton2, R.id.DialogButton3};
+				String[] sizes = context.getResources().getStringArray(R.array.setting_subtitle_size);
+				MoliDialogBuilder builder = new MoliDialogBuilder(context).setTitle(R.string.setting_subtitle_title);
+				for (int i = 0; i < sizes.length; i++)
+					builder.setButton(buttons[i], sizes[i], new SubtitleSizeClickListener((SettingActivity) context, i));
+				Utility.showDialog(builder.show(null));
+			}
 			break;
 		case 5012: // preferred definition (a VideoDefinition ordinal)
 			AppConfig.setConfig("config_videodefinition", String.valueOf(Utility.parseInt(obj)));

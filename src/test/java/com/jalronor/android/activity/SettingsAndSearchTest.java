@@ -5,13 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.TextView;
 
 import com.belnovio.android.model.VideoDefinition;
+import com.jalronor.android.R;
 import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.host.AppHost;
 import com.jalronor.android.model.PlaySource;
 import com.jalronor.android.model.WebVideoSource;
 import com.jalronor.android.model.WebVideoSourceOrder;
+import com.jalronor.android.view.player.PlayerView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,6 +73,20 @@ public class SettingsAndSearchTest {
 		sources.add(other);
 		sources.add(wanted);
 		assertEquals(wanted, WebVideoSourceOrder.getPlaySource(sources, null, -1));
+	}
+
+	@Test
+	public void theChosenSubtitleSizeShowsOnTheRowAndThePlayersSubtitles() throws Exception {
+		host.startServer();
+		host.start(new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class).putExtra("index", 1));
+		// The playback page's last row; its dialog's third size.
+		keys("7xDPAD_DOWN", "DPAD_CENTER", "DPAD_RIGHT", "DPAD_RIGHT", "DPAD_CENTER");
+		assertTrue(host.focus(), host.focus().endsWith("Subtitles, Large]"));
+		PlayerView player = (PlayerView) LayoutInflater.from(host.front()).inflate(R.layout.main_player_compatible, null)
+				.findViewById(R.id.surface_view);
+		player.showSubtitle(0, "line");
+		// The full-screen player's layout gives 28sp; large is half as big again.
+		assertEquals(42f, ((TextView) player.findViewById(R.id.subtitle_view)).getTextSize(), 0.01f);
 	}
 
 	@Test

@@ -303,12 +303,18 @@ public class SettingActivity extends MRBaseActivity implements ObjectEventListen
         customKey.tag = 5023;
         arrayList.add(customKey);
 
-        FunctionItemData subtitle = new FunctionItemData();
-        subtitle.title = this.getString(R.string.subtitle_config);
-        subtitle.tag = 5010;
-        arrayList.add(subtitle);
+        arrayList.add(createSubtitleItem());
 
         return arrayList;
+    }
+
+    /** The subtitle row: OK opens the sizes (SettingActionDispatcher), the stored one shows on it. */
+    public final FunctionItemData createSubtitleItem() {
+        FunctionItemData subtitle = new FunctionItemData();
+        subtitle.title = this.getString(R.string.subtitle_config);
+        subtitle.desc = getResources().getStringArray(R.array.setting_subtitle_size)[AppConfig.getConfigInt("config_subtitle_size", 1)];
+        subtitle.tag = 5010;
+        return subtitle;
     }
 
     @Override
