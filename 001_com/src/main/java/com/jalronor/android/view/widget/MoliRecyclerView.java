@@ -455,8 +455,10 @@ public class MoliRecyclerView extends RecyclerView {
 
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // Makes the grid itself focusable, so key events reach dispatchKeyEvent here.
+        // Makes the grid itself focusable, so key events reach dispatchKeyEvent here; its items
+        // (clickable, so focusable on API 26+) never take the focus from it.
         setFocusable(true);
+        setDescendantFocusability(FOCUS_BLOCK_DESCENDANTS);
     }
 
     protected void onFocusChanged(boolean hasFocus, int i, Rect rect) {
