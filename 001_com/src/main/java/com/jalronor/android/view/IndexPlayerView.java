@@ -510,7 +510,10 @@ public class IndexPlayerView extends FrameLayout implements MRObserver
 		if ( hasLayout == false )
 		{
 			IndexListView list = (IndexListView) getRootView().findViewById( R.id.IndexListView );
-			setVideoLayout( IndexListView.getItemWidth(), IndexListView.getItemHeight(), list.getListTop(), IndexListView.getCenterLeft(), ErrorReporter.scale( 600 ) );
+			// The strip's top without the date panel's slide (its margin holds it at once), which
+			// the player adds by itself (setSlideOffset).
+			int listTop = ( (RelativeLayout.LayoutParams) list.getLayoutParams() ).topMargin + list.listView.getTop() - slideOffset;
+			setVideoLayout( IndexListView.getItemWidth(), IndexListView.getItemHeight(), listTop, IndexListView.getCenterLeft(), ErrorReporter.scale( 600 ) );
 		}
 		if ( pendingList != null && getCurrentPosition() < 0 )
 			playItem( pendingList, pendingPosition );
