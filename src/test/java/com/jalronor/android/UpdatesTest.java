@@ -72,7 +72,7 @@ public class UpdatesTest {
 		}
 		assertTrue(NativeLibManager.allLoaded() && PlayerManager.getInstance().isPlaying());
 		// A newer version is shown by the banner; the server asks for no dialog at start.
-		assertTrue(host.texts().contains("有新版本"));
+		assertTrue(host.texts().contains("New version"));
 		assertEquals(1, host.windows().size());
 		// The listed app is downloaded in the background and not installed unasked.
 		File apk = new File(DisplayUtil.getApkDownloadDir(), "com.example.tvweather_3.apk");

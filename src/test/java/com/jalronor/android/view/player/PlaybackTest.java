@@ -93,7 +93,7 @@ public class PlaybackTest {
 
 		// Back on the tile: up to the first tab, to the search button, and a result.
 		keys("DPAD_UP", "DPAD_UP", "DPAD_UP");
-		assertTrue(host.focus(), host.focus().contains("搜索"));
+		assertTrue(host.focus(), host.focus().contains("Search"));
 		keys("DPAD_CENTER", "旅行", "DPAD_DOWN", "DPAD_CENTER");
 		FVideo video = (FVideo) playing();
 		assertEquals(onStandIn("/media/" + video.id + ".mp4"), video.videoPath);
