@@ -255,8 +255,9 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 		}
 		if (titleText != null)
 			titleText.setText(item == null ? "" : Utility.checkNullString(item.title));
+		// A channel without an id (a tile's url) has no guide.
 		if (epgItem != null)
-			epgItem.setVisibility(item instanceof LiveChannel ? View.VISIBLE : View.GONE);
+			epgItem.setVisibility(item instanceof LiveChannel && !Utility.stringIsEmpty(((LiveChannel) item).channelId) ? View.VISIBLE : View.GONE);
 		// A channel's bar (number, title, guide) shows as it starts; it hides itself a minute later.
 		if (item instanceof LiveChannel && infoBar != null) {
 			removeCallbacks(hideTask);
