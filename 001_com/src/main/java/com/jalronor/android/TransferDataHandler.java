@@ -18,8 +18,10 @@ import com.jalronor.android.model.TileData.TileDataType;
 import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.WebPlayHistory;
 import com.jalronor.android.model.WebPlayHistoryRecorder;
+import com.jalronor.android.model.WebVideo;
+import com.jalronor.android.model.WebVideoContext;
 import com.jalronor.android.model.WebVideoEpisode;
-import com.jalronor.android.model.WebVideoPlayItem;
+import com.jalronor.android.model.WebVideoPlayList;
 import com.jalronor.android.view.player.PlayerManager;
 
 import java.io.UnsupportedEncodingException;
@@ -127,34 +129,19 @@ public final class TransferDataHandler {
 				}
 				break;
 			case Episode:
-				// An episode of a web video plays from where its play history stopped, when that is this
-				// episode; its position is kept again as playback stops.
+				// An episode of a web video plays in its collection's list (with the video's collections, when
+				// the detail screen shows its video) from where its play history stopped, when that is this
+				// episode; the position of the episode playing is kept again as playback stops.
 				if (data.value instanceof WebVideoEpisode && ((WebVideoEpisode) data.value).item != null) {
 					WebVideoEpisode episode = (WebVideoEpisode) data.value;
 					PlaybackLauncher.forceRootIntent = data.isRoot;
-					WebVideoPlayItem episodeItem = new WebVideoPlayItem();
-					episodeItem.videoId = episode.videoId;
-					episodeItem.collectionId = episode.collectionId;
-					episodeItem.episodeId = episode.item.episodeId;
-					episodeItem.episode = episode.item.number;
-					episodeItem.episodeTitle = Utility.checkNullString(episode.item.title);
-					episodeItem.webVideoTitle = Utility.checkNullString(episode.videoTitle);
-					episodeItem.collectionTitle = Utility.checkNullString(episode.collectionTitle);
-					episodeItem.title = (episodeItem.webVideoTitle + " " + episodeItem.collectionTitle + episodeItem.episodeTitle).trim();
-					episodeItem.duration = episode.item.duration;
-					// An episode without a url has none of its own: the player parses it from its sources.
-					if (!Utility.stringIsEmpty(episode.item.url)) {
-						PlaySource episodeSource = new PlaySource();
-						episodeSource.title = episodeItem.title;
-						episodeSource.url = episode.item.url;
-						episodeItem.addSource(episodeSource);
-						episodeItem.setSourceIndex(0);
-					}
+					WebVideo video = WebVideoContext.shareInstance.getCurrentWebVideo();
+					WebVideoPlayList playList = episode.getPlayList(video == null ? null : video.getVideoInfo());
 					WebPlayHistory history = WebPlayHistory.getHistory(episode.videoId);
 					if (history != null && history.isEpisode(episode.item))
-						episodeItem.position = history.position;
+						playList.getCurrentItem().position = history.position;
 					WebPlayHistoryRecorder.watch();
-					ObserverManager.getInstance().notify("notify_playactivity_begin", null, episodeItem);
+					ObserverManager.getInstance().notify("notify_playactivity_begin", null, playList);
 				}
 				break;
 			case Setting:

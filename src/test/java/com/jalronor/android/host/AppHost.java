@@ -43,6 +43,7 @@ import com.jalronor.android.model.FVideoFeedFavorite;
 import com.jalronor.android.model.FVideoFeedHistory;
 import com.jalronor.android.model.FVideoHistory;
 import com.jalronor.android.model.LiveChannelManager;
+import com.jalronor.android.model.WebPlayHistoryRecorder;
 import com.jalronor.android.view.MenuSetPopup;
 import com.jalronor.android.view.widget.ExitPopup;
 
@@ -153,9 +154,11 @@ public class AppHost {
 		ReflectionHelpers.setStaticField(LogStorage.class, "mDBReady", false);
 		ReflectionHelpers.setStaticField(LogUtil.class, "mIsSendingLogInDB", false);
 		ReflectionHelpers.setStaticField(AppConfig.class, "ipInfoPending", false);
-		// The observers of the last process, and the playback launcher among them, go with it.
+		// The observers of the last process, and the playback launcher and play-history recorder
+		// among them, go with it.
 		ReflectionHelpers.setStaticField(ObserverManager.class, "_instance", null);
 		ReflectionHelpers.setStaticField(PlaybackLauncher.class, "instance", null);
+		ReflectionHelpers.setStaticField(WebPlayHistoryRecorder.class, "instance", null);
 		// So does the live channel list it downloaded (from that process's stand-in).
 		ReflectionHelpers.setStaticField(LiveChannelManager.class, "instance", null);
 		PlaybackLauncher.forceRootIntent = false;

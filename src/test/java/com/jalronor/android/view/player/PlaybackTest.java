@@ -20,6 +20,7 @@ import com.jalronor.android.R;
 import com.jalronor.android.activity.HomeActivity;
 import com.jalronor.android.activity.LauncherActivity;
 import com.jalronor.android.activity.PlayerActivity;
+import com.jalronor.android.activity.WebVideoActivity;
 import com.jalronor.android.host.AppHost;
 import com.jalronor.android.model.FVideo;
 import com.jalronor.android.model.FVideoHistory;
@@ -28,6 +29,7 @@ import com.jalronor.android.model.LiveChannelManager;
 import com.jalronor.android.model.PlayItem;
 import com.jalronor.android.model.PlayList;
 import com.jalronor.android.model.PlaySource;
+import com.jalronor.android.model.WebPlayHistory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -132,6 +134,14 @@ public class PlaybackTest {
 		// Back to the functions, up to Episodes, the second one.
 		keys("DPAD_RIGHT", "DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER");
 		assertEquals("e2", playing().title);
+		// A detail screen's episode plays in its collection's list: DOWN opens the video's lists at
+		// 第1季 beside its episodes; 第2季's second episode plays, and the history records it.
+		keys("BACK", "2xBACK");
+		host.start(new Intent(RuntimeEnvironment.getApplication(), WebVideoActivity.class).putExtra("webVideoId", 7001));
+		keys("DPAD_CENTER", "DPAD_DOWN", "DPAD_DOWN", "DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER");
+		assertTrue(playing().videoPath, playing().videoPath.endsWith("/media/w7001_2_2.mp4"));
+		keys("BACK", "2xBACK");
+		assertEquals(7001202, WebPlayHistory.getHistory(7001).episodeId);
 	}
 
 	@Test

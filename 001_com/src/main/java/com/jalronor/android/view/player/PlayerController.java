@@ -414,8 +414,9 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 				if (live) {
 					menu.showLiveMenu(false);
 				} else {
+					FunctionItemData episodes = getFunctionItem1012();
 					menu.setPendingKeyCode(keyCode);
-					menu.showSettingsMenu(1012);
+					menu.showSettingsMenu(episodes == null ? 1012 : episodes.tag);
 				}
 			}
 			return true;
@@ -519,8 +520,8 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 	}
 
 	/**
-	 * The play list; a web video with lists of its own offers those (1041), each opening its
-	 * episodes (getPlayListFunctionItem).
+	 * The play list; a web video with lists of its own offers those (1041, named by their
+	 * collections), each opening its episodes (getPlayListFunctionItem).
 	 */
 	public final FunctionItemData getFunctionItem1012() {
 		PlayListProvider list = getPlayListProvider();
@@ -535,7 +536,7 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 					index = names.size();
 				PlayItem first = sub.getItem(0);
 				values.add(Integer.valueOf(names.size()));
-				names.add(first == null ? "" : Utility.checkNullString(first.title));
+				names.add(first instanceof WebVideoPlayItem ? ((WebVideoPlayItem) first).collectionTitle : first == null ? "" : Utility.checkNullString(first.title));
 			}
 			return functionItem(1041, string(R.string.player_function_vodplaylist), (String[]) names.toArray(new String[0]),
 					values.toArray(), index);
