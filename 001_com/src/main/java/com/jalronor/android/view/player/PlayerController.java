@@ -255,8 +255,9 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 		}
 		if (titleText != null)
 			titleText.setText(item == null ? "" : Utility.checkNullString(item.title));
+		// A channel without an id (a tile's url) has no guide.
 		if (epgItem != null)
-			epgItem.setVisibility(item instanceof LiveChannel ? View.VISIBLE : View.GONE);
+			epgItem.setVisibility(item instanceof LiveChannel && !Utility.stringIsEmpty(((LiveChannel) item).channelId) ? View.VISIBLE : View.GONE);
 		// A channel's bar (number, title, guide) shows as it starts; it hides itself a minute later.
 		if (item instanceof LiveChannel && infoBar != null) {
 			removeCallbacks(hideTask);
@@ -413,8 +414,9 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 				if (live) {
 					menu.showLiveMenu(false);
 				} else {
+					FunctionItemData episodes = getFunctionItem1012();
 					menu.setPendingKeyCode(keyCode);
-					menu.showSettingsMenu(1012);
+					menu.showSettingsMenu(episodes == null ? 1012 : episodes.tag);
 				}
 			}
 			return true;
@@ -518,8 +520,8 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 	}
 
 	/**
-	 * The play list; a web video with lists of its own offers those (1041), each opening its
-	 * episodes (getPlayListFunctionItem).
+	 * The play list; a web video with lists of its own offers those (1041, named by their
+	 * collections), each opening its episodes (getPlayListFunctionItem).
 	 */
 	public final FunctionItemData getFunctionItem1012() {
 		PlayListProvider list = getPlayListProvider();
@@ -534,7 +536,7 @@ public class PlayerController extends RelativeLayout implements PlayerTarget, Pl
 					index = names.size();
 				PlayItem first = sub.getItem(0);
 				values.add(Integer.valueOf(names.size()));
-				names.add(first == null ? "" : Utility.checkNullString(first.title));
+				names.add(first instanceof WebVideoPlayItem ? ((WebVideoPlayItem) first).collectionTitle : first == null ? "" : Utility.checkNullString(first.title));
 			}
 			return functionItem(1041, string(R.string.player_function_vodplaylist), (String[]) names.toArray(new String[0]),
 					values.toArray(), index);
