@@ -3,12 +3,9 @@ package com.jalronor.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 
 import com.belnovio.android.net.util.HttpRequest;
 import com.belnovio.android.plugin.PluginFactory;
@@ -118,16 +115,9 @@ public class UpdatesTest {
 			host.settle();
 		assertTrue(host.sent.get(0).getData().getPath().endsWith("/com.example.tvweather_3.apk"));
 
-		PackageInfo info = new PackageInfo();
-		info.packageName = item.packageName;
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
-		ComponentName main = new ComponentName(item.packageName, item.packageName + ".Main");
-		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
-		filter.addCategory(Intent.CATEGORY_LAUNCHER);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(main);
-		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(main, filter);
+		// The installer installed it: the item now launches the app.
 		Utility.runInUIThread(new AppItemLauncher(item, host.front()));
 		host.settle();
-		assertEquals(main, host.sent.get(1).getComponent());
+		assertEquals(new ComponentName(item.packageName, item.packageName + ".Main"), host.sent.get(1).getComponent());
 	}
 }

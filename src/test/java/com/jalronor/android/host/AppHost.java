@@ -3,11 +3,18 @@ package com.jalronor.android.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.database.sqlite.SQLiteDatabase;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -19,6 +26,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -51,8 +59,11 @@ import contentservice.ContentServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,10 +72,13 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
 import java.util.WeakHashMap;
+import java.util.zip.ZipFile;
 
 import javax.net.ssl.HttpsURLConnection;
 
@@ -82,6 +96,9 @@ public class AppHost {
 	/** How long (ms) each data source plays on the device's decoder: half a minute unless a test says. */
 	public int mediaDuration = 30000;
 	final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+	/** The app's running services, by class name, oldest first. */
+	final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<String, ServiceController<? extends Service>>();
+	int startId;
 	Activity front;
 
 	/** A TV is wired: its network is an Ethernet one. */
@@ -111,12 +128,17 @@ public class AppHost {
 	}
 
 	/**
-	 * Ends the run as the platform ends a process: its activities are destroyed, newest first,
-	 * and the popups that the app keeps for the process (the menu, the exit question) go too.
+	 * Ends the run as the platform ends a process: its services and activities are destroyed,
+	 * newest first, and the popups that the app keeps for the process (the menu, the exit
+	 * question) go too.
 	 */
 	public void close() {
 		MenuSetPopup.dismiss();
 		ExitPopup.dismiss();
+		List<ServiceController<? extends Service>> running = new ArrayList<ServiceController<? extends Service>>(services.values());
+		for (int i = running.size() - 1; i >= 0; i--)
+			running.get(i).destroy();
+		services.clear();
 		for (int i = started.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = started.get(i);
 			if (!controller.get().isDestroyed())
@@ -180,6 +202,11 @@ public class AppHost {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(mediaDuration, 0));
 		// A TV has no touch screen: its windows start out of touch mode.
 		InstrumentationRegistry.getInstrumentation().setInTouchMode(false);
+		// The window manager sizes each window as its view asks (a dialog wraps its content) and
+		// places it by its gravity, x and y, as Robolectric's does with this setting.
+		System.setProperty("robolectric.windowManager.useRequestedSize", "true");
+		// The alarm manager sends each alarm's intent when its time comes.
+		ShadowAlarmManager.setAutoSchedule(true);
 		front = launch(intent);
 		settle();
 		return front;
@@ -211,9 +238,15 @@ public class AppHost {
 	 * it stops; a finished one is destroyed, and when it was in front, the one under it comes back.
 	 */
 	void followActivities() throws Exception {
+		for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; )
+			startService(service);
+		List<Intent> broadcasts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		for (; broadcastsSeen < broadcasts.size(); broadcastsSeen++)
+			if (!hostBroadcasts.remove(broadcasts.get(broadcastsSeen)))
+				appBroadcasts.add(broadcasts.get(broadcastsSeen));
 		Intent next = shadowOf(front).getNextStartedActivity();
 		if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(front.getPackageName())))
-			sent.add(next);
+			sent(next);
 		else if (next != null) {
 			ActivityController<? extends Activity> previous = controllerOf(front);
 			previous.pause();
@@ -251,6 +284,60 @@ public class AppHost {
 
 	/** The intents the app sent to other apps (an installer, another app's screen), oldest first. */
 	public final List<Intent> sent = new ArrayList<Intent>();
+	/** The broadcasts the app sent, oldest first (those the host sent are not among them). */
+	public final List<Intent> appBroadcasts = new ArrayList<Intent>();
+	final List<Intent> hostBroadcasts = new ArrayList<Intent>();
+	int broadcastsSeen;
+
+	/** An intent to another app; the installer installs the apk that it is handed. */
+	void sent(Intent intent) throws Exception {
+		sent.add(intent);
+		if ("application/vnd.android.package-archive".equals(intent.getType()))
+			install(new File(intent.getData().getPath()));
+	}
+
+	/**
+	 * As the package installer does: the package that the apk's manifest names is installed at its
+	 * version, with a launcher activity (PACKAGE.Main; the apk names none). The app's own apk
+	 * would replace the running app, which the host does not play: it is left to the installer.
+	 */
+	void install(File apk) throws Exception {
+		Properties manifest = new Properties();
+		ZipFile zip = new ZipFile(apk);
+		try {
+			manifest.load(zip.getInputStream(zip.getEntry("AndroidManifest.xml")));
+		} finally {
+			zip.close();
+		}
+		PackageInfo info = new PackageInfo();
+		info.packageName = manifest.getProperty("package");
+		info.versionCode = Integer.parseInt(manifest.getProperty("versionCode", "0"));
+		if (info.packageName == null || info.packageName.equals(RuntimeEnvironment.getApplication().getPackageName()))
+			return;
+		ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		packages.installPackage(info);
+		ComponentName main = new ComponentName(info.packageName, info.packageName + ".Main");
+		packages.addActivityIfNotPresent(main);
+		IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+		launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+		packages.addIntentFilterForActivity(main, launcher);
+	}
+
+	/**
+	 * As the platform starts a service: the first start creates it (onCreate), then each start
+	 * hands it the intent (onStartCommand). Another app's service is left to that app.
+	 */
+	@SuppressWarnings("unchecked")
+	void startService(Intent intent) throws Exception {
+		if (!intent.getComponent().getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+			sent.add(intent);
+			return;
+		}
+		String name = intent.getComponent().getClassName();
+		if (!services.containsKey(name))
+			services.put(name, Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create());
+		services.get(name).get().onStartCommand(intent, 0, ++startId);
+	}
 	View focusedWindow;
 	final Set<SurfaceView> surfaces = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
 
@@ -311,9 +398,15 @@ public class AppHost {
 			frameBuffer = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		frameBuffer.eraseColor(0);
 		Canvas canvas = new Canvas(frameBuffer);
-		// Each window is drawn at its place on the screen, over the ones behind it.
+		// Each window is drawn at its place on the screen, over the ones behind it, at this frame's
+		// time (as ViewRootImpl.draw takes it from the choreographer), so animations run to their end.
 		int[] place = new int[2];
 		for (View window : windows()) {
+			// Behind a window that asks for it, the compositor dims what is under it.
+			WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+			if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+				canvas.drawColor(Color.argb(Math.round(params.dimAmount * 255), 0, 0, 0));
+			ReflectionHelpers.setField(ReflectionHelpers.getField(window, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
 			window.getLocationOnScreen(place);
 			canvas.save();
 			canvas.translate(place[0], place[1]);
@@ -367,12 +460,32 @@ public class AppHost {
 		settle();
 	}
 
-	/** Another app's intent while the app runs: its activity comes in front of the one in front. */
+	/**
+	 * Another app's intent while the app runs, delivered as the platform does: to the activity
+	 * that it names or that resolves it (which comes in front of the one in front), to the service
+	 * that it names or that resolves it (started), or else as a broadcast to the manifest's
+	 * receivers and the registered ones.
+	 */
 	public void send(Intent intent) throws Exception {
-		ActivityController<? extends Activity> previous = controllerOf(front);
-		previous.pause();
-		front = launch(intent);
-		previous.stop();
+		PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+		ComponentName component = intent.getComponent();
+		ResolveInfo resolved = component != null ? null : packages.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+		if (component == null && resolved == null)
+			resolved = packages.resolveService(intent, 0);
+		if (resolved != null)
+			component = resolved.getComponentInfo().getComponentName();
+		Class<?> type = component == null ? null : Class.forName(component.getClassName());
+		if (type != null && Activity.class.isAssignableFrom(type)) {
+			ActivityController<? extends Activity> previous = controllerOf(front);
+			previous.pause();
+			front = launch(new Intent(intent).setComponent(component));
+			previous.stop();
+		} else if (type != null && Service.class.isAssignableFrom(type))
+			startService(new Intent(intent).setComponent(component));
+		else {
+			hostBroadcasts.add(intent);
+			RuntimeEnvironment.getApplication().sendBroadcast(intent);
+		}
 		settle();
 	}
 

@@ -60,10 +60,11 @@ public class StartApp {
 		host.stopServer();
 	}
 
-	static int sentSeen;
+	static int sentSeen, broadcastsSeen;
 
 	static void report(AppHost host, int index, String step) throws Exception {
 		if (host.exited()) {
+			printSent(host);
 			System.out.println("== " + step + ": the app has exited (no activity left)");
 			return;
 		}
@@ -75,7 +76,14 @@ public class StartApp {
 			System.out.println("   " + text.replace('\n', ' '));
 		for (String text : host.toasts())
 			System.out.println("   toast: " + text.replace('\n', ' '));
+		printSent(host);
+	}
+
+	/** The intents the app sent to other apps and the broadcasts it sent, since the last step. */
+	static void printSent(AppHost host) {
 		for (; sentSeen < host.sent.size(); sentSeen++)
 			System.out.println("   sent: " + host.sent.get(sentSeen).toUri(0));
+		for (; broadcastsSeen < host.appBroadcasts.size(); broadcastsSeen++)
+			System.out.println("   broadcast: " + host.appBroadcasts.get(broadcastsSeen).toUri(0));
 	}
 }
