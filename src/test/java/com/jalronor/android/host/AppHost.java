@@ -249,7 +249,7 @@ public class AppHost {
 				appBroadcasts.add(broadcasts.get(broadcastsSeen));
 		Intent next = shadowOf(front).getNextStartedActivity();
 		if (next != null && (next.getComponent() == null || !next.getComponent().getPackageName().equals(front.getPackageName())))
-			sent(next);
+			handOver(next);
 		else if (next != null) {
 			ActivityController<? extends Activity> previous = controllerOf(front);
 			previous.pause();
@@ -293,7 +293,7 @@ public class AppHost {
 	int broadcastsSeen;
 
 	/** An intent to another app; the installer installs the apk that it is handed. */
-	void sent(Intent intent) throws Exception {
+	void handOver(Intent intent) throws Exception {
 		sent.add(intent);
 		if ("application/vnd.android.package-archive".equals(intent.getType()))
 			install(new File(intent.getData().getPath()));
