@@ -9,8 +9,11 @@ import android.app.Activity;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.belnovio.android.plugin.Sites;
+import com.jalronor.android.R;
 import com.jalronor.android.TransferDataHandler;
 import com.jalronor.android.host.AppHost;
 import com.jalronor.android.model.MyFavorite;
@@ -27,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,9 +144,16 @@ public class WebVideoScreensTest {
 		// The nav 新闻 keeps the channel's news videos only.
 		assertTrue(host.texts().toString(), host.texts().contains("3 videos"));
 		assertFalse(host.texts().contains("科技周报"));
-		keys("DPAD_RIGHT", "DPAD_CENTER");
+		// DOWN goes to the video drawn below, and the white frame is on the one that plays.
+		keys("DPAD_RIGHT", "DPAD_DOWN");
+		RecyclerView list = (RecyclerView) host.front().findViewById(R.id.CenterRecyclerView);
+		View frame = ReflectionHelpers.getField(list, "indicatorView");
+		View framed = list.findChildViewUnder(frame.getX() - list.getX() + frame.getWidth() / 2, frame.getY() - list.getY() + frame.getHeight() / 2);
+		List<String> texts = new ArrayList<String>();
+		AppHost.collect(framed, texts, true);
+		keys("DPAD_CENTER");
 		assertTrue(PlayerManager.getInstance().isPlaying());
-		assertEquals("天气预报：南方进入梅雨季", PlayerManager.getInstance().getPlayItem().title);
+		assertTrue(texts.toString(), texts.contains(PlayerManager.getInstance().getPlayItem().title));
 		// Back to the page; its empty channel suggests the feeds SpecifyFeeds names.
 		keys("BACK", "DPAD_LEFT", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_CENTER");
 		assertTrue(host.texts().toString(), host.texts().contains("This channel has no videos yet. You may like:"));
