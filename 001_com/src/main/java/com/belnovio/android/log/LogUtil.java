@@ -38,6 +38,7 @@ public class LogUtil
             connection.setRequestProperty("Accept-Encoding", "deflate");
             connection.setRequestProperty("Connection", "close");
             connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
             if(headers != null && headers.size() > 0)
             {
                 for(Object item : headers.entrySet())
