@@ -33,8 +33,14 @@ public class LockArrayList extends ArrayList {
 		super(collection);
 	}
 
+	@SuppressWarnings("unchecked")
 	public void add(int location, Object object) {
-		super.add(location, object);
+		mLock.lock();
+		try {
+			super.add(location, object);
+		} finally {
+			mLock.unlock();
+		}
 	}
 
 	@SuppressWarnings("unchecked")
