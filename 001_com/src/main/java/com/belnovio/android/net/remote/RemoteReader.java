@@ -8,11 +8,16 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import org.json.JSONException;
 
 public class RemoteReader {
 
+	// trailing part of a message not yet fully received, kept per channel until the next read
+	private static final Map<SocketChannel, String> pending = Collections.synchronizedMap(new WeakHashMap<SocketChannel, String>());
 	
 	/**
 	 * Drains all bytes currently readable and splits them on newlines into messages, skipping
@@ -35,15 +40,22 @@ public class RemoteReader {
 			byte[] buff = os.toByteArray();
 			String section = Utility.bytesToString(buff);
 			if (section!=null ) {
+				String rest = pending.remove(sc);
+				if (rest != null)
+					section = rest + section;
 				String[] array = section.split("\n");
-				for (String msg : array) {
+				for (int i = 0; i < array.length; i++) {
+					String msg = array[i];
 					if(!Utility.stringIsEmpty(msg))
 					{
 						RemoteMessage remoteMessage = null;
 						try {
 							remoteMessage = new RemoteMessage(msg);
 						} catch (JSONException e) {
-							e.printStackTrace();
+							if (i == array.length - 1 && !section.endsWith("\n"))
+								pending.put(sc, msg);
+							else
+								e.printStackTrace();
 						}
 						if (remoteMessage != null)
 							ret.add(remoteMessage);
@@ -53,6 +65,7 @@ public class RemoteReader {
 			os.close();
 			return ret;
 		} else {
+			pending.remove(sc);
 			os.close();
 		}
 		return null;
