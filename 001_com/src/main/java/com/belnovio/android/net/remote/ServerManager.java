@@ -202,7 +202,13 @@ public class ServerManager {
 							            ByteBuffer tmpBuffer = (ByteBuffer)key.attachment();
 							            if(tmpBuffer == null)tmpBuffer = ByteBuffer.allocate(1024);
 
-							            ArrayList msgs = RemoteReader.read(sc, tmpBuffer);
+							            ArrayList msgs;
+							            try {
+							            	msgs = RemoteReader.read(sc, tmpBuffer);
+							            } catch(IOException e) {
+							            	e.printStackTrace();
+							            	msgs = null;
+							            }
 							            if(msgs == null)
 							            {
 							            	sc.close();
