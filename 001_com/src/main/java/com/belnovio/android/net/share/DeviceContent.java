@@ -35,7 +35,7 @@ public abstract class DeviceContent implements Serializable {
         public void onRemoveChild(boolean result, DeviceContent remove, DeviceContent parent);
     }
     
-    private WeakReference mDeviceContentChangeListner = null;
+    private transient WeakReference mDeviceContentChangeListner = null;
 
     private static final long serialVersionUID = 4761355471920052313L;
 
