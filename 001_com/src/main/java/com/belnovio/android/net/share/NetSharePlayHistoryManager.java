@@ -425,9 +425,8 @@ public class NetSharePlayHistoryManager {
 					}
 				}	
 			}	
-			// When a match was found, the incoming object is appended as well, so the list then
-			// holds both.
-			if (addToHistories && _checkedHistories != null) {
+			// When no match was found, the incoming object is appended to the list.
+			if (!addToHistories && _checkedHistories != null) {
 				_checkedHistories.add(history);
 			}
 		}
