@@ -121,9 +121,12 @@ public class NetShareShotcut implements Parcelable,Serializable  {
 					}
 				}
 				else{
-					NetShareShotcut shotcut = NetShareShotcut.parserFromDatabase((HashMap) shotcutMap.get(0));
-					db.execute("update ShotCut set Resource=?, Type=?, Extra=?, Child=? where Title=?", 
+					Iterator it = shotcuts.iterator();
+					while(it.hasNext()) {
+						NetShareShotcut shotcut = (NetShareShotcut) it.next();
+						db.execute("update ShotCut set Resource=?, Type=?, Extra=?, Child=? where Title=?", 
 										new Object[]{shotcut.resource, shotcut.shortCutType, shotcut.extraInfo.toString(), shotcut.childCount, shotcut.title});
+					}
 				}
 				db.close();
 			}
