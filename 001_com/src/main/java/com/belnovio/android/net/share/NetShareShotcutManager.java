@@ -13,6 +13,7 @@ public class NetShareShotcutManager {
 
 	static List mShotcuts = new ArrayList();
 	private boolean bInitialed = false;
+	private boolean bRemoved = false;
 	private NetShareShotcutManager() {
 		bInitialed = false;
 		mShotcuts = NetShareShotcut.getAllShotcut();
@@ -46,20 +47,23 @@ public class NetShareShotcutManager {
 	 */
 	public void removeShotcut(NetShareShotcut shotcut) {
 		// Removal matches through NetShareShotcut.equals.
-		mShotcuts.remove(shotcut);
+		if (mShotcuts.remove(shotcut)) {
+			bRemoved = true;
+		}
 		ObserverManager.getInstance().notify("notify_nearby_shortcut_changed", null, null);
 	}
 	
 	/**
 	 * Replaces the whole table with the in-memory list, then empties memory so the next
-	 * getAllShotcut reloads. An empty list writes nothing.
+	 * getAllShotcut reloads. An empty list writes nothing unless a shortcut was removed.
 	 */
 	public void flushToDB() {
-		if(mShotcuts.size() > 0) {
+		if(mShotcuts.size() > 0 || bRemoved) {
 			NetShareShotcut.deleteAll();
 			NetShareShotcut.addToDB(mShotcuts);
 			mShotcuts.clear();
 			bInitialed = false;
+			bRemoved = false;
 		}
 	}
 	
