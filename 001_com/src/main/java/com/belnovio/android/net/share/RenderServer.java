@@ -65,6 +65,7 @@ public class RenderServer extends UpnpDevice {
 	WeakReference mOOBServer = null;
 	public int StartRendering(OOBCommandServer oob, int ctlId, String meatadata, String title, String mimeStr, String protocolStr, int size, String duration, int flags, String extraInfo){
 		mOOBServer  = new WeakReference(oob);
+		mCurrentDuration = 0;
 		int res = UpnpNativeHelper.StartRendering(getCP(), ctlId, getDeviceUDN(), meatadata, title, mimeStr, protocolStr, size, duration, flags, extraInfo);
 		if(res != 0){
 			mConnectionId = UpnpNativeHelper.RenderingGetConnectionId(getCP(), getDeviceUDN());
