@@ -55,7 +55,7 @@ public class SambaAuthorizeManager {
 			if (object instanceof String) {
 				String user_pwd = (String)object;
 				if (user_pwd.contains(SPLITER)) {
-					String[] val = user_pwd.split(SPLITER);
+					String[] val = user_pwd.split(SPLITER, -1);
 					if (val.length == 2) {						
 						_items.add(new SambaAuthorize(key, val[0], val[1]));
 					}
