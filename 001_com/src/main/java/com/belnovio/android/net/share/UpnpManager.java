@@ -234,7 +234,7 @@ public class UpnpManager implements NetShareDeviceProxy.NetShareDeviceOperator, 
 		
 		if(BaseContentProvider.Default == null) return false;
 		
-		if(mCP.isServerRunning() && !_oobcmdThread.is_running()) 
+		if(mCP.isServerRunning() && (_oobcmdThread == null || !_oobcmdThread.is_running())) 
 		{
 			try {
 				if(_oobcmdThread == null) _oobcmdThread = new OOBCommandServer(this._currentIP);
@@ -465,6 +465,7 @@ public class UpnpManager implements NetShareDeviceProxy.NetShareDeviceOperator, 
 					handler.post(new Runnable(){
 						@Override
 						public void run() {
+							if(mCurrentRenderServer == null) return;
 							mCurrentRenderServer.setUseOOBService(false);
 							if(mTransportStateChangedListener != null)
 							{
@@ -479,6 +480,7 @@ public class UpnpManager implements NetShareDeviceProxy.NetShareDeviceOperator, 
 					handler.post(new Runnable(){
 						@Override
 						public void run() {
+							if(mCurrentRenderServer == null) return;
 							mCurrentRenderServer.setPos(pos);
 							mCurrentRenderServer.setUseOOBService(true);
 						}});
@@ -489,7 +491,7 @@ public class UpnpManager implements NetShareDeviceProxy.NetShareDeviceOperator, 
 					handler.post(new Runnable(){
 						@Override
 						public void run() {
-							if(mTransportStateChangedListener != null)
+							if(mTransportStateChangedListener != null && mCurrentRenderServer != null)
 							{
 								mTransportStateChangedListener.onTransportStateChanged(mCurrentRenderServer.getDeviceUDN(), state);
 							}
