@@ -332,7 +332,7 @@ public class Reachability {
 		    if (null != wifiInfo) { 
 		    	String ssid = wifiInfo.getSSID();
 		    	if(! Utility.stringIsEmpty(ssid))
-		    		result = ssid.startsWith("Moli.");		            
+		    		result = ssid.startsWith("Moli.") || ssid.startsWith("\"Moli.");		            
 		    } 				
 		}
 		return result;
@@ -382,7 +382,7 @@ public class Reachability {
 	
 	public boolean setNetwork(String ssid){
 		List<WifiConfiguration> configedList = _wifiMgr.getConfiguredNetworks();
-	    if(configedList.size() > 0){
+	    if(configedList != null && configedList.size() > 0){
 			for (WifiConfiguration netConf : configedList) {
 				if(netConf.SSID.equals(ssid)){
 					return _wifiMgr.enableNetwork(netConf.networkId, true);
@@ -393,7 +393,7 @@ public class Reachability {
 	}
 	
 	public boolean setNetwork(String ssid, String bssid){
-		if(!ssid.equals(this.getCurrentSSID())){
+		if(!ssid.equals(this.getCurrentSSID()) && !("\"" + ssid + "\"").equals(this.getCurrentSSID())){
 			WifiConfiguration wifiConfig = new WifiConfiguration();
 	        wifiConfig.SSID = "\"" + ssid + "\"";
 	        wifiConfig.BSSID = bssid;
