@@ -95,9 +95,9 @@ public class WebImageApi implements AsyncRequest {
         byte PageData[];
 
         // Skips keys already completed, failed or cleared.
-        if (_contextMap.containsKey(requestContext)) {
-            RequestContext reqCon = (RequestContext) _contextMap
-                    .get(requestContext);
+        RequestContext reqCon = (RequestContext) _contextMap
+                .get(requestContext);
+        if (reqCon != null) {
 
             PageData = (byte[]) response;
             Message imgMessage = new Message();
