@@ -15,6 +15,7 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -41,6 +42,10 @@ public class WebRequest$Request implements Runnable {
 	private int _errorId;
 	private String _errorMsg;
 	private boolean _checkCDN;
+	/**
+	 * Redirect targets on the current redirect path, used to stop redirect cycles.
+	 */
+	private final HashSet<String> _redirectChain = new HashSet<String>();
 	public String userAgent;
 
 	public WebRequest$Request(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout) {
@@ -292,7 +297,17 @@ public class WebRequest$Request implements Runnable {
 		// Going through innerDownload lets the redirect target be expanded into CDN addresses
 		// again.
 		if (!Utility.stringIsEmpty(redirectURL)) {
-			ret = innerDownload(redirectURL);
+			if (_redirectChain.contains(redirectURL)) {
+				ret.errorId = WebRequest.EXCEP0TIONID;
+				ret.errorMsg = "redirect loop: " + redirectURL;
+			} else {
+				_redirectChain.add(redirectURL);
+				try {
+					ret = innerDownload(redirectURL);
+				} finally {
+					_redirectChain.remove(redirectURL);
+				}
+			}
 		} else {
 			ret.errorId = errorId;
 			ret.errorMsg = errorMsg;
