@@ -70,7 +70,8 @@ public class ResourceDownloader {
 				output.write(buffer, 0, read);
 				totalRead += read;
 			}
-			if(totalRead == contentLength) {
+			if(totalRead == contentLength
+					|| (contentLength < 0 && !Thread.currentThread().isInterrupted())) {
 				return kDownloadSuccess;
 			}
 		} 
