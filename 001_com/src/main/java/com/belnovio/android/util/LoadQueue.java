@@ -26,6 +26,7 @@ public final class LoadQueue {
 	public synchronized void setRange(int from, int to) {
 		this.from = from;
 		this.to = to;
+		start();
 	}
 
 	public synchronized void pause() {
