@@ -553,9 +553,13 @@ public class Utility
 			try
 			{
 				ZipEntry entry;
+				String root = new File(folder).getCanonicalPath();
 				while ((entry = in.getNextEntry()) != null)
 				{
 					File file = new File(folder, entry.getName());
+					String path = file.getCanonicalPath();
+					if (!path.equals(root) && !path.startsWith(root + File.separator))
+						throw new java.io.IOException("Entry outside target folder: " + entry.getName());
 					if (entry.isDirectory())
 						file.mkdirs();
 					else
