@@ -71,7 +71,11 @@ public final class MoliLogHelper
 		// The caller must already have moved this level's lines into flushingLogs.
 		int levelIndex = level.ordinal();
 		String levelLogKey = "config_logfilename_" + level.name();
-		ArrayList<String> logItems = flushingLogs.get(levelIndex);
+		ArrayList<String> logItems;
+		synchronized(MoliLogHelper.class)
+		{
+			logItems = flushingLogs.get(levelIndex);
+		}
 		boolean deleted = false;
 		if(logItems != null && logItems.size() > 0)
 		{
@@ -152,7 +156,10 @@ public final class MoliLogHelper
 		}
 		// The entry is always removed, even after a write error. Otherwise this level could never
 		// be flushed again.
-		flushingLogs.remove(levelIndex);
+		synchronized(MoliLogHelper.class)
+		{
+			flushingLogs.remove(levelIndex);
+		}
 	}
 		
 	public static void info(String msg)
