@@ -188,7 +188,7 @@ public final class NativeLibManager {
 
     public static boolean needsUpgrade() {
         if (upgradeDisabled || PlayerState.isActive()) {
-            return true;
+            return false;
         }
 
         if (libs == null)
