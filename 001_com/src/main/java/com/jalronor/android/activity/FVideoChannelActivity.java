@@ -541,7 +541,7 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
             if (getCurrentFocus() == null && isTagRelatedShown()) {
                 tagRelatedView.requestFocus();
             } else {
-                if (getCurrentFocus() == null && currentFragment != null) {
+                if (getCurrentFocus() == null && currentFragment != null && currentFragment.getView() != null) {
                     currentFragment.getView().requestFocus();
                 }
             }
