@@ -265,8 +265,11 @@ public class PlayerActivity extends MRBaseActivity implements PlayerCallback
 			return true;
 		}
 		if( keyCode == KeyEvent.KEYCODE_MEDIA_PREVIOUS ) {
-			if ( this.getPlayerController() != null)
-				this.getPlayerController().sendCommand(1005, true);
+			if ( this.getPlayerController() != null && playerPresenter.getPlayListProvider() != null
+					&& playerPresenter.getPlayListProvider().getPreview() != null ) {
+				playerPresenter.playAt(playerPresenter.getPlayListProvider().getCurrentPos());
+				this.getPlayerController().showControls();
+			}
 			return true;
 		}
 		// Back and Menu are consumed on key down, so their handling happens only in onKeyUp.

@@ -125,6 +125,7 @@ public class PlaybackTest {
 		PlayList list = new PlayList();
 		list.add(episode("e1", onStandIn("/media")));
 		list.add(episode("e2", onStandIn("/media")));
+		list.add(episode("e3", onStandIn("/media")));
 		play(list);
 		// Source, Episodes, Speed, Definition, Decoder: down to Definition, into its options, HD.
 		keys("MENU", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_LEFT");
@@ -134,6 +135,9 @@ public class PlaybackTest {
 		// Back to the functions, up to Episodes, the second one.
 		keys("DPAD_RIGHT", "DPAD_UP", "DPAD_UP", "DPAD_LEFT", "DPAD_DOWN", "DPAD_CENTER");
 		assertEquals("e2", playing().title);
+		// The previous-track key goes back to the first.
+		keys("MEDIA_PREVIOUS");
+		assertEquals("e1", playing().title);
 		// A detail screen's episode plays in its collection's list: DOWN opens the video's lists at
 		// 第1季 beside its episodes; 第2季's second episode plays, and the history records it.
 		keys("BACK", "2xBACK");
