@@ -115,9 +115,11 @@ public class SettingsAndSearchTest {
 	public void searchPagesShowsHistoryFirstAndSendsNoEmptyKeyword() throws Exception {
 		start(SearchActivity.class);
 		assertTrue(host.texts().toString(), host.texts().contains("纪录片"));
-		// Characters outside the allowed ones are dropped: no request for them alone.
+		// Characters outside the allowed ones are dropped: no request for them alone, and the
+		// keywords stay.
 		keys("!!");
 		assertEquals(0, requests("/search.aspx"));
+		assertTrue(host.texts().toString(), host.texts().contains("纪录片"));
 		keys("集锦");
 		assertEquals(1, requests("/search.aspx?keyword=%E9%9B%86%E9%94%A6&pageid=0"));
 		keys("DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN", "DPAD_DOWN");

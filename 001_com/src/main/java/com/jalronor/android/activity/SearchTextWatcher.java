@@ -34,6 +34,7 @@ final class SearchTextWatcher implements TextWatcher {
                 inputName = inputName.replaceAll(SearchActivity.INVALID_CHAR_REGEX, "");
                 searchActivity.searchInput.setText(inputName);
                 searchActivity.searchInput.setSelection(inputName.length());
+                return;
             }
             if (searchActivity.emptyHintView != null) {
                 searchActivity.emptyHintView.setVisibility(4);
