@@ -345,7 +345,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 					handler.postDelayed(nextViewRunnable, 3000);
 					showToast(getString(Utility.isTV() ? R.string.movetonextepisodetipstv : R.string.movetonextepisodetipsphone, leftWidget.getPrevTitle()));
 				}
-			} else if(nextViewFlag == -1) {
+			} else if(nextViewFlag == -1 && currentVideo != null && currentVideo.getVideoInfo() != null) {
 				handler.removeCallbacks(nextViewRunnable);
 				nextViewFlag = 99;
 				handler.postDelayed(nextViewRunnable, 1000);
