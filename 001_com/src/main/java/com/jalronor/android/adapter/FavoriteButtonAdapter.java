@@ -85,7 +85,7 @@ public final class FavoriteButtonAdapter extends AbstractSelectableAdapter {
 		if(holder.titleView != null) {
 			// getItem returns a boxed string resource id, which is unboxed here.
 			int rid = (Integer)getItem(position);
-			holder.titleView.setText(parent.getContext().getString(rid));
+			holder.titleView.setText(rid != 0 ? parent.getContext().getString(rid) : "");
 			holder.titleView.setEnabled(selected);
 		}
 		if (convertView != null && convertView instanceof MRCustomStateRelativelayout)
