@@ -45,7 +45,7 @@ final class PageLoadCallback implements AsyncRequest {
 					break;
 				}
 
-				pageOffset += fVideoPage.getCount();
+				pageOffset += nextPage.getCount();
 			}
 		}
 
