@@ -10,8 +10,10 @@ final class DownloadSiteNameComparator implements Comparator {
 		Downloading b = (Downloading)arg1;
 		Site siteA = Downloading.getDownloadSite(a);
 		Site siteB = Downloading.getDownloadSite(b);
-		if(siteA == null || siteB == null || siteA.name == null || siteB.name == null)
-			return -1;
+		boolean missingA = siteA == null || siteA.name == null;
+		boolean missingB = siteB == null || siteB.name == null;
+		if(missingA || missingB)
+			return missingA == missingB ? 0 : (missingA ? -1 : 1);
 		// Names are lower-cased and then compared with the collator of the default locale. Case
 		// therefore never decides the order.
 		return Collator.getInstance(Locale.getDefault()).compare(siteA.name.toLowerCase(), siteB.name.toLowerCase());
