@@ -121,7 +121,7 @@ public class FVideoHistory extends VideoBaseHistory{
     	final long curtime = System.currentTimeMillis();
     	
     	final FVideoHistory fvideohistory = getFVideoHistory(video.id);
-    	// A known video is moved to the front of the cache. A new one is appended at the end. In
+    	// A known video is moved to the front of the cache. A new one is added at the front. In
     	// both cases the sync manager is told.
     	if(fvideohistory != null){
     		fvideohistory.playTime = curtime;
@@ -133,7 +133,7 @@ public class FVideoHistory extends VideoBaseHistory{
     	}else{
     		final FVideoHistory history = new FVideoHistory(video.id, curtime);
     		synchronized (cachedHistories) {
-    			cachedHistories.add(history);
+    			cachedHistories.add(0, history);
     		}
     		Utility.runInBackground(new FVideoHistoryInsertTask(video, curtime));
     	}
