@@ -28,7 +28,7 @@ public class InputHistory {
 	public static void clearInputHistory() {
 		AppDatabase db = AppDatabase.open("webvideo.db");
 		if (db != null) {
-			db.execute("delete from InputHistory");
+			db.execute("delete from SearchKeyword");
 			db.close();
 		}
 	}
