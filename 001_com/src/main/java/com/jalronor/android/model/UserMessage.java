@@ -109,6 +109,7 @@ public class UserMessage {
 				String sql = String.format("update UserMessage set State='%1$s' where Id=%2$d", 
 						state.name(), msgId);
 				dbOpt.execute(sql);
+				dbOpt.close();
 			}
 		}
 	}
