@@ -131,14 +131,15 @@ public final class TransferDataHandler {
 			case Episode:
 				// An episode of a web video plays in its collection's list (with the video's collections, when
 				// the detail screen shows its video) from where its play history stopped, when that is this
-				// episode; the position of the episode playing is kept again as playback stops.
+				// episode and it was not watched to its end; the position of the episode playing is kept
+				// again as playback stops.
 				if (data.value instanceof WebVideoEpisode && ((WebVideoEpisode) data.value).item != null) {
 					WebVideoEpisode episode = (WebVideoEpisode) data.value;
 					PlaybackLauncher.forceRootIntent = data.isRoot;
 					WebVideo video = WebVideoContext.shareInstance.getCurrentWebVideo();
 					WebVideoPlayList playList = episode.getPlayList(video == null ? null : video.getVideoInfo());
 					WebPlayHistory history = WebPlayHistory.getHistory(episode.videoId);
-					if (history != null && history.isEpisode(episode.item))
+					if (history != null && history.isEpisode(episode.item) && history.getPlayPercent() < 95)
 						playList.getCurrentItem().position = history.position;
 					WebPlayHistoryRecorder.watch();
 					ObserverManager.getInstance().notify("notify_playactivity_begin", null, playList);

@@ -122,6 +122,20 @@ public class WebVideoScreensTest {
 		assertTrue(item.videoPath, item.videoPath.endsWith("/media/w7001_1_3.mp4"));
 		assertEquals(12000, item.position);
 		assertFalse(again.isFinishing());
+		// The last episode watched to its end is what Play plays again, from its start.
+		keys("BACK");
+		history.collectionId = 2;
+		history.episodeId = 7001210;
+		history.number = 10;
+		history.title = "第10集";
+		history.position = 2700000;
+		WebPlayHistory.save(history);
+		host.start(detail);
+		keys("DPAD_CENTER");
+		assertTrue(host.front() instanceof PlayerActivity);
+		item = PlayerManager.getInstance().getPlayItem();
+		assertTrue(item.videoPath, item.videoPath.endsWith("/media/w7001_2_10.mp4"));
+		assertEquals(0, item.position);
 	}
 
 	@Test

@@ -151,6 +151,7 @@ public class WebVideoInfo {
 	public WebVideoItem getNextPlayItemCocos2d(boolean forDisplay) {
 		WebPlayHistory history = WebPlayHistory.getHistory(id);
 		WebVideoItem first = null;
+		WebVideoItem watched = null;
 		for (int c = 0; c < collections.size(); c++) {
 			ArrayList items = ((WebVideoCollection) collections.get(c)).getItems();
 			for (int i = 0; items != null && i < items.size(); i++) {
@@ -161,6 +162,7 @@ public class WebVideoInfo {
 					if (history.getPlayPercent() < 95)
 						return item;
 					history = null;
+					watched = item;
 					first = null;
 				}
 			}
@@ -175,6 +177,6 @@ public class WebVideoInfo {
 			item.url = history.url;
 			return item;
 		}
-		return first;
+		return first != null ? first : watched;
 	}
 }
