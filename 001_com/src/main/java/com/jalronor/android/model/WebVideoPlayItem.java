@@ -82,6 +82,7 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 	private long lastSourceTime = 0;
 	@Override
 	public void addSource(PlaySource source) {
+		synchronized (d) {
 		// -1 means append at the end. This also applies to sources that are not WebVideoSource.
 		int index = -1;
 		if (source instanceof WebVideoSource) {
@@ -111,6 +112,7 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 		} else
 			d.add(source);
 		lastSourceTime = System.currentTimeMillis();
+		}
 	}
 
 	
