@@ -49,7 +49,7 @@ final class ButtonClickListener implements View.OnClickListener {
          // The stat is recorded even when no click handler is set.
          MoliStatHelper.recordAction("click_button", "videolist_close");
          if(this.detailView.clickHandler != null) {
-            this.detailView.clickHandler.handleEvent(3, this, false);
+            this.detailView.clickHandler.handleEvent(3, this.detailView, false);
             return;
          }
       }
