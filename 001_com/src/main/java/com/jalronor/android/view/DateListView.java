@@ -370,6 +370,7 @@ public class DateListView extends RelativeLayout {
 	 * into it; the selection stays, or is the first day.
 	 */
 	public final void setData(JSONArray data) {
+		ShortVideoPlayList selected = getSelectedItem();
 		ArrayList held = new ArrayList(playLists);
 		playLists.clear();
 		for (int i = 0; data != null && i < data.length(); i++) {
@@ -380,7 +381,9 @@ public class DateListView extends RelativeLayout {
 			int kept = indexOf(held, list);
 			playLists.add(kept >= 0 ? held.get(kept) : list);
 		}
-		int index = Math.max(0, Math.min(focusIndex, playLists.size() - 1));
+		int index = indexOf(playLists, selected);
+		if (index < 0)
+			index = Math.max(0, Math.min(focusIndex, playLists.size() - 1));
 		focusIndex = -1;
 		selectIndex(index);
 	}
