@@ -14,9 +14,12 @@ final class FeedBitmapShowTask implements Runnable {
 
 	@Override
 	public final void run() {
-		// The cover's tag must still equal this URL and the view be attached; otherwise the cover
-		// is hidden and the bitmap not set.
-		if (!this.task.url.equals(this.task.view.coverImage.getTag()) || this.task.view.isDetached()) {
+		// The cover's tag must still equal this URL, else nothing is changed; the view must be
+		// attached, otherwise the cover is hidden and the bitmap not set.
+		if (!this.task.url.equals(this.task.view.coverImage.getTag())) {
+			return;
+		}
+		if (this.task.view.isDetached()) {
 			this.task.view.coverImage.setVisibility(View.GONE);
 			return;
 		}

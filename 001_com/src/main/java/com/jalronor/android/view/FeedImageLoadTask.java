@@ -29,12 +29,14 @@ final class FeedImageLoadTask implements Runnable {
 			bitmap.recycle();
 			return;
 		}
-		// A failed load hides the cover; changes go through the UI thread.
+		// A failed load hides the cover while it still shows this URL; changes go through the UI
+		// thread.
 		if (bitmap == null) {
 			Utility.runInUIThread(new Runnable() {
 				@Override
 				public void run() {
-					view.coverImage.setVisibility(View.GONE);
+					if (url.equals(view.coverImage.getTag()))
+						view.coverImage.setVisibility(View.GONE);
 				}
 			});
 		} else {
