@@ -1957,6 +1957,9 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
 	 */
 	@Override
 	protected void onAttachedToWindow() {
+    	if (sInstance == null) {
+    		sInstance = this;
+    	}
     	// need to receive those message to update UI
     	ObserverManager.getInstance().addObserver("notify_playstate_changed", this);
     	ObserverManager.getInstance().addObserver("notify_fvideoplaylist_changed", this);
@@ -1969,6 +1972,9 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
     
 	@Override
     protected void onDetachedFromWindow() {
+    	if (sInstance == this) {
+    		sInstance = null;
+    	}
     	styleListener = null;
     	playerListener = null;
 		
@@ -1984,7 +1990,7 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         if (isInEditMode())
     		return;
         
-        // Only the first inflated instance is kept in sInstance.
+        // Only the first inflated instance is kept in sInstance, until it is detached.
         if (sInstance == null) {
         	sInstance = this;
         }
