@@ -247,7 +247,7 @@ public class ImageScrollView extends RelativeLayout implements
 		leftButton.setId(leftButtonId);
 
 		leftButton.setScaleType(ImageView.ScaleType.CENTER);
-		leftButton.setBackgroundColor(R.color.carousel_btn_normal);// 一开始没选中
+		leftButton.setBackgroundResource(R.color.carousel_btn_normal);// 一开始没选中
 		leftButton.setImageResource(R.drawable.carousel_left);
 		leftButton.setOnClickListener(this);
 		this.addView(leftButton, sideLp);
@@ -259,7 +259,7 @@ public class ImageScrollView extends RelativeLayout implements
 		rightButton = new ImageView(getContext());
 		rightButton.setId(rightButtonId);
 		rightButton.setScaleType(ImageView.ScaleType.CENTER);
-		rightButton.setBackgroundColor(R.color.carousel_btn_normal);// 默认没有选中
+		rightButton.setBackgroundResource(R.color.carousel_btn_normal);// 默认没有选中
 		rightButton.setImageResource(R.drawable.carousel_right);
 		rightButton.setOnClickListener(this);
 		this.addView(rightButton, sideLp2);
