@@ -18,6 +18,7 @@ import com.belnovio.android.util.Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -122,8 +123,11 @@ public class LightExerciseGraphView extends RelativeLayout {
 
 	private int getValueAt(int index) {
 		// The map is boxed-Long keyed. Days with no entry, or whose key is not exactly startTime
-		// plus whole days, read as 0.
-		long dayMillis = startTime + index * 24 * 60 * 60 * 1000L;
+		// plus whole local calendar days, read as 0.
+		Calendar cal = Calendar.getInstance();
+		cal.setTimeInMillis(startTime);
+		cal.add(Calendar.DAY_OF_MONTH, index);
+		long dayMillis = cal.getTimeInMillis();
 		return (dailyValues != null && dailyValues.containsKey(dayMillis)) ? ((Integer) dailyValues
 				.get(dayMillis)).intValue() : 0;
 	}
@@ -135,7 +139,10 @@ public class LightExerciseGraphView extends RelativeLayout {
 		int startDay = currentDayIndex - visibleDays;
 		int endDay = currentDayIndex + visibleDays;
 		for (int i = startDay; i <= endDay; i++) {
-			long dayMillis = startTime + i * 24 * 60 * 60 * 1000L;
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(startTime);
+			cal.add(Calendar.DAY_OF_MONTH, i);
+			long dayMillis = cal.getTimeInMillis();
 			String date = new SimpleDateFormat("M/dd").format(new Date(
 					dayMillis));
 			dateLabels.add(date); // X轴的日期
@@ -219,10 +226,11 @@ public class LightExerciseGraphView extends RelativeLayout {
 
 			Date today = new Date();
 			// dayCount counts days from startTime to local midnight today, inclusive. For example,
-			// a start 3 days before gives 4.
+			// a start 3 days before gives 4. Half a day is added so that a day of 23 or 25 hours
+			// still counts once.
 			Date lastDay = new Date(today.getYear(), today.getMonth(),
 					today.getDate());
-			dayCount = (int) ((lastDay.getTime() - startTime) / 86400000L + 1);
+			dayCount = (int) ((lastDay.getTime() - startTime + 12 * 60 * 60 * 1000L) / 86400000L + 1);
 			currentDayIndex = dayCount - 1;// 从最后一天开始
 		} else {
 			// Null data leaves startTime 0, so nothing is drawn and focus does not show the label.
