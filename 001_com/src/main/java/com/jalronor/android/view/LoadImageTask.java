@@ -43,7 +43,13 @@ final class LoadImageTask implements Runnable {
 
       } else {
          // A failed load hides the poster.
-         this.detailView.posterImage.setVisibility(8);
+         final FVideoFeedDetailView view = this.detailView;
+         Utility.runInUIThread(new Runnable() {
+            @Override
+            public void run() {
+               view.posterImage.setVisibility(8);
+            }
+         });
       }
    }
 }
