@@ -114,9 +114,12 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			tempFocusView.setFocusTarget(recyclerView);
 		}
 		recyclerView.setVisibility(INVISIBLE);
-		// Without a handler, before attach or after detach, nothing is posted.
+		// Without a handler, before attach or after detach, the view queues the runnable until
+		// it is attached.
 		if (handler != null)
 			handler.post(new DetailsShowRunnable(this, position));
+		else
+			post(new DetailsShowRunnable(this, position));
 	}
 
 
@@ -246,6 +249,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 		        	++i;
 		        }
 		        
+		        pages.clear();
 		        pages.addAll(list);
 		        
 		        int pos = adapter.findVideoPosition(offset);
