@@ -569,6 +569,9 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
             row2Holders.clear();
         }
         pageList.clear();
+        if (contentLayout != null && contentLayout.getChildCount() == 0) {
+            restoreContentChildren();
+        }
         if (contentLayout != null && contentLayout.getChildCount() != 0) {
             // The loop stops before index 0, so the first child (the hidden frame added in
             // onFinishInflate) is never removed. The RecyclerView and both row layouts are also
@@ -643,6 +646,22 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         }
         if (!Utility.isTV()) {
             post(new ChannelScrollTask(this));
+        }
+    }
+
+    /**
+     * Puts the list and both row layouts back after onDetachedFromWindow has emptied the content
+     * layout; bindData then re-adds the hidden frame.
+     */
+    private void restoreContentChildren() {
+        if (recyclerView != null && recyclerView.getParent() == null) {
+            contentLayout.addView(recyclerView);
+        }
+        if (row1Layout != null && row1Layout.getParent() == null) {
+            contentLayout.addView(row1Layout);
+        }
+        if (row2Layout != null && row2Layout.getParent() == null) {
+            contentLayout.addView(row2Layout);
         }
     }
 
