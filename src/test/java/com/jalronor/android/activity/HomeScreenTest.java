@@ -209,11 +209,14 @@ public class HomeScreenTest {
 		host.close();
 		AppHost.newProcess();
 		host = new AppHost();
-		start();
+		HomeActivity home = start();
 		// Menu: My feeds, the Mine channel with the followed feeds and the history.
 		keys("MENU", "DPAD_RIGHT", "DPAD_CENTER");
 		assertTrue(host.texts().toString(), host.texts().contains("旅行见闻"));
 		keys("BACK", "MENU", "DPAD_CENTER");
 		assertTrue(host.texts().toString(), host.texts().contains("旅行见闻"));
+		// Back brings focus to the list, then closes it.
+		keys("BACK", "BACK");
+		assertEquals(1, home.containerLayout.getContainerType());
 	}
 }

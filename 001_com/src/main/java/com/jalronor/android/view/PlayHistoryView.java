@@ -135,8 +135,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
         this.listener = null;
 		this.containerLayout = null;
 		this.attached = false;
-		// A later attach will not reload unless handleEvent runs again first.
-		this.dataLoaded = false;
+		// dataLoaded is kept, so a later attach reloads the data that was shown before.
 		ObserverManager.getInstance().removeObserver(this);
 		super.onDetachedFromWindow();
 	}
@@ -174,6 +173,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 	}
 	
 	private void reloadData() {
+		dataLoaded = true;
 		Utility.runInUIThread(new ActivityShowMenuTask(this));
 		Runnable runnable = new HistoryModeTask(this);
 		Utility.runInBackgroundAsync(runnable);
@@ -254,9 +254,11 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 			boolean isTv = Utility.isTV();
 			if (isTv) {
 				if (adapter.getRealItemCount() > 0) {
-					recyclerView.setSelectedPosition(recyclerView.getSelectedPosition());
-					recyclerView.requestFocus();
-					return true;
+					if (!recyclerView.isFocused()) {
+						recyclerView.setSelectedPosition(recyclerView.getSelectedPosition());
+						recyclerView.requestFocus();
+						return true;
+					}
 				} else if (mode == 26) {
 					if (bottomView.getVisibility() == View.VISIBLE) {
 						if (!focusButton.isFocused()) {
@@ -326,6 +328,7 @@ public class PlayHistoryView extends MRBaseFrameLayout implements MRObserver {
 		
 		// needRefresh is set by notify when the history or favorite change keys arrive.
 		if (mode != 30 && needRefresh) {
+			needRefresh = false;
 			reloadData();
 			if (this.listener != null)
 				this.listener.apply(15, this, 3);
