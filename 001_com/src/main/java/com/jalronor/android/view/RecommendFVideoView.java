@@ -124,7 +124,7 @@ public class RecommendFVideoView extends RelativeLayout {
 		this.loadingView.clearAnimation();
 		this.loadingView.setVisibility(View.GONE);
 		
-		if (!this.isEmpty()) {
+		if (this.isEmpty()) {
 			this.emptyText.setVisibility(View.VISIBLE);
 		} else {
 			this.emptyText.setVisibility(View.GONE);
