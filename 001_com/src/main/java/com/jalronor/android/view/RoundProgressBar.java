@@ -101,6 +101,7 @@ public class RoundProgressBar extends View {
 			switch (style) {
 			case 0:
 				paint.setStyle(Style.STROKE);
+				paint.setStrokeWidth(strokeWidth);
 				canvas.drawArc(rectF, -90, sweepAngle, false, paint);
 				break;
 	
