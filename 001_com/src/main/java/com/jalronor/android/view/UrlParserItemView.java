@@ -68,11 +68,6 @@ public class UrlParserItemView extends LinearLayout {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		
-		// After detach the child references are null, so setItem and the name setters only store
-		// the item or do nothing.
-		this.siteImage = null;
-		this.siteName = null;
 	}
 	
 	@Override
