@@ -98,8 +98,10 @@ public class WebVideoItemView extends MoliGridItemView {
                     }
                 }
             } else if(this.item instanceof TopicItem) {
-            	// For a TopicItem the badge view is not touched and keeps whatever an earlier bind
-            	// set.
+            	// A TopicItem shows no badge.
+            	if(angleView != null)
+            		angleView.setVisibility(View.GONE);
+            	
             	if(titleView != null)
             		titleView.setText(((TopicItem)this.item).name);
             	
