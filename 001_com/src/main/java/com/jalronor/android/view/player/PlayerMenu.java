@@ -600,8 +600,9 @@ public final class PlayerMenu implements OptListListener {
         if (container == null) return;
 
         optlist.clearAnimation();
-        ((ViewGroup)optlist.getParent()).removeAllViews();
-        container.removeView(((View)optlist.getParent()));
+        ViewGroup wrapper = (ViewGroup)optlist.getParent();
+        wrapper.removeAllViews();
+        container.removeView(wrapper);
         columnStack.remove(optlist);
         ((View)((OptListView) columnStack.get(columnStack.size() - 1)).getParent()).setBackgroundColor(container.getContext().getResources().getColor(R.color.player_menu_container_background_half_alpha));
 
