@@ -21,9 +21,11 @@ public class EllipsizingTextView extends TextView {
     private boolean ellipsized;
     private boolean needsEllipsize;
     private boolean settingText;
-    private int maxLines = -1;
-    private float lineSpacingMultiplier = 1.0f;
-    private float lineSpacingAdd = 0.0f;
+    private boolean maxLinesSet;
+    private int maxLines;
+    private boolean lineSpacingSet;
+    private float lineSpacingMultiplier;
+    private float lineSpacingAdd;
     private TextUtils.TruncateAt truncateAt;
     private String originalText;
 
@@ -50,8 +52,8 @@ public class EllipsizingTextView extends TextView {
                 getPaint(),
                 (getWidth() - getPaddingLeft() - getPaddingRight()),
                 Layout.Alignment.ALIGN_NORMAL,
-                lineSpacingMultiplier,
-                lineSpacingAdd,
+                lineSpacingSet ? lineSpacingMultiplier : 1.0f,
+                lineSpacingSet ? lineSpacingAdd : 0.0f,
                 false);
     }
 
@@ -60,7 +62,7 @@ public class EllipsizingTextView extends TextView {
 	 */
 	@Override
 	public int getMaxLines() {
-		return maxLines;
+		return maxLinesSet ? maxLines : -1;
 	}
 	
     @Override
@@ -153,6 +155,7 @@ public class EllipsizingTextView extends TextView {
     public void setLineSpacing(float add, float mult) {
         this.lineSpacingAdd = add;
         this.lineSpacingMultiplier = mult;
+        this.lineSpacingSet = true;
         super.setLineSpacing(add, mult);
     }
 
@@ -161,6 +164,7 @@ public class EllipsizingTextView extends TextView {
         // Also updates the platform limit. The stored copy drives onDraw and getMaxLines.
         super.setMaxLines(maxlines);
         this.maxLines = maxlines;
+        this.maxLinesSet = true;
         needsEllipsize = true;
     }
 }
