@@ -80,7 +80,8 @@ public class MoliHScrollView extends HorizontalScrollView {
         } else
         {
 	        // The child has no size yet: hide the focus view and defer.
-	        focusedChild.setVisibility(View.INVISIBLE);
+	        if(focusedChild != null)
+	            focusedChild.setVisibility(View.INVISIBLE);
 	        // Stops onFocusGained2 from showing the focus view until the deferred scroll has run.
 	        waitingForLayout = true;
 	        Runnable runnable = new ScrollShowRunnable(this, view, flag);

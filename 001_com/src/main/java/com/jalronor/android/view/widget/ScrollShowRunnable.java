@@ -21,7 +21,8 @@ final class ScrollShowRunnable implements Runnable {
     public final void run() {
         if (this.view.isFocusHeld()) {
             this.view.waitingForLayout = false;
-            this.view.focusedChild.setVisibility(0);
+            if (this.view.focusedChild != null)
+                this.view.focusedChild.setVisibility(0);
             this.view.scrollToChild(this.targetChild, this.smooth);
         }
     }
