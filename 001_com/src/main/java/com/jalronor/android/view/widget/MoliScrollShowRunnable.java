@@ -21,7 +21,8 @@ final class MoliScrollShowRunnable implements Runnable {
     public final void run() {
         if (this.view.hasFocusedState()) {
             MoliScrollView.clearPendingScroll(this.view);
-            this.view.placeholderView.setVisibility(0);
+            if (this.view.placeholderView != null)
+                this.view.placeholderView.setVisibility(0);
             this.view.scrollToChild(this.targetChild, this.smooth);
         }
     }

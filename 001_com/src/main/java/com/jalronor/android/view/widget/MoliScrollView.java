@@ -57,7 +57,8 @@ public class MoliScrollView extends ScrollView {
         child.getDrawingRect(visibleRect);
         if (visibleRect.width() == 0 && visibleRect.height() == 0) {
             // Child has no size yet: hide the placeholder and retry once it is laid out.
-            placeholderView.setVisibility(View.INVISIBLE);
+            if (placeholderView != null)
+                placeholderView.setVisibility(View.INVISIBLE);
             pendingScroll = true;
             post(new MoliScrollShowRunnable(this, child, animate));
             return;
