@@ -14,9 +14,12 @@ final class SearchKeywordsShowTask implements Runnable {
    }
 
    /**
-    * placeholderView must be non-null here. It is made visible before the indicator moves to view.
+    * Does nothing once placeholderView is null. It is made visible before the indicator moves to view.
     */
    public final void run() {
+      if (this.layout.placeholderView == null) {
+         return;
+      }
       this.layout.placeholderView.setVisibility(0);
       this.layout.moveIndicatorTo(this.view, this.visible);
    }
