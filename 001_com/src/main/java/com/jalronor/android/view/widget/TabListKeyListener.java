@@ -77,7 +77,7 @@ final class TabListKeyListener implements View.OnKeyListener {
             // Widths 100 and 140 with margin 10 give -130; at scrollX 80 that is cut to -80.
             if(left - this.listView.scrollView.getScrollX() < 0) {
                delta = -(current.getWidth() + next.getWidth()) / 2 - this.listView.itemMargin;
-               if(delta + scrollX < 0) {
+               if(delta + scrollX < 0 || newIndex == 0) {
                   delta = -scrollX;
                }
             } else if(right - this.listView.scrollView.getScrollX() > this.listView.scrollView.getWidth()) {

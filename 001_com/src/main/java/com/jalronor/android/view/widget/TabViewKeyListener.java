@@ -77,7 +77,7 @@ final class TabViewKeyListener implements View.OnKeyListener {
             // Widths 100 and 140 with spacing 10 give -130; at scrollX 80 that becomes -80.
             if(left - this.tabView.scrollView.getScrollX() < 0) {
                delta = -(current.getWidth() + next.getWidth()) / 2 - this.tabView.itemSpacing;
-               if(delta + scrollX < 0) {
+               if(delta + scrollX < 0 || newIndex == 0) {
                   delta = -scrollX;
                }
             } else if(right - this.tabView.scrollView.getScrollX() > this.tabView.scrollView.getWidth()) {
