@@ -11,6 +11,14 @@ public class RecommendProxySource extends ProxySource
 
     String resolvedUrl;
 
+    private volatile Thread worker;
+
+    private synchronized void setResult(String value)
+    {
+        if(Thread.currentThread() == worker)
+            resolvedUrl = value;
+    }
+
     public RecommendProxySource()
     {
         resolvedUrl = null;
@@ -34,12 +42,12 @@ public class RecommendProxySource extends ProxySource
     private void resolve(String s)
     {
         if(TextUtils.isEmpty(s)) {
-        	resolvedUrl = "error://url=null";
+        	setResult("error://url=null");
         	return;
         }
         if(P2PPlayerDelegate.isCIBN())
         {
-            resolvedUrl = "error://NoMoliApp";
+            setResult("error://NoMoliApp");
             return;
         }
         String s1 = BaseSetting.getConfig("config_p2pparse_proxyurl");
@@ -52,7 +60,7 @@ public class RecommendProxySource extends ProxySource
         String s3 = (String)map.get("streamid");
         if(TextUtils.isEmpty(s2) || TextUtils.isEmpty(s3))
         {
-            resolvedUrl = "error://type&streamid=null";
+            setResult("error://type&streamid=null");
             return;
         }
         String requestUrl = String.format("%s?method=get&type=%s&streamid=%s", new Object[] {
@@ -65,12 +73,12 @@ public class RecommendProxySource extends ProxySource
             s1 = HttpUtil.fetch(requestUrl, null, false);
             if(TextUtils.isEmpty(s1))
             {
-                resolvedUrl = "error://htmlStr=null";
+                setResult("error://htmlStr=null");
                 return;
             }
         }
         // The trimmed response body itself becomes the result.
-        resolvedUrl = s1.trim();
+        setResult(s1.trim());
     }
 
     @Override
@@ -103,13 +111,16 @@ public class RecommendProxySource extends ProxySource
     {
         super.start2(url);
         // Cleared so isReady stays false until the worker thread stores a result.
-        resolvedUrl = null;
+        synchronized(this) {
+            worker = null;
+            resolvedUrl = null;
+        }
         if(TextUtils.isEmpty(url) || !url.startsWith("moli-recommend://type=")) {
         	resolvedUrl = "error://url=null";
         	return;
         }
         stat.startTime = System.currentTimeMillis();
-        (new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
 			@Override
 			public void run() {
                 try {
@@ -117,11 +128,13 @@ public class RecommendProxySource extends ProxySource
                     resolve(url.substring(17));
                     // Runs only when resolve returns normally; a thrown error sets resolvedUrl
                     // without updating stat.
-                    reportStats();
+                    if(Thread.currentThread() == worker) reportStats();
                 } catch (Throwable throwable) {
-                    resolvedUrl = "error://Throwable";
+                    setResult("error://Throwable");
                 }
 			}
-        })).start();
+        });
+        worker = thread;
+        thread.start();
     }
 }
