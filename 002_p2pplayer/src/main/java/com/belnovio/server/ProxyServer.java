@@ -7,6 +7,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
+import java.net.MalformedURLException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URL;
@@ -133,8 +134,19 @@ public final class ProxyServer {
 		try {
 			int code = conn.getResponseCode();
 			InputStream body = code < 400 ? conn.getInputStream() : conn.getErrorStream();
-			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			byte[] buf = new byte[8192];
+			if (!playlist) {
+				String type = conn.getContentType();
+				String head = "HTTP/1.1 " + code + " " + (code == 200 ? "OK" : "Error") + "\r\nContent-Type: "
+						+ (type == null ? "application/octet-stream" : type) + "\r\nConnection: close\r\n\r\n";
+				out.write(head.getBytes("US-ASCII"));
+				for (int n; body != null && (n = body.read(buf)) != -1;) {
+					out.write(buf, 0, n);
+				}
+				out.flush();
+				return;
+			}
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			for (int n; body != null && (n = body.read(buf)) != -1;) {
 				bytes.write(buf, 0, n);
 			}
@@ -163,6 +175,20 @@ public final class ProxyServer {
 					entry = "http://127.0.0.1:" + port + "/proxy.m3u8?s=proxy&vid=" + UrlCodec.encode(entry);
 				}
 				line = entry;
+			} else if (entry.startsWith("#")) {
+				int start = entry.indexOf("URI=\"");
+				int end = start < 0 ? -1 : entry.indexOf('"', start + 5);
+				if (end > start + 5) {
+					try {
+						String uri = new URL(base, entry.substring(start + 5, end)).toString();
+						if (uri.contains(".m3u8")) {
+							uri = "http://127.0.0.1:" + port + "/proxy.m3u8?s=proxy&vid=" + UrlCodec.encode(uri);
+						}
+						line = entry.substring(0, start + 5) + uri + entry.substring(end);
+					} catch (MalformedURLException e) {
+						// a URI of a scheme that URL does not know stays as it is
+					}
+				}
 			}
 			sb.append(line).append('\n');
 		}
