@@ -10,6 +10,7 @@ public final class CopyrightProxy extends ParserBase {
 	
 	String resultUrl = null;
 	String url = null;
+	Thread worker = null;
 	
 	private void resolveUrl(String link) {
 		
@@ -73,18 +74,20 @@ public final class CopyrightProxy extends ParserBase {
 	}
 
 	@Override
-	public final void start(String link) {
+	public final synchronized void start(String link) {
 		super.start(link);
 		// Clear both fields before the worker starts so isReady stays false until it writes a
 		// result.
 		resultUrl = null;
 		url = null;
+		worker = null;
 		if (!TextUtils.isEmpty(link) && link.startsWith("moli-copyright://url=")) {
 
 			statistics.startTime = System.currentTimeMillis();
 			// Parsing and channel start run off the caller's thread. The worker fills resultUrl
 			// and url, which isReady and getUrl read.
-			new Thread(new CopyrightStartTask(this, link)).start();
+			worker = new Thread(new CopyrightStartTask(this, link));
+			worker.start();
 		} else {
 			resultUrl = "error://url=null";
 		}
@@ -100,8 +103,9 @@ public final class CopyrightProxy extends ParserBase {
 	}
 
 	@Override
-	public final void stop(String link) {
+	public final synchronized void stop(String link) {
 		super.stop(link);
+		worker = null;
 		P2PPlayerDelegate playerDelegate = P2PPlayerDelegate.getInstance();
 		// Only a started channel is stopped. url is null after direct or error results.
 		if (playerDelegate != null && !TextUtils.isEmpty(url) && playerDelegate.isP2PUrl(url)) {
