@@ -8,6 +8,14 @@ import java.util.Map;
 
 public class MultiTvParser extends ParserBase {
     String playUrl = null; //解析出的播放地址，失败时为error://开头的错误信息
+    private Thread currentLoad = null; //当前有效的解析线程
+
+    void setPlayUrl(String value) {
+        synchronized (this) {
+            if (Thread.currentThread() == currentLoad)
+                playUrl = value;
+        }
+    }
 
     void fillStats() {
         if (stats != null) {
@@ -21,7 +29,7 @@ public class MultiTvParser extends ParserBase {
     //从网页中找出可用的flv地址
     void loadFlv(String url) {
         if(TextUtils.isEmpty(url)) {
-            playUrl = "error://url=null";
+            setPlayUrl("error://url=null");
         }
         else {
             String htmlStr = HttpClient.get(url, null, true);
@@ -34,7 +42,7 @@ public class MultiTvParser extends ParserBase {
                 flvs = RegexUtil.findAll(htmlStr, "(http[^\"']*flv[^\"']*)");
                 if (flvs == null || flvs.size() <= 0)
                 {
-                    playUrl = "error://json=null";
+                    setPlayUrl("error://json=null");
                     return;
                 }
             }
@@ -49,11 +57,11 @@ public class MultiTvParser extends ParserBase {
                 boolean bFlvOK = HttpClient.isReachable(proxyUrl, null, false, 2000);
                 if (bFlvOK)
                 {
-                    playUrl = proxyUrl;
+                    setPlayUrl(proxyUrl);
                     return;
                 }
             }
-            playUrl = "error://proxyUrl=null";
+            setPlayUrl("error://proxyUrl=null");
         }
     }
 
@@ -75,7 +83,7 @@ public class MultiTvParser extends ParserBase {
                 vUrls = RegexUtil.findAll(htmlStr, "(http[^\"']*m3u8[^\"']*)");
                 if (vUrls == null || vUrls.size() <= 0)
                 {
-                    playUrl = "error://json=null";
+                    setPlayUrl("error://json=null");
                     return;
                 }
             }
@@ -86,15 +94,15 @@ public class MultiTvParser extends ParserBase {
                 boolean bM3U8OK = HttpClient.isReachable(proxyUrl, null, false, 2000);
                 if (bM3U8OK)
                 {
-                    playUrl = proxyUrl;
+                    setPlayUrl(proxyUrl);
                     return;
                 }
             }
-            playUrl = "error://proxyUrl=null";
+            setPlayUrl("error://proxyUrl=null");
         }
         else
         {
-            playUrl = "error://id=null";
+            setPlayUrl("error://id=null");
         }
     }
 
@@ -117,7 +125,7 @@ public class MultiTvParser extends ParserBase {
                 vUrls = RegexUtil.findAll(htmlStr, "(http[^\"']*m3u8[^\"']*)");
                 if (vUrls == null || vUrls.size() <= 0)
                 {
-                    playUrl = "error://json=null";
+                    setPlayUrl("error://json=null");
                     return;
                 }
             }
@@ -128,15 +136,15 @@ public class MultiTvParser extends ParserBase {
                 boolean bM3U8OK = HttpClient.isReachable(proxyUrl, null, false, 2000);
                 if (bM3U8OK)
                 {
-                    playUrl = proxyUrl;
+                    setPlayUrl(proxyUrl);
                     return;
                 }
             }
-            playUrl = "error://proxyUrl=null";
+            setPlayUrl("error://proxyUrl=null");
         }
         else
         {
-            playUrl = "error://id=null";
+            setPlayUrl("error://id=null");
         }
     }
 
@@ -160,7 +168,7 @@ public class MultiTvParser extends ParserBase {
                 vUrls = RegexUtil.findAll(htmlStr, "(http[^\"']*m3u8[^\"']*)");
                 if (vUrls == null || vUrls.size() <= 0)
                 {
-                    playUrl = "error://json=null";
+                    setPlayUrl("error://json=null");
                     return;
                 }
             }
@@ -171,15 +179,15 @@ public class MultiTvParser extends ParserBase {
                 boolean bM3U8OK = HttpClient.isReachable(proxyUrl, null, false, 2000);
                 if (bM3U8OK)
                 {
-                    playUrl = proxyUrl;
+                    setPlayUrl(proxyUrl);
                     return;
                 }
             }
-            playUrl = "error://proxyUrl=null";
+            setPlayUrl("error://proxyUrl=null");
         }
         else
         {
-            playUrl = "error://id=null";
+            setPlayUrl("error://id=null");
         }
     }
 
@@ -206,12 +214,18 @@ public class MultiTvParser extends ParserBase {
     @Override
     public final void open(String url) {
         super.open(url);
-        playUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            playUrl = null;
+        }
         if(TextUtils.isEmpty(url))
             playUrl = "error://url=null";
         else {
             stats.startTime = System.currentTimeMillis();
             Thread loadThread = new Thread(new MultiTvTask(this, url));
+            synchronized (this) {
+                currentLoad = loadThread;
+            }
             loadThread.start();
         }
     }
@@ -219,7 +233,10 @@ public class MultiTvParser extends ParserBase {
     @Override
     public final void close(String url) {
         super.close(url);
-        playUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            playUrl = null;
+        }
     }
 
 

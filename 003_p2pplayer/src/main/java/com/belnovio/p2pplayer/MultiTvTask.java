@@ -29,7 +29,7 @@ final class MultiTvTask implements Runnable {
         }
         catch(Throwable e) {
             // Any failure becomes an error string, so isReady still turns true.
-            owner.playUrl = "error://Throwable";
+            owner.setPlayUrl("error://Throwable");
         }
     }
 

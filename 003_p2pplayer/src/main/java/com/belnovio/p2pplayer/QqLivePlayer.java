@@ -10,9 +10,17 @@ import org.json.JSONObject;
 
 public class QqLivePlayer extends ParserBase {
     String playUrl = null; //解析出的播放地址，失败时为error://开头的错误信息
+    private Thread currentLoad = null; //当前有效的解析线程
 
     private static final String MOLI_QQLIVE_SCHEME = "moli-qqlive://id=";
     private static final int MOLI_QQLIVE_SCHEMECOUNT = MOLI_QQLIVE_SCHEME.length();
+
+    void setPlayUrl(String value) {
+        synchronized (this) {
+            if (Thread.currentThread() == currentLoad)
+                playUrl = value;
+        }
+    }
 
     void fillStats() {
         if (stats != null) {
@@ -27,7 +35,7 @@ public class QqLivePlayer extends ParserBase {
         // 17 is the length of MOLI_QQLIVE_SCHEME, so a bare prefix with an empty id is rejected
         // here.
         if (TextUtils.isEmpty(url) || !url.startsWith(MOLI_QQLIVE_SCHEME) || url.length() == 17) {
-            playUrl = "error://id=null";
+            setPlayUrl("error://id=null");
             return;
         }
 
@@ -44,17 +52,18 @@ public class QqLivePlayer extends ParserBase {
         if(TextUtils.isEmpty(htmlStr) || !htmlStr.contains("\"playurl\":\"http://")){
             htmlStr = HttpClient.get(ifSb.toString(), mapHttpHead, false);
             if(TextUtils.isEmpty(htmlStr) || !htmlStr.contains("\"playurl\":\"http://")){
-                playUrl = "error://htmlStr=null";
+                setPlayUrl("error://htmlStr=null");
                 return;
             }
         }
+        String result = null;
         try
         {
             JSONObject jsonObj = new JSONObject(htmlStr);
-            playUrl= jsonObj.getString("playurl");
+            result = jsonObj.getString("playurl");
         } catch (Exception e) {
         }
-        playUrl = TextUtils.isEmpty(playUrl)?"error://proxy=null" : playUrl;
+        setPlayUrl(TextUtils.isEmpty(result)?"error://proxy=null" : result);
     }
 
     @Override
@@ -76,12 +85,18 @@ public class QqLivePlayer extends ParserBase {
     public final void open(String url) {
         super.open(url);
         // Cleared before the thread starts so isReady reports false until the new result lands.
-        playUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            playUrl = null;
+        }
         if(TextUtils.isEmpty(url))
             playUrl = "error://url=null";
         else {
             stats.startTime = System.currentTimeMillis();
             Thread loadThread = new Thread(new QqLiveTask(this, url));
+            synchronized (this) {
+                currentLoad = loadThread;
+            }
             loadThread.start();
         }
     }
@@ -89,7 +104,10 @@ public class QqLivePlayer extends ParserBase {
     @Override
     public final void close(String url) {
         super.close(url);
-        playUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            playUrl = null;
+        }
     }
 
 }

@@ -19,7 +19,7 @@ final class QqLiveTask implements Runnable {
 			owner.loadPlayUrl(url);
 			owner.fillStats();
 		} catch (Throwable e) {
-			owner.playUrl = "error://Throwable";
+			owner.setPlayUrl("error://Throwable");
 		}
 	}
 }
