@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * Background fetch of the play url. Every path sets owner.resultUrl to a non-null value, which is
- * what isReady waits for.
+ * what isReady waits for, unless start or stop has since replaced the link.
  */
 final class FetchProxyTask implements Runnable {
 	final RecommendProxy owner;
@@ -27,10 +27,10 @@ final class FetchProxyTask implements Runnable {
 			// strip only the scheme; the "type=" key is parsed with the rest
 			String urlPart = url.substring("moli-recommend://".length());
 			if(TextUtils.isEmpty(urlPart)) {
-				owner.resultUrl = "error://url=null";
+				owner.setResult(url, "error://url=null");
 			} else {
 				if(P2PPlayerDelegate.isCIBN()) {
-					owner.resultUrl = "error://NoMoliApp";
+					owner.setResult(url, "error://NoMoliApp");
 				} else {
 					String proxyurl = BaseSetting.getConfig("config_p2pparse_proxyurl");
 					if(TextUtils.isEmpty(proxyurl)) {
@@ -40,7 +40,7 @@ final class FetchProxyTask implements Runnable {
 					String type = parameters.get("type");
 					String streamId = parameters.get("streamid");
 					if(TextUtils.isEmpty(type) || TextUtils.isEmpty(streamId)) {
-						owner.resultUrl = "error://type&streamid=null";
+						owner.setResult(url, "error://type&streamid=null");
 					} else {
 						// For example, type=1 and streamid=abc give
 						// "<proxyurl>?method=get&type=1&streamid=abc".
@@ -51,12 +51,12 @@ final class FetchProxyTask implements Runnable {
 						if(TextUtils.isEmpty(htmlStr)) {
 							htmlStr = HttpClient.request(proxyurl,null,false);
 							if(TextUtils.isEmpty(htmlStr)) {
-								owner.resultUrl = "error://htmlStr=null";
+								owner.setResult(url, "error://htmlStr=null");
 							}
 						}
 						if(!TextUtils.isEmpty(htmlStr)) {
 							// The trimmed response body is used directly as the play url.
-							owner.resultUrl = htmlStr.trim();
+							owner.setResult(url, htmlStr.trim());
 						}
 					}
 				}
@@ -73,7 +73,7 @@ final class FetchProxyTask implements Runnable {
 		{
 			e.printStackTrace();
 			
-			owner.resultUrl = "error://Throwable";
+			owner.setResult(url, "error://Throwable");
 		}
 	}
 }

@@ -15,6 +15,7 @@ import java.util.Map;
 public class RecommendProxy extends ParserBase {
 
 	String resultUrl = null;
+	private String fetchLink = null;
 	WebView webView = null;
 	/**
 	 * WebView work must run on the main thread; stopRunnable is posted here to tear the WebView
@@ -58,14 +59,20 @@ public class RecommendProxy extends ParserBase {
 		}
 	}
 
+	synchronized void setResult(String streamUrl, String result) {
+		if (TextUtils.equals(streamUrl, fetchLink)) {
+			resultUrl = result;
+		}
+	}
+
 	// 获取html
 	private void fetchProxyUrl(String streamUrl) {
 		if (TextUtils.isEmpty(streamUrl)) {
-			resultUrl = "error://url=null";
+			setResult(streamUrl, "error://url=null");
 			return;
 		}
 		if(P2PPlayerDelegate.isCIBN()) {
-			resultUrl = "error://NoMoliApp";
+			setResult(streamUrl, "error://NoMoliApp");
 			return;
 		}
 		String url = BaseSetting
@@ -84,13 +91,13 @@ public class RecommendProxy extends ParserBase {
 			if(TextUtils.isEmpty(htmlStr)) {
 				htmlStr = HttpClient.request(url, null, false);
 				if(TextUtils.isEmpty(htmlStr)) {
-					resultUrl = "error://htmlStr=null";
+					setResult(streamUrl, "error://htmlStr=null");
 					return;
 				}
 			}
-			resultUrl = htmlStr.trim();
+			setResult(streamUrl, htmlStr.trim());
 		} else {
-			resultUrl = "error://type&streamid=null";
+			setResult(streamUrl, "error://type&streamid=null");
 		}
 	}
 
@@ -113,7 +120,10 @@ public class RecommendProxy extends ParserBase {
 	@Override
 	public final void start(String link) {
 		super.start(link);
-		resultUrl = null;
+		synchronized (this) {
+			fetchLink = link;
+			resultUrl = null;
+		}
 		if (!TextUtils.isEmpty(link)
 				&& link.startsWith("moli-recommend://type=")) {
 			try {
@@ -142,7 +152,10 @@ public class RecommendProxy extends ParserBase {
 		super.stop(link);
 		// Clearing resultUrl makes isReady false again; WebView teardown is posted to the UI
 		// thread.
-		resultUrl = null;
+		synchronized (this) {
+			fetchLink = null;
+			resultUrl = null;
+		}
 		Utility.runInUIThread(new CancelAndStopTask(this));
 	}
 }
