@@ -334,7 +334,7 @@ public class FunshionParser extends VideoParser {
 									if (!Utility.stringIsEmpty(token)) {
 										String temp = HashDecoder.decode(token);
 										if (isHashValid(temp)) {
-											item.token = Base64.encodeToString(temp.getBytes(), Base64.DEFAULT);
+											item.token = Uri.encode(Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP));
 										}
 									}
 
@@ -352,7 +352,7 @@ public class FunshionParser extends VideoParser {
 									if (!Utility.stringIsEmpty(token_Prev)) {
 										String temp = HashDecoder.decode(token_Prev);
 										if (isHashValid(temp)) {
-											item.prevToken = Base64.encodeToString(temp.getBytes(), Base64.DEFAULT);
+											item.prevToken = Uri.encode(Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP));
 										}
 									}
 								}
@@ -591,7 +591,7 @@ public class FunshionParser extends VideoParser {
 										if (!Utility.stringIsEmpty(token)) {
 											String temp = HashDecoder.decode(token);
 											if (isHashValid(temp)) {
-												item.token = Base64.encodeToString(temp.getBytes(), Base64.DEFAULT);
+												item.token = Uri.encode(Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP));
 											}
 										}
 
@@ -608,7 +608,7 @@ public class FunshionParser extends VideoParser {
 										if (!Utility.stringIsEmpty(token_Prev)) {
 											String temp = HashDecoder.decode(token_Prev);
 											if (isHashValid(temp)) {
-												item.prevToken = Base64.encodeToString(temp.getBytes(), Base64.DEFAULT);
+												item.prevToken = Uri.encode(Base64.encodeToString(temp.getBytes(), Base64.NO_WRAP));
 											}
 										}
 									}
