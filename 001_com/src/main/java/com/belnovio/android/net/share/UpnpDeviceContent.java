@@ -194,7 +194,7 @@ public class UpnpDeviceContent extends DeviceContent {
 				continue;
 			String title = shortcut.getTitle();
 			// Empty defaults make a shortcut with a missing key fail the match instead of
-			// throwing. The raw, undecoded title is compared.
+			// throwing. The shortcut's title comes decoded, so it is compared with the decoded title.
 			String udn = "";
 			String objId = "";
 			try {
@@ -204,7 +204,7 @@ public class UpnpDeviceContent extends DeviceContent {
 			catch(JSONException e) {
 				e.printStackTrace();
 			}
-			if(title.equals(this.title) && udn.equals(this.ownerId) && objId.equals(this.objId)) {
+			if(title.equals(getTitle()) && udn.equals(this.ownerId) && objId.equals(this.objId)) {
 				return shortcut;
 			}
 		}
