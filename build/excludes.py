@@ -1,5 +1,5 @@
 #!/usr/bin/env python3
-"""Recomputes pom.xml's exclude list: compiles every file under 00*/src/main/java and stubs/src/main/java
+"""Recomputes pom.xml's exclude list: compiles every file under src/main/java and stubs/src/main/java
 with javac, drops the files with errors round by round until the rest compiles, and writes the files
 left out between the EXCLUDES markers of pom.xml (the record of the numbers and second copies of a
 class stay out through the fixed lines above the markers). Needs `mvn generate-sources` first (AARs and R).
@@ -12,7 +12,7 @@ fixed = re.findall(r'<exclude>([^<]+)</exclude>', pom[:pom.index('<!--EXCLUDES--
 cpfile = tempfile.mktemp()
 subprocess.run(['mvn', '-q', '-B', 'dependency:build-classpath', '-Dmdep.includeScope=compile', '-Dmdep.outputFile=' + cpfile], check=True)
 jars = open(cpfile).read().strip().split(':') + glob.glob('target/aar-res/com.android*/classes.jar') + glob.glob('target/aar-res/com.android*/libs/*.jar')
-files = sorted(glob.glob('00*/src/main/java/**/*.java', recursive=True) + glob.glob('stubs/src/main/java/**/*.java', recursive=True))
+files = sorted(glob.glob('src/main/java/**/*.java', recursive=True) + glob.glob('stubs/src/main/java/**/*.java', recursive=True))
 gen = glob.glob('target/generated-sources/r/**/*.java', recursive=True)
 fixed_re = [re.compile('^' + re.escape(f).replace(r'\*\*/', '(.*/)?').replace(r'\*', '[^/]*') + '$') for f in fixed]
 files = [f for f in files if not any(r.match(f) for r in fixed_re)]

@@ -1,13 +1,13 @@
 #!/usr/bin/env python3
 """Writes src/main/res/values/public.xml: pins every resource that src/main/res defines and that the
-record of the numbers (001_com/.../com/selnobex/android: R.java, R$id.java, R$drawable.java,
+record of the numbers (src/main/java/com/selnobex/android: R.java, R$id.java, R$drawable.java,
 dimen.java) names, to that number. R$id's ids carry type byte 0x05 there but 0x07 in the code, so
 ids are pinned at 0x7f07 + their entry index. Numbers that only stand as literals in the code
 (layouts, colours, anims, attrs, styles) are pinned by hand in values/public_literals.xml.
 Run after adding resources: python3 build/public_xml.py"""
 import os, re, glob
 root = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
-rec = os.path.join(root, '001_com/src/main/java/com/selnobex/android')
+rec = os.path.join(root, 'src/main/java/com/selnobex/android')
 res = os.path.join(root, 'src/main/res')
 
 def numbers(path):
