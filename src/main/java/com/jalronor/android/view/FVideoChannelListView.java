@@ -52,7 +52,7 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 	Handler handler = null;
 
 	// true while the view is detached from its window
-	final boolean isAttached() {
+	final boolean isDetached() {
 		return !attached;
 	}
 
@@ -106,7 +106,7 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 	 * page arrives, or after the last page.
 	 */
 	static void loadNextPage(FVideoChannelListView view) {
-		if (view.isAttached() || view.channel == null || view.nav == null || view.loading || view.pages.size() == 0) return;
+		if (view.isDetached() || view.channel == null || view.nav == null || view.loading || view.pages.size() == 0) return;
 		FVideoPage page = (FVideoPage) view.pages.get(view.pages.size() - 1);
 		if (!page.isLastPage()) {
 			view.loadPage(page.getNextId(), false);
@@ -118,7 +118,7 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 	 * that has run. Each page key is requested only once until a load at pos 0 resets the list.
 	 */
 	public final void loadPage(final long pos, final boolean isSub) {
-		if (isAttached()) return;
+		if (isDetached()) return;
 		if (channel == null || nav == null) return;
 		// The key includes the nav id, so the same offset under another nav loads separately. For
 		// example, pos 20 under nav 3 gives "videolist_20_3".

@@ -79,9 +79,9 @@ public class FVideoFeedDetailView extends RelativeLayout implements MRObserver {
     }
 
     private void loadPage(final FVideoPage page) {
-        // isAttached() is the inverse of attached, so this runs only while the view is attached
+        // isDetached() is the inverse of attached, so this runs only while the view is attached
         // and has a feed.
-        if (!isAttached() && this.feed != null) {
+        if (!isDetached() && this.feed != null) {
             // Example: a first-page request (page null) for feed id "abc" gives "videolist_0_abc".
             // Later pages use the previous page's next id.
             String key = String.format("videolist_%d_%s", page == null ? Long.valueOf(0) : page.getNextId(), feed.getId());
@@ -171,7 +171,7 @@ public class FVideoFeedDetailView extends RelativeLayout implements MRObserver {
     /**
      * Returns true when the view is not attached: it is the inverse of the attached field.
      */
-    final boolean isAttached() {
+    final boolean isDetached() {
         return !this.attached;
     }
 
@@ -211,7 +211,7 @@ public class FVideoFeedDetailView extends RelativeLayout implements MRObserver {
     public final void onPlayListReady(FeedPlayList provider) {
         // Taken only while attached, with no reload pending, nothing loaded or requested yet, and
         // a playlist belonging to this feed.
-        if (this.attached && !isAttached() && !this.needsReload && this.loadedPages.size() == 0 && this.requestedKeys.size() == 0 && this.feed != null && provider != null && this.feed.equals(provider.getFeed())) {
+        if (this.attached && !isDetached() && !this.needsReload && this.loadedPages.size() == 0 && this.requestedKeys.size() == 0 && this.feed != null && provider != null && this.feed.equals(provider.getFeed())) {
             ArrayList<FVideoPage> pages = provider.getPageList();
             // An empty playlist falls back to a normal first-page request.
             if (pages == null || pages.size() <= 0 || pages.get(0).getCount() <= 0) {

@@ -17,7 +17,7 @@ final class FeedRequestCallback implements AsyncRequest {
    @Override
    public final void RequestComplete(Object key, Object result) {
       // The view state is checked again because it may have changed while the request ran.
-      if(!this.loadFeedTask.detailView.isAttached() && this.loadFeedTask.detailView.playerReady) {
+      if(!this.loadFeedTask.detailView.isDetached() && this.loadFeedTask.detailView.playerReady) {
          FVideoFeedDetailView.applyFeedPage(this.loadFeedTask.detailView, (String)key, (FVideoPage)result, this.loadFeedTask.fromCache);
       }
 
@@ -25,7 +25,7 @@ final class FeedRequestCallback implements AsyncRequest {
 
    @Override
    public final void RequestError(Object key, int errorCode, String message) {
-      if(!this.loadFeedTask.detailView.isAttached() && this.loadFeedTask.detailView.playerReady) {
+      if(!this.loadFeedTask.detailView.isDetached() && this.loadFeedTask.detailView.playerReady) {
          DisplayUtil.showError(errorCode);
          // After the error toast a null page is still applied for the same key.
          FVideoFeedDetailView.applyFeedPage(this.loadFeedTask.detailView, (String)key, null, this.loadFeedTask.fromCache);

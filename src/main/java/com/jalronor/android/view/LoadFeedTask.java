@@ -25,9 +25,9 @@ final class LoadFeedTask implements Runnable {
 
    @Override
    public final void run() {
-      // Acts only when isAttached() is false, a feed is set and the player is ready; otherwise
+      // Acts only when isDetached() is false, a feed is set and the player is ready; otherwise
       // nothing is loaded.
-      if(!this.detailView.isAttached() && this.detailView.feed != null && this.detailView.playerReady) {
+      if(!this.detailView.isDetached() && this.detailView.feed != null && this.detailView.playerReady) {
          // The favorite feed is read in one call and applied at once, without an async request.
          if(this.detailView.feed.isFavoriteFeed()) {
             FVideoPage favoritePage = FVideoFavorite.getVideoInFavorite();

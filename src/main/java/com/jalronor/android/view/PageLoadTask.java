@@ -26,7 +26,7 @@ final class PageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		if (feedView.isAttached() || feedView.handler == null || !feedView.playerReady) return;
+		if (feedView.isDetached() || feedView.handler == null || !feedView.playerReady) return;
 		
 		if (feedView.requestedKeys.contains(key)) {
 			if (page != null && page.getCount() > 0) {

@@ -15,9 +15,9 @@ final class SaveImageTask implements Runnable {
 
    @Override
    public final void run() {
-      // Same tag and isAttached() check as SetImageTask. A dropped blurred bitmap is recycled here
+      // Same tag and isDetached() check as SetImageTask. A dropped blurred bitmap is recycled here
       // because nothing else uses it.
-      if(this.loadImageTask.url.equals(this.loadImageTask.detailView.posterImage.getTag()) && !this.loadImageTask.detailView.isAttached()) {
+      if(this.loadImageTask.url.equals(this.loadImageTask.detailView.posterImage.getTag()) && !this.loadImageTask.detailView.isDetached()) {
          if(this.bitmap != null) {
             BitmapLoader.setBackgroundBitmap(this.loadImageTask.detailView.posterBackground, this.bitmap);
          }

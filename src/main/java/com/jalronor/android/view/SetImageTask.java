@@ -14,8 +14,8 @@ final class SetImageTask implements Runnable {
    @Override
    public final void run() {
       // A later load changes the tag, so a stale image is dropped here. It is applied only while
-      // isAttached() is false.
-      if(this.loadImageTask.url.equals(this.loadImageTask.detailView.posterImage.getTag()) && !this.loadImageTask.detailView.isAttached()) {
+      // isDetached() is false.
+      if(this.loadImageTask.url.equals(this.loadImageTask.detailView.posterImage.getTag()) && !this.loadImageTask.detailView.isDetached()) {
          this.loadImageTask.detailView.posterImage.setVisibility(0);
          this.loadImageTask.detailView.posterImage.setImageBitmap(this.bitmap);
       } else {
