@@ -116,7 +116,7 @@ public class WebRequest {
 	public void queue(String url, AsyncRequest source, Object context) {
 		// Defaults: 10 s connect timeout, and a data timeout of 0, which becomes a 30 s read
 		// timeout. Retries fall back to MAXRETRYTIMES.
-		WebRequest$Request req = new WebRequest$Request(this, url, source, context, 10 * 1000, 0);		
+		WebRequestTask req = new WebRequestTask(this, url, source, context, 10 * 1000, 0);		
 		// The user agent is captured at enqueue time, so a later setUserAgent leaves already
 		// queued requests unchanged.
 		req.userAgent = _requestUserAgent;
@@ -128,7 +128,7 @@ public class WebRequest {
 	 * @param retry 重试次数
 	 */
 	public void queue(String url, AsyncRequest source, Object context, int retry) {
-		WebRequest$Request req = new WebRequest$Request(this, url, source, context, 10 * 1000, 0, retry);
+		WebRequestTask req = new WebRequestTask(this, url, source, context, 10 * 1000, 0, retry);
 		req.userAgent = _requestUserAgent;
 		ThreadPool.getInstance(_queueName).execute(req);
 	}
@@ -139,7 +139,7 @@ public class WebRequest {
 	 * @param dataTimeout 数据超时
 	 */
 	public void queue(String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout) {
-		WebRequest$Request req = new WebRequest$Request(this, url, source, context, connectTimeout, dataTimeout);
+		WebRequestTask req = new WebRequestTask(this, url, source, context, connectTimeout, dataTimeout);
 		req.userAgent = _requestUserAgent;
 		ThreadPool.getInstance(_queueName).execute(req);
 	}
@@ -152,7 +152,7 @@ public class WebRequest {
 	public void queue(String url, AsyncRequest source, Object context, int retry, boolean checkCDN) {
 		// With checkCDN set, the URL may be tried against several CDN addresses, and redirects are
 		// followed by hand.
-		WebRequest$Request req = new WebRequest$Request(this, url, source, context, 10 * 1000, 0, retry, checkCDN);
+		WebRequestTask req = new WebRequestTask(this, url, source, context, 10 * 1000, 0, retry, checkCDN);
 		req.userAgent = _requestUserAgent;
 		ThreadPool.getInstance(_queueName).execute(req);
 	}
@@ -162,7 +162,7 @@ public class WebRequest {
 	 * @param headers 自定义header
 	 */
 	public void queue(String url, AsyncRequest source, Object context, HashMap headers) {
-		WebRequest$Request req = new WebRequest$Request(this, url, source, context, 10 * 1000, 0);
+		WebRequestTask req = new WebRequestTask(this, url, source, context, 10 * 1000, 0);
 		req.userAgent = _requestUserAgent;
 		// An empty map is treated the same as no custom headers.
 		if (headers != null && headers.size() > 0) {

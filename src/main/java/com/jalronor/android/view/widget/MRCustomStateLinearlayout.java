@@ -175,7 +175,7 @@ public class MRCustomStateLinearlayout extends LinearLayout {
     @Override
     public void onRestoreInstanceState(Parcelable state) {
         // The state must come from this class's onSaveInstanceState, or the cast fails.
-        MRCustomStateLinearlayout$SavedState savedState = (MRCustomStateLinearlayout$SavedState) state;
+        LinearlayoutSavedState savedState = (LinearlayoutSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
 
         // Goes through the setters so children get the restored flags too. Each setter does
@@ -190,7 +190,7 @@ public class MRCustomStateLinearlayout extends LinearLayout {
     public Parcelable onSaveInstanceState() {
         Parcelable superState = super.onSaveInstanceState();
 
-        MRCustomStateLinearlayout$SavedState ss = new MRCustomStateLinearlayout$SavedState(superState);
+        LinearlayoutSavedState ss = new LinearlayoutSavedState(superState);
         
         ss.highLight = highLight;
         ss.currentSelected = currentSelected;

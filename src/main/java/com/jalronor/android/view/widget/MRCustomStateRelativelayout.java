@@ -222,7 +222,7 @@ public class MRCustomStateRelativelayout extends RelativeLayout {
 	public void onRestoreInstanceState(Parcelable state) {
 		// Expects the object produced by onSaveInstanceState below; any other Parcelable throws
 		// ClassCastException.
-		MRCustomStateRelativelayout$SavedState savedState = (MRCustomStateRelativelayout$SavedState) state;
+		RelativelayoutSavedState savedState = (RelativelayoutSavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		// Restoring goes through the setters, so children receive the restored values and the
 		// drawable state is rebuilt.
@@ -235,7 +235,7 @@ public class MRCustomStateRelativelayout extends RelativeLayout {
 	@Override
 	public Parcelable onSaveInstanceState() {
 		final Parcelable superState = super.onSaveInstanceState();
-		final MRCustomStateRelativelayout$SavedState savedState = new MRCustomStateRelativelayout$SavedState(superState);
+		final RelativelayoutSavedState savedState = new RelativelayoutSavedState(superState);
 		savedState.highLight = this.highLight;
 		savedState.currentSelected = this.currentSelected;
 		savedState.hitted = this.hitted;

@@ -111,7 +111,7 @@ public class MRCustomStateTextView extends TextView {
 	public void onRestoreInstanceState(Parcelable state) {
 		// Expects the object from onSaveInstanceState below; any other Parcelable throws
 		// ClassCastException.
-		MRCustomStateTextView$SavedState savedState = (MRCustomStateTextView$SavedState) state;
+		TextViewSavedState savedState = (TextViewSavedState) state;
 		super.onRestoreInstanceState(savedState.getSuperState());
 		setHighLight(savedState.highLight);
 		setCurrentSelected(savedState.currentSelected);
@@ -122,7 +122,7 @@ public class MRCustomStateTextView extends TextView {
 	@Override
 	public Parcelable onSaveInstanceState() {
 	        Parcelable superState = super.onSaveInstanceState();
-	        MRCustomStateTextView$SavedState savedState = new MRCustomStateTextView$SavedState(superState);
+	        TextViewSavedState savedState = new TextViewSavedState(superState);
 	        savedState.highLight = this.highLight;
 	        savedState.currentSelected = this.currentSelected;
 	        savedState.hitted = this.hitted;

@@ -4,17 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Rebuilds an MRCustomStateRelativelayout$SavedState from a Parcel.
+ * Rebuilds an RelativelayoutSavedState from a Parcel.
  */
 final class RelativelayoutSavedStateCreator implements Parcelable.Creator {
 
     @Override // android.os.Parcelable.Creator
     public final Object createFromParcel(Parcel parcel) {
-        return new MRCustomStateRelativelayout$SavedState(parcel, (byte) 0);
+        return new RelativelayoutSavedState(parcel, (byte) 0);
     }
 
     @Override // android.os.Parcelable.Creator
     public final Object[] newArray(int size) {
-        return new MRCustomStateRelativelayout$SavedState[size];
+        return new RelativelayoutSavedState[size];
     }
 }

@@ -22,7 +22,7 @@ import java.util.Set;
 /**
  * One download, run on a pool thread; its outcome goes to the AsyncRequest source.
  */
-public class WebRequest$Request implements Runnable {
+public class WebRequestTask implements Runnable {
 	final WebRequest webRequest;
 	/**
 	 * 自定义请求header
@@ -48,11 +48,11 @@ public class WebRequest$Request implements Runnable {
 	private final HashSet<String> _redirectChain = new HashSet<String>();
 	public String userAgent;
 
-	public WebRequest$Request(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout) {
+	public WebRequestTask(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout) {
 		this(webRequest, url, source, context, connectTimeout, dataTimeout, MAXRETRYTIMES);
 	}
 
-	public WebRequest$Request(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout, int retryTimes) {
+	public WebRequestTask(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout, int retryTimes) {
 		this(webRequest, url, source, context, connectTimeout, dataTimeout, retryTimes, false);
 	}
 
@@ -61,7 +61,7 @@ public class WebRequest$Request implements Runnable {
 	 * @param dataTimeout 数据超时
 	 * @param checkCDN 是否检测多真实CDN地址
 	 */
-	public WebRequest$Request(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout, int retryTimes, boolean checkCDN) {
+	public WebRequestTask(WebRequest webRequest, String url, AsyncRequest source, Object context, int connectTimeout, int dataTimeout, int retryTimes, boolean checkCDN) {
 		this.webRequest = webRequest;
 		_errorId = -1;
 		_errorMsg = null;
@@ -83,12 +83,12 @@ public class WebRequest$Request implements Runnable {
 	 * Tries the CDN addresses in order and stops at the first success. If all fail, the last
 	 * attempt's result is returned.
 	 */
-	private WebRequest$Request$DownloadResult innerDownload(String url) {
+	private DownloadResult innerDownload(String url) {
 		ArrayList<String> aryCDNUrls = null;
 		if (_checkCDN && BaseContentProvider.Default != null) {
 			aryCDNUrls = BaseContentProvider.Default.convertCDNUrl(url);
 		}
-		WebRequest$Request$DownloadResult result = null;
+		DownloadResult result = null;
 		
 		// A single CDN address offers no alternative, so the plain URL is used.
 		if (aryCDNUrls != null && aryCDNUrls.size() > 1) {
@@ -117,8 +117,8 @@ public class WebRequest$Request implements Runnable {
 	 * are retried. With _retryTimes 1, a SocketException on attempt 0 retries, and one on attempt
 	 * 1 ends with CONNECTIOEXCEPTIONID. Malformed URLs, DNS failures and timeouts end at once.
 	 */
-	private WebRequest$Request$DownloadResult innerSingleDownload(String url) {
-		WebRequest$Request$DownloadResult ret = new WebRequest$Request$DownloadResult(this);
+	private DownloadResult innerSingleDownload(String url) {
+		DownloadResult ret = new DownloadResult(this);
 		Object retData = null;
 		HttpURLConnection con = null;
 		int retryTimes = 0;
@@ -317,7 +317,7 @@ public class WebRequest$Request implements Runnable {
 	}
 	
 	public Object download() {
-		WebRequest$Request$DownloadResult ret = innerDownload(_url);
+		DownloadResult ret = innerDownload(_url);
 		_errorId = ret.errorId;
 		_errorMsg = ret.errorMsg;
 		return ret.data;

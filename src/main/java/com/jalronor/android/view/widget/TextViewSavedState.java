@@ -8,7 +8,7 @@ import android.view.View;
  * Writes the three flags after the superclass state. The constructor must read them back in the
  * same order: highLight, currentSelected, hitted.
  */
-class MRCustomStateTextView$SavedState extends View.BaseSavedState {
+class TextViewSavedState extends View.BaseSavedState {
 	
 	/**
 	 * The framework finds CREATOR by this exact name when rebuilding the state from a Parcel.
@@ -19,7 +19,7 @@ class MRCustomStateTextView$SavedState extends View.BaseSavedState {
     boolean currentSelected = false;
     boolean hitted = false;
 	
-    private MRCustomStateTextView$SavedState(Parcel in) {
+    private TextViewSavedState(Parcel in) {
         super(in);
         // readValue returns a boxed Boolean; a null would throw on unboxing.
         highLight = (Boolean)in.readValue(null);
@@ -28,11 +28,11 @@ class MRCustomStateTextView$SavedState extends View.BaseSavedState {
     }
     
     // used by the parcel creator
-    MRCustomStateTextView$SavedState(Parcel in, byte marker) {
+    TextViewSavedState(Parcel in, byte marker) {
         this(in);
     }
     
-    MRCustomStateTextView$SavedState(Parcelable superState) {
+    TextViewSavedState(Parcelable superState) {
         super(superState);
     }
     

@@ -7,7 +7,7 @@ import android.view.View;
 /**
  * Carries the three state flags across an instance-state save and restore.
  */
-class MRCustomStateLinearlayout$SavedState extends View.BaseSavedState
+class LinearlayoutSavedState extends View.BaseSavedState
 {
 
 	@Override
@@ -38,7 +38,7 @@ class MRCustomStateLinearlayout$SavedState extends View.BaseSavedState
 	boolean currentSelected = false;
 	boolean extraSelected = false;
 	
-	private MRCustomStateLinearlayout$SavedState(Parcel parcel){
+	private LinearlayoutSavedState(Parcel parcel){
 		super(parcel);
 		// Each value was written as a Boolean, and readValue needs no class loader for that type.
 		highLight = ((Boolean)parcel.readValue(null)).booleanValue();
@@ -47,12 +47,12 @@ class MRCustomStateLinearlayout$SavedState extends View.BaseSavedState
 	}
 
 	// 供同包的Creator从Parcel创建实例
-	MRCustomStateLinearlayout$SavedState(Parcel parcel, byte dummy)
+	LinearlayoutSavedState(Parcel parcel, byte dummy)
 	{
 		this(parcel);
 	}
 
-	MRCustomStateLinearlayout$SavedState(Parcelable parcelable)
+	LinearlayoutSavedState(Parcelable parcelable)
 	{
         super(parcelable);
 	}

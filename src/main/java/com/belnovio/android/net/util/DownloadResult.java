@@ -3,9 +3,9 @@ package com.belnovio.android.net.util;
 /**
  * errorId is -1 on success, otherwise a WebRequest error id; data may still be null on success.
  */
-class WebRequest$Request$DownloadResult {
-	final WebRequest$Request request;
-	WebRequest$Request$DownloadResult(WebRequest$Request request)
+class DownloadResult {
+	final WebRequestTask request;
+	DownloadResult(WebRequestTask request)
 	{
 		this.request = request;
 	}

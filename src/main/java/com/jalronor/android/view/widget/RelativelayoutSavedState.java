@@ -8,13 +8,13 @@ import android.view.View;
  * Holds the three flags on top of the superclass state. The read order in the Parcel constructor
  * must match the write order in writeToParcel.
  */
-class MRCustomStateRelativelayout$SavedState extends View.BaseSavedState {
+class RelativelayoutSavedState extends View.BaseSavedState {
 
   boolean highLight = false;
   boolean currentSelected = false;
   boolean hitted = false;
 
-  private MRCustomStateRelativelayout$SavedState(Parcel in) {
+  private RelativelayoutSavedState(Parcel in) {
       super(in);
       // readValue returns a boxed Boolean; a null there would throw on unboxing.
       highLight = (Boolean)in.readValue(null);
@@ -23,11 +23,11 @@ class MRCustomStateRelativelayout$SavedState extends View.BaseSavedState {
   }
 
   // used by the parcel creator
-  MRCustomStateRelativelayout$SavedState(Parcel in, byte marker) {
+  RelativelayoutSavedState(Parcel in, byte marker) {
       this(in);
   }
 
-  MRCustomStateRelativelayout$SavedState(Parcelable superState) {
+  RelativelayoutSavedState(Parcelable superState) {
       super(superState);
   }
 
