@@ -7,7 +7,6 @@ import com.jalronor.android.config.AppConfig;
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoFeedHistory;
 import com.jalronor.android.model.TileData;
-import com.jalronor.android.model.TileData$TileDataType;
 
 import java.util.ArrayList;
 
@@ -28,7 +27,7 @@ public final class HomeDataCache {
             int historyIndex = 0;
             for (TileData tile : (ArrayList<TileData>) tiles) {
                 if (tile.transferData != null
-                        && tile.transferData.type == TileData$TileDataType.FVideoFeedHistory.getValue()) {
+                        && tile.transferData.type == TileData.TileDataType.FVideoFeedHistory.getValue()) {
                     FVideoFeed feed = FVideoFeedHistory.getFVideoFeed(historyIndex);
                     tile.transferData.value = feed;
                     tile.title = feed == null ? null : feed.getTitle();

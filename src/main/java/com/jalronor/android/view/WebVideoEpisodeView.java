@@ -14,7 +14,7 @@ import com.belnovio.android.util.ObserverManager;
 import com.belnovio.android.util.Utility;
 import com.jalronor.android.ActivityRouter;
 import com.jalronor.android.ErrorReporter;
-import com.jalronor.android.model.TileData$TileDataType;
+import com.jalronor.android.model.TileData;
 import com.jalronor.android.model.TransferData;
 import com.jalronor.android.model.WebVideoCollection;
 import com.jalronor.android.model.WebVideoContext;
@@ -126,7 +126,7 @@ public class WebVideoEpisodeView extends LinearLayout implements View.OnClickLis
 			}
 			view.videoInfo.setCurrentItem(view.currentItem);
 			ActivityRouter.open(view.getContext(),
-					new TransferData(TileData$TileDataType.Episode.ordinal(), episode));
+					new TransferData(TileData.TileDataType.Episode.ordinal(), episode));
 		}
 	}
 	
