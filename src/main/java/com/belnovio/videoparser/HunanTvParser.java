@@ -80,7 +80,7 @@ public final class HunanTvParser extends BaseParser {
 	 * Maps source definitions 1, 2 and 3 to SD, HD and HD2 and ignores any other value. Entries
 	 * already added stay in the result if a later source fails.
 	 */
-	private void loadPadApi(VideoInfo2 videoInfo, HashMap result) {
+	private void loadPadApi(HunanTvVideoInfo videoInfo, HashMap result) {
         final String downloadUrl = "http://pad.api.hunantv.com/video/getById?appVersion=4.1&device=iPad&osType=ios&osVersion=8.1.3&ticket=&videoId=" + videoInfo.vid;
         final String jsonSources = this.getClient().get(downloadUrl);
         try {
@@ -148,7 +148,7 @@ public final class HunanTvParser extends BaseParser {
 	 * The mobile API lets a source with an empty reply or empty info drop out silently. Only a
 	 * missing data object, a missing videoSources array or malformed JSON raises an error.
 	 */
-	private void loadMobileApi(VideoInfo2 videoInfo, HashMap result) {
+	private void loadMobileApi(HunanTvVideoInfo videoInfo, HashMap result) {
 		final String dateString = "1234567890abcdef";
 		final Random random = new Random(System.nanoTime()); 
 		// The mac value is "i" followed by 15 characters drawn at random from dateString, so it is
@@ -258,9 +258,9 @@ public final class HunanTvParser extends BaseParser {
 					final String videoInfoContent = videoArea.substring(0,
 							videoAreaEndIndex);
 					final String referer = uri.toString();
-					VideoInfo2 videoInfo = null;
+					HunanTvVideoInfo videoInfo = null;
 					if (!Utility.stringIsEmpty(videoInfoContent)) {
-						videoInfo = new VideoInfo2(this, (byte) 0);
+						videoInfo = new HunanTvVideoInfo(this, (byte) 0);
 						videoInfo.type = extractJsValue("type", videoInfoContent);
 						videoInfo.year = extractJsValue("year", videoInfoContent);
 						videoInfo.site = extractJsValue("site", videoInfoContent);

@@ -24,7 +24,7 @@ final class ApkDownloadCallback extends OnDownloadProgress {
     @Override
     public final void onCompleted(long length, String str) {
         if (this.listener.dialog != null) {
-            Utility.runInUIThread(new DismissDialogRunnable2(this));
+            Utility.runInUIThread(new ApkDialogDismissRunnable(this));
         }
         File file = new File(this.tmpPath);
         // Files under 10 KB are treated as failed downloads.

@@ -12,14 +12,14 @@ final class ChannelFlingTask implements Runnable {
         // Polls every touchSlop milliseconds; an unchanged position reports IDLE and stops
         // polling.
         if (channelView.getScrollX() == channelView.lastPosition) {
-            channelView.scrollState = ScrollState3.IDLE;
+            channelView.scrollState = ChannelScrollState.IDLE;
             if (channelView.stateListener != null) {
                 channelView.stateListener.onScrollStateChanged(channelView.scrollState);
             }
             channelView.handler.removeCallbacks(this);
             return;
         }
-        channelView.scrollState = ScrollState3.FLING;
+        channelView.scrollState = ChannelScrollState.FLING;
         if (channelView.stateListener != null) {
             channelView.stateListener.onScrollStateChanged(channelView.scrollState);
         }

@@ -8,7 +8,7 @@ final class ChannelScrollStateListener implements ScrollStateListener2 {
     }
 
     @Override
-    public final void onScrollStateChanged(ScrollState3 state) {
+    public final void onScrollStateChanged(ChannelScrollState state) {
         int i = 1;
         int scrollX = channelView.getScrollX();
         // On any movement, section 1 is reported when the callback returns 1 and scrollX is
@@ -24,7 +24,7 @@ final class ChannelScrollStateListener implements ScrollStateListener2 {
         // Idle thresholds example: with recyclerLeft 100, row1Left 500 and row2Left 1100, section
         // 1 runs up to 300 and must exceed focusOffset, section 2 up to 700, section 3 beyond.
         // Exactly 300 or 700 gives -1, and nothing is reported.
-        if (state == ScrollState3.IDLE) {
+        if (state == ChannelScrollState.IDLE) {
             int location;
             if (scrollX <= 0) {
                 location = 0;

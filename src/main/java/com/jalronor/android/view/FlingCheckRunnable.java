@@ -10,13 +10,13 @@ final class FlingCheckRunnable implements Runnable {
 	@Override
 	public final void run() {
 		if (this.view.getScrollX() == this.view.pendingPosition) {
-			this.view.scrollState = ScrollState2.IDLE;
+			this.view.scrollState = DetailsScrollState.IDLE;
 			if (this.view.scrollStateListener != null) {
 				this.view.scrollStateListener.onStateChanged(this.view.scrollState);
 			}
 			this.view.handler.removeCallbacks(this);
 		} else {
-			this.view.scrollState = ScrollState2.FLING;
+			this.view.scrollState = DetailsScrollState.FLING;
 			if (this.view.scrollStateListener != null) {
 				this.view.scrollStateListener.onStateChanged(this.view.scrollState);
 			}

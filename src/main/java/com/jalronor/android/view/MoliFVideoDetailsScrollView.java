@@ -55,7 +55,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 	private RelativeLayout placeholderView = null;
 	private View lastFocusedView = null;
 	private int firstSectionIndex = 1;
-	ScrollState2 scrollState = ScrollState2.IDLE;
+	DetailsScrollState scrollState = DetailsScrollState.IDLE;
 	int pendingPosition = Integer.MIN_VALUE;
 	int scrollThreshold = 50;
 	int[] columnOffsets;
@@ -944,7 +944,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			case MotionEvent.ACTION_DOWN:
 				break;
 			case MotionEvent.ACTION_MOVE:
-				scrollState = ScrollState2.TOUCH_SCROLL;
+				scrollState = DetailsScrollState.TOUCH_SCROLL;
 				if (scrollStateListener != null) {
 					scrollStateListener.onStateChanged(scrollState);
 				}

@@ -107,7 +107,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
         // current selection.
         if (tabView != null && tabView.hasFocus()) {
             tabView.relayoutItems(focusRow);
-            tabView.post(new FeedRefreshTask2(this));
+            tabView.post(new FocusRowSelectTask(this));
             scrollView.getRecyclerView().setSelectedPosition(scrollView.getRecyclerView().getSelectedPosition());
             scrollView.getRecyclerView().requestFocus();
             return true;
@@ -412,7 +412,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
             secondaryButton.setOnClickListener(clickListener);
             primaryButton.setOnClickListener(clickListener);
             moreButton.setOnClickListener(clickListener);
-            favoriteButton.setOnFocusChangeListener(new DetailFocusListener2(this));
+            favoriteButton.setOnFocusChangeListener(new MoliDetailFocusListener(this));
             scrollView.setCallback(new DetailCallback(this));
             tabView.setOnItemSelectedListener(new DetailItemSelectListener(this));
             tabView.setOnTabFocusListener(new DetailTabFocusListener(this));

@@ -540,7 +540,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
         this.feed = feed;
     }
 
-    ScrollState3 scrollState = ScrollState3.IDLE;
+    ChannelScrollState scrollState = ChannelScrollState.IDLE;
     int lastPosition = Integer.MIN_VALUE;
 
     /**
@@ -1157,7 +1157,7 @@ public class MoliMineChannelScrollView extends MoliHScrollView implements MRObse
             // Dragging marks a touch scroll and cancels the pending settle runnable. Lifting the
             // finger posts it again.
             case MotionEvent.ACTION_MOVE:
-                scrollState = ScrollState3.TOUCH_SCROLL;
+                scrollState = ChannelScrollState.TOUCH_SCROLL;
                 if (stateListener != null) {
                     stateListener.onScrollStateChanged(scrollState);
                 }

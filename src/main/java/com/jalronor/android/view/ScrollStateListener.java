@@ -4,5 +4,5 @@ public interface ScrollStateListener {
     /**
      * Called on every fling-check poll, so FLING may repeat.
      */
-    public void onStateChanged(ScrollState2 scrollState);
+    public void onStateChanged(DetailsScrollState scrollState);
 }

@@ -4,5 +4,5 @@ package com.jalronor.android.view;
  * Receives scroll phase changes, including repeated FLING reports while polling.
  */
 public interface ScrollStateListener2 {
-    void onScrollStateChanged(ScrollState3 scrollState);
+    void onScrollStateChanged(ChannelScrollState scrollState);
 }

@@ -10,7 +10,7 @@ final class ScrollStateTracker implements ScrollStateListener {
 	}
 
 	@Override
-	public final void onStateChanged(ScrollState2 newState) {
+	public final void onStateChanged(DetailsScrollState newState) {
 		int scrollX;
 
 		scrollX = this.view.getScrollX();
@@ -22,8 +22,8 @@ final class ScrollStateTracker implements ScrollStateListener {
 				this.view.scrollController.test(1, this.view.columnOffsets[1]);
 			}
 		}
-		ScrollState2 currentState = this.view.scrollState;
-		if (ScrollState2.IDLE == newState) {
+		DetailsScrollState currentState = this.view.scrollState;
+		if (DetailsScrollState.IDLE == newState) {
 			int targetIndex = -1;
 			// On idle: at or before 0 maps to section 0, before the list's right minus half its
 			// width to 1, else the first tile starting past scrollX.

@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 /**
  * Scroll phases; the fling poller reports only IDLE and FLING.
  */
-enum ScrollState3 {
+enum ChannelScrollState {
     IDLE,
     TOUCH_SCROLL,
     FLING

@@ -3,7 +3,7 @@ package com.belnovio.videoparser;
 /**
  * The VIDEOINFO values of a hunantv page, as HunanTvParser reads them.
  */
-final class VideoInfo2 {
+final class HunanTvVideoInfo {
 	final HunanTvParser parser;
 	public String type;
 	public String year;
@@ -21,7 +21,7 @@ final class VideoInfo2 {
 	public String nextUrl;
 	public String referer;
 
-	VideoInfo2(HunanTvParser parser, byte unused) {
+	HunanTvVideoInfo(HunanTvParser parser, byte unused) {
 		this.parser = parser;
 	}
 }

@@ -1,9 +1,9 @@
 package com.jalronor.android.view;
 
-final class FeedRefreshTask2 implements Runnable {
+final class FocusRowSelectTask implements Runnable {
 	final MoliFVideoFeedDetailView view;
 
-	FeedRefreshTask2(MoliFVideoFeedDetailView detailView) {
+	FocusRowSelectTask(MoliFVideoFeedDetailView detailView) {
 		this.view = detailView;
 	}
 

@@ -1,9 +1,9 @@
 package com.jalronor.android;
 
-final class DismissDialogRunnable2 implements Runnable {
+final class ApkDialogDismissRunnable implements Runnable {
     final ApkDownloadCallback callback;
 
-    DismissDialogRunnable2(ApkDownloadCallback apkDownloadCallback) {
+    ApkDialogDismissRunnable(ApkDownloadCallback apkDownloadCallback) {
         this.callback = apkDownloadCallback;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Whichever view this is attached to, the favorite button's selected state follows that view's
  * focus.
  */
-final class DetailFocusListener2 implements View.OnFocusChangeListener {
+final class MoliDetailFocusListener implements View.OnFocusChangeListener {
     final MoliFVideoFeedDetailView detailView;
 
-    DetailFocusListener2(MoliFVideoFeedDetailView moliFVideoFeedDetailView) {
+    MoliDetailFocusListener(MoliFVideoFeedDetailView moliFVideoFeedDetailView) {
         detailView = moliFVideoFeedDetailView;
     }
 

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.jalronor.android.view.widget.ItemViewFactory;
 
-final class DetailFocusFinder2 implements ItemViewFactory {
+final class MoliDetailFocusFinder implements ItemViewFactory {
     final MoliFVideoFeedDetailView detailView;
 
-    DetailFocusFinder2(MoliFVideoFeedDetailView moliFVideoFeedDetailView) {
+    MoliDetailFocusFinder(MoliFVideoFeedDetailView moliFVideoFeedDetailView) {
         detailView = moliFVideoFeedDetailView;
     }
 

@@ -3,7 +3,7 @@ package com.jalronor.android.view;
 /**
  * The fling check sets IDLE when scrolling stops and FLING while it moves.
  */
-enum ScrollState2 {
+enum DetailsScrollState {
 	IDLE,
 	TOUCH_SCROLL,
 	FLING;
