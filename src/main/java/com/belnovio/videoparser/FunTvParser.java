@@ -458,9 +458,9 @@ public class FunTvParser extends BaseParser {
 				fallbackUrls = fetchUrlList(String.format(
 						"http://jobsff.funshion.com/query/v1/mp4/%s.json",
 						streamInfo.playHashId));
-				if (((List) fallbackUrls).size() > 0) {
-					url = (String) ((List) fallbackUrls).get(new Random(
-							System.nanoTime()).nextInt(((List) fallbackUrls)
+				if (fallbackUrls.size() > 0) {
+					url = (String) fallbackUrls.get(new Random(
+							System.nanoTime()).nextInt(fallbackUrls
 							.size()))
 							+ "?user=web_2.0.1.3&token=" + streamInfo.token;
 

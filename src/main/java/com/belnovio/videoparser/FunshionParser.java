@@ -658,9 +658,9 @@ public class FunshionParser extends VideoParser {
 
 			if (dtat.optString("return").contains("succ")) {
 				if (dtat.has("playlist")) {
-					JSONObject playlist = (JSONObject) dtat.getJSONArray("playlist").getJSONObject(0);
+					JSONObject playlist = dtat.getJSONArray("playlist").getJSONObject(0);
 					if (playlist.has("urls")) {
-						JSONArray urls = (JSONArray) playlist.getJSONArray("urls");
+						JSONArray urls = playlist.getJSONArray("urls");
 						for (int i = 0; i < urls.length(); i++) {
 							listUrls.add(urls.getString(i));
 						}

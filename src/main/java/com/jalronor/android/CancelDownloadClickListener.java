@@ -14,7 +14,7 @@ final class CancelDownloadClickListener implements View.OnClickListener {
         if (this.owner.dialog != null) {
             this.owner.dialog.dismiss();
         }
-        DownloadTask downloadtask = (DownloadTask) AppInstaller.downloadTasks.get(this.owner.appItem.packageName);
+        DownloadTask downloadtask = AppInstaller.downloadTasks.get(this.owner.appItem.packageName);
         if (downloadtask != null && downloadtask.thread != null) {
             downloadtask.thread.interrupt();
         }

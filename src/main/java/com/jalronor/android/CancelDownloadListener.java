@@ -14,7 +14,7 @@ final class CancelDownloadListener implements View.OnClickListener {
         if (this.listener.dialog != null) {
             this.listener.dialog.dismiss();
         }
-        DownloadTask downloadTask = (DownloadTask) AppInstaller.downloadTasks.get(this.listener.appItem.packageName);
+        DownloadTask downloadTask = AppInstaller.downloadTasks.get(this.listener.appItem.packageName);
         if (!(downloadTask == null || downloadTask.thread == null)) {
             downloadTask.thread.interrupt();
         }

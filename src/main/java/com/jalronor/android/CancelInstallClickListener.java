@@ -14,7 +14,7 @@ final class CancelInstallClickListener implements View.OnClickListener {
 		if (this.owner.dialog != null) {
 			this.owner.dialog.dismiss();
 		}
-		DownloadTask downloadtask = (DownloadTask) AppInstaller.downloadTasks.get(this.owner.item.packageName);
+		DownloadTask downloadtask = AppInstaller.downloadTasks.get(this.owner.item.packageName);
 		if (downloadtask != null && downloadtask.thread != null) {
 			downloadtask.thread.interrupt();
 		}

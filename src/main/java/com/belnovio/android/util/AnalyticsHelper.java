@@ -92,8 +92,8 @@ public class AnalyticsHelper {
         String trackStr = null;
         for (int i = 0; i <= index; i++) {
           trackStr =
-              (trackStr == null ? (String) (list.get(i))
-                  : trackStr + "-" + (String) (list.get(i)));
+              (trackStr == null ? list.get(i)
+                  : trackStr + "-" + list.get(i));
         }
         if (!Utility.stringIsEmpty(trackStr)) {
           String path = Uri.parse(url).getLastPathSegment();

@@ -214,11 +214,11 @@ public class FVideoChannelActivity extends MRBaseActivity implements MRObserver,
                 }
 
                 FVideoPage page = (FVideoPage) playlistSourceList.get(pageIndex);
-                preferVideo = (FVideo) page.get(curIndex + 1);
+                preferVideo = page.get(curIndex + 1);
                 // A null from the current page means it is exhausted; the first video of the
                 // following page is used instead.
                 if (preferVideo == null && pageIndex + 1 < playlistSourceList.size()) {
-                    preferVideo = (FVideo) ((FVideoPage) playlistSourceList.get(pageIndex + 1)).get(0);
+                    preferVideo = ((FVideoPage) playlistSourceList.get(pageIndex + 1)).get(0);
                 }
 
                 if (null != preferVideo) {

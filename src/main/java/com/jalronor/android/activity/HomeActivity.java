@@ -848,7 +848,7 @@ public class HomeActivity extends MRBaseActivity  implements MRObserver, ActionH
 			if (mode == 0) 
 				ViewHelper.setAlpha(containerLayout.getCurrentView(), 0.0f);
 			
-			if ((boolean)(playerView.getMode() == 0 ? true:false)) 
+			if (playerView.getMode() == 0 ? true:false) 
 				ViewHelper.setAlpha(containerLayout.getCurrentView(), 1.0f);
 			
 			playerView.setMode(mode);

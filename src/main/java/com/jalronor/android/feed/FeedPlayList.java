@@ -381,7 +381,7 @@ public final class FeedPlayList implements PlayListProvider {
 	}
 
 	public final FVideoPage getLastPage() {
-		return this.pages.size() > 0 ? (FVideoPage)this.pages.get(this.pages.size() - 1) : null;
+		return this.pages.size() > 0 ? this.pages.get(this.pages.size() - 1) : null;
 	}
 
 	/**

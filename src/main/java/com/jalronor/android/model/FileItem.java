@@ -148,7 +148,7 @@ public class FileItem {
 		File[] list = file.listFiles(new VideoFileFilter(true));
 		if(list != null && list.length > 0){
 			for(int index=0; index<list.length; index++){
-				File tempFile = (File)list[index];
+				File tempFile = list[index];
 				if(tempFile.isDirectory()){
 					continue;
 				}
@@ -176,7 +176,7 @@ public class FileItem {
 		File[] list = file.listFiles(new VideoFileFilter(byTime));
 		if(list != null && list.length > 0){
 			for(int index=0; index<list.length; index++){
-				File tempFile = (File)list[index];
+				File tempFile = list[index];
 				FileItem item = new FileItem();
 				item.FilePath = tempFile.getAbsolutePath();
 				item.IsDirectory = tempFile.isDirectory();
@@ -216,7 +216,7 @@ public class FileItem {
 		File[] list = file.listFiles(new VideoFileFilter(false));
 		if(list != null && list.length > 0){
 			for (int index = 0; index < list.length; index++) {
-				final File tempFile = (File) list[index];
+				final File tempFile = list[index];
 				items.add(tempFile.getAbsolutePath());
 			}
 		}

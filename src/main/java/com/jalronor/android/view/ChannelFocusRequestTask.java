@@ -26,7 +26,7 @@ final class ChannelFocusRequestTask implements Runnable {
             // change is announced before focus is requested.
             if (channelView.row2Holders == null || channelView.row2Holders.size() <= 0) {
                 if (channelView.row2EmptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.row2EmptyView)) {
-                    channelView.notifyFocusChanged((View) channelView.row2EmptyView.getIconView());
+                    channelView.notifyFocusChanged(channelView.row2EmptyView.getIconView());
                     channelView.row2EmptyView.getIconView().requestFocus();
                 }
                 return;
@@ -45,7 +45,7 @@ final class ChannelFocusRequestTask implements Runnable {
         } else if (val$focus == 2) {
             if (channelView.row1Holders == null || channelView.row1Holders.size() <= 0) {
                 if (channelView.row1EmptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.row1EmptyView)) {
-                    channelView.notifyFocusChanged((View) channelView.row1EmptyView.getIconView());
+                    channelView.notifyFocusChanged(channelView.row1EmptyView.getIconView());
                     channelView.row1EmptyView.getIconView().requestFocus();
                 }
                 return;
@@ -66,7 +66,7 @@ final class ChannelFocusRequestTask implements Runnable {
             if (channelView.adapter != null && channelView.adapter.getRealItemCount() > 0) {
                 channelView.recyclerView.requestFocus();
             } else if (channelView.emptyView != null && MoliMineChannelScrollView.isVisibleView(channelView.emptyView)) {
-                channelView.notifyFocusChanged((View) channelView.emptyView.getIconView());
+                channelView.notifyFocusChanged(channelView.emptyView.getIconView());
                 channelView.emptyView.getIconView().requestFocus();
             }
         }

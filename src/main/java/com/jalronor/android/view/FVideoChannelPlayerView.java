@@ -566,20 +566,20 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			rightLayout = (ViewGroup)findViewById(R.id.RightLayout);
 			playItemTextView = (TextView)findViewById(R.id.PlayItemTextView);
 			playItemCenterTextView = (TextView)findViewById(R.id.PlayItemCenterTextView);
-			View centerStyleContentLayout = (View)findViewById(R.id.CenterStyleContentLayout);
+			View centerStyleContentLayout = findViewById(R.id.CenterStyleContentLayout);
 			RelativeLayout.LayoutParams centerStyleContentLayoutParams = (RelativeLayout.LayoutParams)centerStyleContentLayout.getLayoutParams();
 			// The centered-mode layouts use the same scaled 1176 x 660 size and 180 top offset as
 			// the player in mode 2, so the player lines up over them.
 			centerStyleContentLayoutParams.width = ErrorReporter.scale(1176);
 			centerStyleContentLayoutParams.height = -1;
 			centerStyleContentLayout.setLayoutParams(centerStyleContentLayoutParams);
-			View centerPlayerLayout = (View)findViewById(R.id.CenterPlayerLayout);
+			View centerPlayerLayout = findViewById(R.id.CenterPlayerLayout);
 			RelativeLayout.LayoutParams centerPlayerLayoutParams = (RelativeLayout.LayoutParams)centerPlayerLayout.getLayoutParams();
 			centerPlayerLayoutParams.width = ErrorReporter.scale(1176);
 			centerPlayerLayoutParams.height = ErrorReporter.scale(660);
 			centerPlayerLayoutParams.topMargin = ErrorReporter.scaleVertical(180);
 			centerPlayerLayout.setLayoutParams(centerPlayerLayoutParams);
-			View centerStyleTitleLayout = (View)findViewById(R.id.CenterStyleTitleLayout);
+			View centerStyleTitleLayout = findViewById(R.id.CenterStyleTitleLayout);
 			RelativeLayout.LayoutParams centerStyleTitleLayoutParams = (RelativeLayout.LayoutParams)centerStyleTitleLayout.getLayoutParams();
 			// The title sits dp_60 above the centered player's top edge.
 			centerStyleTitleLayoutParams.topMargin = ErrorReporter.scaleVertical(180) - getContext().getResources().getDimensionPixelOffset(R.dimen.dp_60);
@@ -594,8 +594,8 @@ public class FVideoChannelPlayerView extends SearchFocusRelativeLayout implement
 			playerCenterBtn = (ImageView)overlayController.findViewById(R.id.PlayerCenterBtn);
 			playerView = (PlayerView)findViewById(R.id.PlayerView);
 
-			centerStyleBgLayout = (View)findViewById(R.id.CenterStyleBgLayout);
-			centerStyleAnimatorLayout = (View)findViewById(R.id.CenterStyleAnimatorLayout);
+			centerStyleBgLayout = findViewById(R.id.CenterStyleBgLayout);
+			centerStyleAnimatorLayout = findViewById(R.id.CenterStyleAnimatorLayout);
 			centerStyleFullScreenBtn = (ImageView)findViewById(R.id.CenterStyleFullScreenBtn);
 			centerStylePlayNextBtn = (ImageView)findViewById(R.id.CenterStylePlayNextBtn);
 			centerStylePlayBtn = (ImageView)findViewById(R.id.CenterStylePlayBtn);

@@ -2007,13 +2007,13 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         playerContainer = (FrameLayout)findViewById(R.id.player_play_surface_container);
         overlayController = (OverlayPlayerController)playerContainer.findViewById(R.id.player_overlay_controller);
         playerView = (PlayerView)playerContainer.findViewById(R.id.player_playersurface);
-        timeBar = (View)playerContainer.findViewById(R.id.player_hint_bar);
+        timeBar = playerContainer.findViewById(R.id.player_hint_bar);
 
         panelA = (LinearLayout)findViewById(R.id.player_recommend_panela);
         panelB = (LinearLayout)findViewById(R.id.player_recommend_panelb);
         panelC = (LinearLayout)findViewById(R.id.player_info_panel);
         titleText = (TextView)findViewById(R.id.player_title_text);
-        titleDivider = (View)findViewById(R.id.player_title_divider);
+        titleDivider = findViewById(R.id.player_title_divider);
         
         nameText = (TextView)findViewById(R.id.player_movie_name_text);       
         actionRow = (LinearLayout)findViewById(R.id.player_recommend_action_row);
@@ -2028,18 +2028,18 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         favoriteButton = (ImageView)findViewById(R.id.player_favorite_button);
         coverImage = (ImageView)findViewById(R.id.player_cover_image);
         menuText = (TextView)findViewById(R.id.player_menu_text);
-        playerArea = (View)findViewById(R.id.player_surface_area);
+        playerArea = findViewById(R.id.player_surface_area);
         prevButton = (ImageView)findViewById(R.id.player_prev_button);
         nextButton = (ImageView)findViewById(R.id.player_next_button);
         
         animLayout = (AnimatorLayout)findViewById(R.id.player_menu_icon_layout);
                 
-        nextBar = (View)findViewById(R.id.player_next_bar);
-        nextTileOne = (View)findViewById(R.id.player_next_video_item);
-        nextTileTwo = (View)findViewById(R.id.player_next_circle_item);
+        nextBar = findViewById(R.id.player_next_bar);
+        nextTileOne = findViewById(R.id.player_next_video_item);
+        nextTileTwo = findViewById(R.id.player_next_circle_item);
         tagContainer = (LinearLayout)findViewById(R.id.player_tag_container);
-        tagOne = (View)findViewById(R.id.player_tag_item_one);
-        tagTwo = (View)findViewById(R.id.player_tag_item_two);
+        tagOne = findViewById(R.id.player_tag_item_one);
+        tagTwo = findViewById(R.id.player_tag_item_two);
         
         // Tiles start at the unfocused alpha of 0.6 that showOverlay uses.
         ViewHelper.setAlpha(nextTileOne, 0.6f);
@@ -2049,10 +2049,10 @@ public class HomePlayerView extends SearchFocusRelativeLayout implements MRObser
         
         bottomBar = (RelativeLayout)findViewById(R.id.player_bottom_bar);
         
-        titleBar = (View)findViewById(R.id.player_title_bar);
-        hintView = (View)findViewById(R.id.player_hint_view);
+        titleBar = findViewById(R.id.player_title_bar);
+        hintView = findViewById(R.id.player_hint_view);
         
-        dimView = (View)findViewById(R.id.main_container_dim);
+        dimView = findViewById(R.id.main_container_dim);
         focusAnimator = new ViewPositionAnimator(dimView);
         
         if (playerContainer != null) {

@@ -648,7 +648,7 @@ public class MoliFVideoDetailsScrollView extends MoliHScrollView implements MROb
 			// Images are bound only after every tile view has been added. Holders and tile data
 			// share the same index.
 			for (i = 0; i < this.tileHolders.size(); ++i) {
-				((TileHolder) this.tileHolders.get(i))
+				this.tileHolders.get(i)
 						.bindWithImage(
 								this.tileDataList != null && i >= 0
 										&& i < this.tileDataList.size() ? (TileData) this.tileDataList

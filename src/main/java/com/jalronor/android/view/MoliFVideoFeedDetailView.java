@@ -385,7 +385,7 @@ public class MoliFVideoFeedDetailView extends MRBaseFrameLayout implements MRObs
             favoriteButton = (ImageView) findViewById(R.id.favoriteButton);
             favoriteButton.setImageResource(2130837720);
             focusGuard = (TempFocusableView) findViewById(R.id.tempFocusScrollView);
-            tabContainer = (View) findViewById(R.id.tabContainerFrameLayout);
+            tabContainer = findViewById(R.id.tabContainerFrameLayout);
             noTabContainer = findViewById(R.id.noTabTextView);
             infoTextView = (TextView) findViewById(R.id.infoTextView);
             coverBackground = findViewById(R.id.imageViewLayout);

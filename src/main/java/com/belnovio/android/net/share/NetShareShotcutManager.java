@@ -81,7 +81,7 @@ public class NetShareShotcutManager {
 			try {
 				udn = item.getExtraInfo().getString("udn");					
 		    	if(udn != null && udn.length() > 0) {
-		    		Device[] devices = (Device[]) UpnpManager.getInstance().getControlPoint().getServers().values().toArray(new Device[0]);
+		    		Device[] devices = UpnpManager.getInstance().getControlPoint().getServers().values().toArray(new Device[0]);
 		    		UpnpDevice device;
 		    		for(Device d : devices){
 		    			device = (UpnpDevice)d;

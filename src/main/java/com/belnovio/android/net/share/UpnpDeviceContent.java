@@ -115,11 +115,11 @@ public class UpnpDeviceContent extends DeviceContent {
 		if(getContentType() != 1){
 			Device[] devices = UpnpManager.getInstance().getControlPoint().getServers().values().toArray(new Device[0]);
 			for(Device device : devices){
-				Utility.LogD("Debug","fetch device " + ((UpnpDevice)device).getDeviceUDN() + " " + ((UpnpDeviceContent)this).getOwnerId());
+				Utility.LogD("Debug","fetch device " + ((UpnpDevice)device).getDeviceUDN() + " " + this.getOwnerId());
 				// The first server whose UDN contains the trimmed ownerId wins. With no match,
 				// nothing is fetched.
-				if(((UpnpDevice)device).getDeviceUDN().contains(((UpnpDeviceContent)this).getOwnerId().trim())){
-					((MediaServer)device).fectchServerContentAsync(((UpnpDeviceContent)this).getObjId(), this);
+				if(((UpnpDevice)device).getDeviceUDN().contains(this.getOwnerId().trim())){
+					((MediaServer)device).fectchServerContentAsync(this.getObjId(), this);
 					break;
 				}
 			}
@@ -131,9 +131,9 @@ public class UpnpDeviceContent extends DeviceContent {
 		if(getContentType() != 1){
 			Device[] devices = UpnpManager.getInstance().getControlPoint().getServers().values().toArray(new Device[0]);
 			for(Device device : devices){
-				Utility.LogD("Debug","fetch device " + ((UpnpDevice)device).getDeviceUDN() + " " + ((UpnpDeviceContent)this).getOwnerId());
-				if(((UpnpDevice)device).getDeviceUDN().contains(((UpnpDeviceContent)this).getOwnerId().trim())){
-					((MediaServer)device).fectchServerContent(((UpnpDeviceContent)this).getObjId(), this);
+				Utility.LogD("Debug","fetch device " + ((UpnpDevice)device).getDeviceUDN() + " " + this.getOwnerId());
+				if(((UpnpDevice)device).getDeviceUDN().contains(this.getOwnerId().trim())){
+					((MediaServer)device).fectchServerContent(this.getObjId(), this);
 					break;
 				}
 			}

@@ -15,12 +15,12 @@ final class MoliScrollHideTask implements Runnable {
          MoliScrollView.clearPendingScroll(this.scrollView);
          // INVISIBLE (4) keeps the placeholder's layout space. The listener is then called with
          // hasFocus false.
-         if(((MoliScrollView)this.scrollView).placeholderView != null) {
-            ((MoliScrollView)this.scrollView).placeholderView.setVisibility(4);
+         if(this.scrollView.placeholderView != null) {
+            this.scrollView.placeholderView.setVisibility(4);
          }
 
-         if(((MoliScrollView)this.scrollView).focusChangeListener != null) {
-            ((MoliScrollView)this.scrollView).focusChangeListener.onFocusChange(this.scrollView, false);
+         if(this.scrollView.focusChangeListener != null) {
+            this.scrollView.focusChangeListener.onFocusChange(this.scrollView, false);
          }
 
       }
