@@ -1,8 +1,10 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 /**
- * Returns to the idle screen on empty input: results are cleared and hidden, and the hint (0 is
- * VISIBLE) and keywords are shown.
+ * Returns to the idle screen on empty input: results are cleared and hidden, and the hint and
+ * keywords are shown.
  */
 final class EmptyInputRunnable implements Runnable {
     final SearchTextWatcher watcher;
@@ -15,7 +17,7 @@ final class EmptyInputRunnable implements Runnable {
     public final void run() {
         watcher.searchActivity.resultView.setResultShown(false);
         watcher.searchActivity.resultView.clearResult();
-        watcher.searchActivity.emptyHintView.setVisibility(0);
+        watcher.searchActivity.emptyHintView.setVisibility(View.VISIBLE);
         watcher.searchActivity.keywordsLayout.show();
     }
 }

@@ -1,5 +1,7 @@
 package com.jalronor.android.activity;
 
+import android.view.View;
+
 import com.jalronor.android.model.FVideoPage;
 
 /**
@@ -16,18 +18,18 @@ final class SearchPageUiUpdater implements Runnable {
 
     @Override
     public final void run() {
-        // With no related keywords the hint is hidden (4 is INVISIBLE) and the related list is
+        // With no related keywords the hint is hidden and the related list is
         // closed; otherwise both are shown. Visibility changes only when it differs.
         if (page.getmRelatedKeywords() == null || page.getmRelatedKeywords().size() == 0) {
             if (callback.searchActivity.emptyHintView != null && callback.searchActivity.emptyHintView.getVisibility() == 0) {
-                callback.searchActivity.emptyHintView.setVisibility(4);
+                callback.searchActivity.emptyHintView.setVisibility(View.INVISIBLE);
             }
             if (callback.searchActivity.resultView.isRelatedKeywordsShown()) {
                 callback.searchActivity.resultView.hideRelatedKeywords();
             }
         } else {
             if (callback.searchActivity.emptyHintView != null && callback.searchActivity.emptyHintView.getVisibility() != 0) {
-                callback.searchActivity.emptyHintView.setVisibility(0);
+                callback.searchActivity.emptyHintView.setVisibility(View.VISIBLE);
             }
             if (!callback.searchActivity.resultView.isRelatedKeywordsShown()) {
                 callback.searchActivity.resultView.showRelatedKeywords();

@@ -2,6 +2,7 @@ package com.jalronor.android.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.belnovio.android.util.Utility;
 
@@ -37,7 +38,7 @@ final class SearchTextWatcher implements TextWatcher {
                 return;
             }
             if (searchActivity.emptyHintView != null) {
-                searchActivity.emptyHintView.setVisibility(4);
+                searchActivity.emptyHintView.setVisibility(View.INVISIBLE);
             }
             if (!searchActivity.resultView.isResultShown()) {
                 searchActivity.resultView.setResultShown(true);

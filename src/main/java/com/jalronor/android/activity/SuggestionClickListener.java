@@ -22,7 +22,7 @@ final class SuggestionClickListener implements ViewSelectListener {
             searchActivity.searchInput.setText(value);
             searchActivity.searchInput.setSelection(value.length());
             if (searchActivity.emptyHintView != null) {
-                searchActivity.emptyHintView.setVisibility(4);
+                searchActivity.emptyHintView.setVisibility(View.INVISIBLE);
             }
             searchActivity.keywordsLayout.hide();
         }

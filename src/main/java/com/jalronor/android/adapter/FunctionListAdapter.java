@@ -120,7 +120,7 @@ public final class FunctionListAdapter
         if (localFunctionItemData.getCount() > 0)
         {
           localFunctionViewHolder.subtitle.setText(localFunctionItemData.getCurrentName());
-          localFunctionViewHolder.subtitle.setVisibility(0);
+          localFunctionViewHolder.subtitle.setVisibility(View.VISIBLE);
           if (localFunctionItemData.enabled) {
             localFunctionViewHolder.subtitle.setTextColor(paramViewGroup.getContext().getResources().getColorStateList(2131230835));
           } else {
@@ -129,7 +129,7 @@ public final class FunctionListAdapter
         }
         else
         {
-          localFunctionViewHolder.subtitle.setVisibility(8);
+          localFunctionViewHolder.subtitle.setVisibility(View.GONE);
         }
       }
       // The custom state follows the adapter's editable flag.

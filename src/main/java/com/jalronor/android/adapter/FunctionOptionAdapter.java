@@ -136,11 +136,11 @@ public final class FunctionOptionAdapter
     {
       if (Utility.stringIsEmpty(name2))
       {
-        localFunctionOptionViewHolder.value.setVisibility(8);
+        localFunctionOptionViewHolder.value.setVisibility(View.GONE);
       }
       else
       {
-        localFunctionOptionViewHolder.value.setVisibility(0);
+        localFunctionOptionViewHolder.value.setVisibility(View.VISIBLE);
         localFunctionOptionViewHolder.value.setText(name2);
       }
       localFunctionOptionViewHolder.value.setEnabled(this.selected);

@@ -76,7 +76,7 @@ public final class ChannelTile implements View.OnClickListener {
                 if (this.backgroundView != null) {
                     int c = this.root.getContext().getResources().getColor(2131230743);
                     BitmapLoader.setViewBackground(this.backgroundView, TileData.getColorBitmap(0, c, c, MoliMineChannelScrollView.ITEM_WIDTH, MoliMineChannelScrollView.ITEM_HEIGHT, this.cornerRadii, overlayColor, scale));
-                    this.backgroundView.setVisibility(0);
+                    this.backgroundView.setVisibility(View.VISIBLE);
                 }
                 if (!Utility.stringIsEmpty(feed.getImageUrl())) {
                     this.imageKey = feed.getImageUrl() + (this.offset + this.position);

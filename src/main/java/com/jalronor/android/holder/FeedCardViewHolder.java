@@ -39,9 +39,9 @@ public final class FeedCardViewHolder extends ItemViewHolder {
         if (feed != null) {
             if (this.imageContainer != null) {
                 if (Utility.stringIsEmpty(feed.getImageUrl())) {
-                    this.imageContainer.setVisibility(8);
+                    this.imageContainer.setVisibility(View.GONE);
                 } else {
-                    this.imageContainer.setVisibility(0);
+                    this.imageContainer.setVisibility(View.VISIBLE);
                 }
             }
             if (this.coverView != null) {

@@ -1,6 +1,7 @@
 package com.jalronor.android.holder;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belnovio.android.util.BitmapLoader;
 import com.belnovio.android.util.ImageLoadListener;
@@ -19,7 +20,7 @@ final class VideoCardImageCallback implements ImageLoadListener {
         }
         BitmapLoader.setViewBackground(this.holder.itemView, bmap);
         if (this.holder.posterMask != null) {
-            this.holder.posterMask.setVisibility(0);
+            this.holder.posterMask.setVisibility(View.VISIBLE);
         }
     }
 
@@ -30,7 +31,7 @@ final class VideoCardImageCallback implements ImageLoadListener {
         }
         BitmapLoader.setViewBackground(this.holder.itemView, bmap);
         if (this.holder.posterMask != null) {
-            this.holder.posterMask.setVisibility(0);
+            this.holder.posterMask.setVisibility(View.VISIBLE);
         }
     }
 }

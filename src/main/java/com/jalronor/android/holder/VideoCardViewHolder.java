@@ -38,7 +38,7 @@ public final class VideoCardViewHolder extends ItemViewHolder {
                 this.titleView.setText(Utility.checkNullString(data.title));
             }
             if (this.posterMask != null) {
-                this.posterMask.setVisibility(8);
+                this.posterMask.setVisibility(View.GONE);
             }
             this.itemView.setBackgroundColor(this.itemView.getContext().getResources().getColor(2131230743));
             if (!Utility.stringIsEmpty(data.imageUrl)) {
@@ -55,9 +55,9 @@ public final class VideoCardViewHolder extends ItemViewHolder {
                 vw.setPlaying(this.video.equals(playItem));
                 if (this.animLayout != null) {
                     if (vw.isPlaying()) {
-                        this.animLayout.setVisibility(0);
+                        this.animLayout.setVisibility(View.VISIBLE);
                     } else {
-                        this.animLayout.setVisibility(8);
+                        this.animLayout.setVisibility(View.GONE);
                     }
                 }
                 if (FVideoHistory.hasHistory(this.video.id)) {

@@ -52,9 +52,9 @@ public final class VideoViewHolder extends com.jalronor.android.holder.ItemViewH
             vw.setPlaying(this.video.equals(playItem));
             if (this.animLayout != null) {
                 if (vw.isPlaying()) {
-                    this.animLayout.setVisibility(0);
+                    this.animLayout.setVisibility(View.VISIBLE);
                 } else {
-                    this.animLayout.setVisibility(8);
+                    this.animLayout.setVisibility(View.GONE);
                 }
             }
             if (FVideoHistory.hasHistory(this.video.id)) {

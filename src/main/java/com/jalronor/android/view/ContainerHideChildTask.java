@@ -25,7 +25,7 @@ final class ContainerHideChildTask
             // Only an MRBaseFrameLayout is hidden. Its animation is cleared first so a running
             // view animation does not keep drawing it after it becomes INVISIBLE.
             localMRBaseFrameLayout.clearAnimation();
-            localMRBaseFrameLayout.setVisibility(4);
+            localMRBaseFrameLayout.setVisibility(View.INVISIBLE);
         }
     }
 }

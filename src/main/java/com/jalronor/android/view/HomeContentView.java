@@ -75,14 +75,14 @@ public class HomeContentView
       {
         View child = this.contentLayout.getChildAt(i);
         child.clearAnimation();
-        child.setVisibility(8);
+        child.setVisibility(View.GONE);
       }
     }
     currentView.clearAnimation();
-    currentView.setVisibility(0);
+    currentView.setVisibility(View.VISIBLE);
     currentView.setDescendantFocusability(393216);
     nextView.clearAnimation();
-    nextView.setVisibility(0);
+    nextView.setVisibility(View.VISIBLE);
     nextView.setDescendantFocusability(262144);
     nextView.scrollTo(0, 0);
     TranslateAnimation outAnimation;
@@ -175,19 +175,19 @@ public class HomeContentView
       for (int i = 0; i < this.contentLayout.getChildCount(); i++)
       {
         if (i != this.currentIndex) {
-          this.contentLayout.getChildAt(i).setVisibility(8);
+          this.contentLayout.getChildAt(i).setVisibility(View.GONE);
         } else {
           ((RecommendScrollView)this.contentLayout.getChildAt(i)).bindTiles();
         }
       }
-      this.tabList.setVisibility(0);
+      this.tabList.setVisibility(View.VISIBLE);
       this.tabList.bindTabs(homeData, tabNames);
       this.tabList.post(new HomeRefreshRunnable(this));
     }
     else
     {
       this.tabList.setTabNames((ArrayList)null);
-      this.tabList.setVisibility(8);
+      this.tabList.setVisibility(View.GONE);
       RecommendScrollView scrollView = (RecommendScrollView)LayoutInflater.from(getContext()).inflate(2130903104, null);
       scrollView.setListener(this.dataListener);
       if ((homeData.tiles != null) && (homeData.tiles.size() > 0)) {
@@ -418,12 +418,12 @@ public class HomeContentView
     this.networkStatus.startMonitoring();
     if (UpgradeDialogHelper.isUpgradeAvailable())
     {
-      this.upgradeBanner.setVisibility(0);
+      this.upgradeBanner.setVisibility(View.VISIBLE);
       this.topGuidance.setShowUpgrade(Boolean.valueOf(true));
     }
     else
     {
-      this.upgradeBanner.setVisibility(8);
+      this.upgradeBanner.setVisibility(View.GONE);
       this.topGuidance.setShowUpgrade(Boolean.valueOf(false));
     }
     ObserverManager.getInstance().addObserver("notify_upgradejson_change", this);

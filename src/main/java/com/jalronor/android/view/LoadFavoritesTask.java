@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import android.view.View;
+
 import com.jalronor.android.model.FVideoFeed;
 import com.jalronor.android.model.FVideoPage;
 
@@ -49,9 +51,9 @@ final class LoadFavoritesTask implements Runnable
             localMoliMineChannelView.scrollView.updateData(page, localMoliMineChannelView.favoriteChanged, firstItems, localMoliMineChannelView.feedFavoriteChanged, secondItems, localMoliMineChannelView.historyChanged, i);
         else
             localMoliMineChannelView.scrollView.bindData(page, firstItems, secondItems);
-        // The tab row stays invisible (4 is INVISIBLE) until ShowChannelViewTask runs from the
+        // The tab row stays invisible until ShowChannelViewTask runs from the
         // queue after this method returns, selects the group and shows it.
-        localMoliMineChannelView.tabView.setVisibility(4);
+        localMoliMineChannelView.tabView.setVisibility(View.INVISIBLE);
         localMoliMineChannelView.tabView.setItems(localArrayList);
         localMoliMineChannelView.tabView.post(new ShowChannelViewTask(this));
         // The reload has applied every pending change.

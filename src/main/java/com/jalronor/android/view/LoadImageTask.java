@@ -1,6 +1,7 @@
 package com.jalronor.android.view;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.belnovio.android.util.BitmapLoader;
 import com.belnovio.android.util.BitmapUtil;
@@ -47,7 +48,7 @@ final class LoadImageTask implements Runnable {
          Utility.runInUIThread(new Runnable() {
             @Override
             public void run() {
-               view.posterImage.setVisibility(8);
+               view.posterImage.setVisibility(View.GONE);
             }
          });
       }

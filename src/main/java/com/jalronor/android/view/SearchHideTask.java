@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import android.view.View;
+
 final class SearchHideTask implements Runnable {
    final FVideoSearchResultView searchView;
 
@@ -11,8 +13,8 @@ final class SearchHideTask implements Runnable {
    public final void run() {
       FVideoSearchResultView.unlockFocus(this.searchView);
       if(this.searchView.progressView != null) {
-         // 4 is View.INVISIBLE, so the progress view keeps its layout space.
-         this.searchView.progressView.setVisibility(4);
+         // INVISIBLE keeps the progress view's layout space.
+         this.searchView.progressView.setVisibility(View.INVISIBLE);
       }
 
    }

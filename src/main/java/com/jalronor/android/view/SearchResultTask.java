@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import android.view.View;
+
 import com.jalronor.android.model.FVideoPage;
 
 final class SearchResultTask implements Runnable {
@@ -33,8 +35,8 @@ final class SearchResultTask implements Runnable {
                   this.searchView.countView.setText("");
                }
 
-               // The hint is shown (0 is View.VISIBLE) only when the total is positive, otherwise
-               // gone (8).
+               // The hint is shown only when the total is positive, otherwise
+               // gone.
                this.searchView.hintView.setVisibility(this.page.getTotal() > 0?0:8);
                this.searchView.resultAdapter.setItems(this.page.getItems());
                this.searchView.loadedPages.add(this.page);
@@ -51,8 +53,8 @@ final class SearchResultTask implements Runnable {
 
          // With no pages loaded, the loading view is shown and the hint and count are cleared.
          if(this.searchView.loadedPages.size() == 0 && this.searchView.loadingView != null) {
-            this.searchView.loadingView.setVisibility(0);
-            this.searchView.hintView.setVisibility(8);
+            this.searchView.loadingView.setVisibility(View.VISIBLE);
+            this.searchView.hintView.setVisibility(View.GONE);
             this.searchView.countView.setText("");
          }
 

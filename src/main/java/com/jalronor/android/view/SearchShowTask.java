@@ -16,7 +16,7 @@ final class SearchShowTask implements Runnable {
    @Override
    public final void run() {
       // The progress view is made visible before the item gets focus.
-      this.searchView.progressView.setVisibility(0);
+      this.searchView.progressView.setVisibility(View.VISIBLE);
       this.searchView.focusItem(this.view, this.focus);
    }
 }

@@ -1,5 +1,7 @@
 package com.jalronor.android.view;
 
+import android.view.View;
+
 final class ShowChannelViewTask
     implements Runnable
 {
@@ -11,12 +13,12 @@ final class ShowChannelViewTask
     }
 
     /**
-     * Selects the group chosen in LoadFavoritesTask, then shows the tab strip (0 is VISIBLE) that
+     * Selects the group chosen in LoadFavoritesTask, then shows the tab strip that
      * was hidden there.
      */
     public final void run()
     {
         favoritesTask.loadTask.channelView.tabView.setSelectedIndex(favoritesTask.loadTask.channelView.currentGroup);
-        favoritesTask.loadTask.channelView.tabView.setVisibility(0);
+        favoritesTask.loadTask.channelView.tabView.setVisibility(View.VISIBLE);
     }
 }

@@ -1,5 +1,6 @@
 package com.jalronor.android.view;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import com.jalronor.android.DisplayUtil;
@@ -21,7 +22,7 @@ final class ShowHistoryPanelTask
     public final void run()
     {
         historyView.recyclerView.setSelectedPosition(0);
-        historyView.recyclerView.setVisibility(0);
+        historyView.recyclerView.setVisibility(View.VISIBLE);
         if (historyView.tempFocusView.isFocused())
             historyView.recyclerView.requestFocus();
         // The focus frame is created once, 82 by 82 scaled units, and starts hidden.
@@ -29,7 +30,7 @@ final class ShowHistoryPanelTask
         {
             historyView.containerLayout = new RelativeLayout(historyView.getContext());
             historyView.containerLayout.setBackgroundResource(2130837609);
-            historyView.containerLayout.setVisibility(4);
+            historyView.containerLayout.setVisibility(View.INVISIBLE);
             historyView.rootLayout.addView(historyView.containerLayout, DisplayUtil.scaleSize(82), DisplayUtil.scaleSize(82));
             historyView.recyclerView.setIndicatorView(historyView.containerLayout);
         }

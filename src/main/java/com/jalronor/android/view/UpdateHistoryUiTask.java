@@ -1,5 +1,6 @@
 package com.jalronor.android.view;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import java.util.ArrayList;
@@ -27,24 +28,24 @@ final class UpdateHistoryUiTask
         {
             historyView.titleView.setText(historyView.titleView.getContext().getResources().getString(2131362259));
             historyView.headerImage.setBackgroundResource(2130837550);
-            historyView.titleView.setVisibility(0);
+            historyView.titleView.setVisibility(View.VISIBLE);
         }
         else if (historyView.mode == 14)
         {
             historyView.titleView.setText(historyView.titleView.getContext().getResources().getString(2131361850));
             historyView.headerImage.setBackgroundResource(2130837549);
-            historyView.titleView.setVisibility(0);
+            historyView.titleView.setVisibility(View.VISIBLE);
         }
         else if (historyView.mode == 30)
         {
             historyView.titleView.setText(historyView.titleView.getContext().getResources().getString(2131362284));
-            historyView.titleView.setVisibility(0);
+            historyView.titleView.setVisibility(View.VISIBLE);
         }
         // Null and empty lists are treated the same.
         if ((feeds != null) && (feeds.size() != 0))
         {
-            historyView.emptyView.setVisibility(8);
-            historyView.bottomView.setVisibility(8);
+            historyView.emptyView.setVisibility(View.GONE);
+            historyView.bottomView.setVisibility(View.GONE);
             historyView.adapter.setItems(feeds);
             historyView.hideList();
         }
@@ -52,7 +53,7 @@ final class UpdateHistoryUiTask
         {
             // In mode 26 with no feeds, the focus button's frame (the grid footer) becomes the focus
             // frame and the button takes focus.
-            historyView.bottomView.setVisibility(0);
+            historyView.bottomView.setVisibility(View.VISIBLE);
             historyView.containerLayout = (RelativeLayout) historyView.footerView;
             historyView.notifyFocusRect(historyView.focusButton);
             historyView.focusButton.requestFocus();
@@ -60,7 +61,7 @@ final class UpdateHistoryUiTask
         else
         {
             // Other modes show the plain empty view and give focus to the list.
-            historyView.emptyView.setVisibility(0);
+            historyView.emptyView.setVisibility(View.VISIBLE);
             historyView.recyclerView.requestFocus();
         }
         // The data just shown satisfies a pending refresh, so the flag is cleared only after the

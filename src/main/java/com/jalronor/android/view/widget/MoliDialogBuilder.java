@@ -97,8 +97,8 @@ public final class MoliDialogBuilder {
 		TextView titleView = (TextView)this.contentView.findViewById(2131165234);
 		if(titleView != null) {
 			titleView.setText(titleId);
-			titleView.setVisibility(0);
-			this.contentView.findViewById(2131165232).setVisibility(0);
+			titleView.setVisibility(View.VISIBLE);
+			this.contentView.findViewById(2131165232).setVisibility(View.VISIBLE);
 		}
 
 		return this;
@@ -112,8 +112,8 @@ public final class MoliDialogBuilder {
 		Button button = (Button)this.contentView.findViewById(buttonId);
 		if(button != null) {
 			button.setText(textId);
-			button.setVisibility(0);
-			this.contentView.findViewById(2131165240).setVisibility(0);
+			button.setVisibility(View.VISIBLE);
+			this.contentView.findViewById(2131165240).setVisibility(View.VISIBLE);
 			button.setOnClickListener(new DialogIdButtonListener(this, listener));
 		}
 
@@ -126,8 +126,8 @@ public final class MoliDialogBuilder {
 	public final MoliDialogBuilder setConfirmButton(int textId, OnClickListener listener) {
 		Button button = (Button)this.contentView.findViewById(2131165241);
 		button.setText(textId);
-		button.setVisibility(0);
-		this.contentView.findViewById(2131165240).setVisibility(0);
+		button.setVisibility(View.VISIBLE);
+		this.contentView.findViewById(2131165240).setVisibility(View.VISIBLE);
 		button.setOnClickListener(new DialogDismissClickListener(this, listener));
 		return this;
 	}
@@ -136,8 +136,8 @@ public final class MoliDialogBuilder {
 		Button button = (Button)this.contentView.findViewById(buttonId);
 		if(button != null) {
 			button.setText(text);
-			button.setVisibility(0);
-			this.contentView.findViewById(2131165240).setVisibility(0);
+			button.setVisibility(View.VISIBLE);
+			this.contentView.findViewById(2131165240).setVisibility(View.VISIBLE);
 			button.setOnClickListener(new DialogTextButtonListener(this, listener));
 		}
 
@@ -147,8 +147,8 @@ public final class MoliDialogBuilder {
 	public final MoliDialogBuilder setTitle(String title) {
 		TextView titleView = (TextView)this.contentView.findViewById(2131165234);
 		titleView.setText(title);
-		titleView.setVisibility(0);
-		this.contentView.findViewById(2131165232).setVisibility(0);
+		titleView.setVisibility(View.VISIBLE);
+		this.contentView.findViewById(2131165232).setVisibility(View.VISIBLE);
 		return this;
 	}
 
@@ -162,7 +162,7 @@ public final class MoliDialogBuilder {
 		}
 
 		ListView listView = (ListView)this.contentView.findViewById(2131165237);
-		listView.setVisibility(0);
+		listView.setVisibility(View.VISIBLE);
 		listView.setAdapter(new ArrayAdapter(this.context, 2130903116, items));
 		listView.setFocusable(false);
 		listView.setCacheColorHint(0);
@@ -179,8 +179,8 @@ public final class MoliDialogBuilder {
 	public final MoliDialogBuilder setMessage(int messageId) {
 		TextView messageView = (TextView)this.contentView.findViewById(2131165236);
 		messageView.setText(messageId);
-		messageView.setVisibility(0);
-		this.contentView.findViewById(2131165235).setVisibility(0);
+		messageView.setVisibility(View.VISIBLE);
+		this.contentView.findViewById(2131165235).setVisibility(View.VISIBLE);
 		return this;
 	}
 
@@ -191,8 +191,8 @@ public final class MoliDialogBuilder {
 		Button button = (Button)this.contentView.findViewById(buttonId);
 		if(button != null) {
 			button.setText(textId);
-			button.setVisibility(0);
-			this.contentView.findViewById(2131165240).setVisibility(0);
+			button.setVisibility(View.VISIBLE);
+			this.contentView.findViewById(2131165240).setVisibility(View.VISIBLE);
 			button.setOnClickListener(new DialogViewClickListener(this, listener));
 		}
 
@@ -202,8 +202,8 @@ public final class MoliDialogBuilder {
 	public final MoliDialogBuilder setMessage(String message) {
 		TextView messageView = (TextView)this.contentView.findViewById(2131165236);
 		messageView.setText(message);
-		messageView.setVisibility(0);
-		this.contentView.findViewById(2131165235).setVisibility(0);
+		messageView.setVisibility(View.VISIBLE);
+		this.contentView.findViewById(2131165235).setVisibility(View.VISIBLE);
 		return this;
 	}
 
@@ -214,8 +214,8 @@ public final class MoliDialogBuilder {
 	public final MoliDialogBuilder setCancelButton() {
 		Button button = (Button)this.contentView.findViewById(2131165242);
 		button.setText(2131361802);
-		button.setVisibility(0);
-		this.contentView.findViewById(2131165240).setVisibility(0);
+		button.setVisibility(View.VISIBLE);
+		this.contentView.findViewById(2131165240).setVisibility(View.VISIBLE);
 		button.setOnClickListener(new DialogDefaultCloseListener(this));
 		return this;
 	}

@@ -1,5 +1,7 @@
 package com.jalronor.android.view.widget;
 
+import android.view.View;
+
 /**
  * Stops scroll tracking, hides the placeholder and tells the focus listener that focus was lost.
  */
@@ -13,10 +15,10 @@ final class MoliScrollHideTask implements Runnable {
       public final void run() {
          MoliScrollView.cancelScrollCheck(this.scrollView);
          MoliScrollView.clearPendingScroll(this.scrollView);
-         // INVISIBLE (4) keeps the placeholder's layout space. The listener is then called with
+         // INVISIBLE keeps the placeholder's layout space. The listener is then called with
          // hasFocus false.
          if(this.scrollView.placeholderView != null) {
-            this.scrollView.placeholderView.setVisibility(4);
+            this.scrollView.placeholderView.setVisibility(View.INVISIBLE);
          }
 
          if(this.scrollView.focusChangeListener != null) {

@@ -3,7 +3,7 @@ package com.jalronor.android.view.widget;
 import android.view.View;
 
 /**
- * Runs only while the focused state remains. Visibility 0 is VISIBLE, and the placeholder is shown
+ * Runs only while the focused state remains. The placeholder is shown
  * before scrolling to the child.
  */
 final class MoliScrollShowRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class MoliScrollShowRunnable implements Runnable {
         if (this.view.hasFocusedState()) {
             MoliScrollView.clearPendingScroll(this.view);
             if (this.view.placeholderView != null)
-                this.view.placeholderView.setVisibility(0);
+                this.view.placeholderView.setVisibility(View.VISIBLE);
             this.view.scrollToChild(this.targetChild, this.smooth);
         }
     }

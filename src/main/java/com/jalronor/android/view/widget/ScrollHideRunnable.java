@@ -1,7 +1,9 @@
 package com.jalronor.android.view.widget;
 
+import android.view.View;
+
 /**
- * Runs unconditionally. Visibility 4 is INVISIBLE, which keeps the child's layout space before the
+ * Runs unconditionally. INVISIBLE keeps the child's layout space before the
  * listener hears of focus loss.
  */
 final class ScrollHideRunnable implements Runnable {
@@ -16,7 +18,7 @@ final class ScrollHideRunnable implements Runnable {
         this.view.waitingForLayout = false;
         MoliHScrollView.clearFocusState(this.view);
         if (this.view.focusedChild != null) {
-            this.view.focusedChild.setVisibility(4);
+            this.view.focusedChild.setVisibility(View.INVISIBLE);
         }
         if (this.view.focusListener != null) {
             this.view.focusListener.onFocusChange(this.view, false);

@@ -3,7 +3,7 @@ package com.jalronor.android.view.widget;
 import android.view.View;
 
 /**
- * Runs only if focus is still held. Visibility 0 is VISIBLE, and focusedChild must be non-null
+ * Runs only if focus is still held. focusedChild must be non-null
  * here.
  */
 final class ScrollShowRunnable implements Runnable {
@@ -22,7 +22,7 @@ final class ScrollShowRunnable implements Runnable {
         if (this.view.isFocusHeld()) {
             this.view.waitingForLayout = false;
             if (this.view.focusedChild != null)
-                this.view.focusedChild.setVisibility(0);
+                this.view.focusedChild.setVisibility(View.VISIBLE);
             this.view.scrollToChild(this.targetChild, this.smooth);
         }
     }

@@ -1,5 +1,7 @@
 package com.jalronor.android.view.widget;
 
+import android.view.View;
+
 final class SearchKeywordsHideTask implements Runnable {
    final SearchKeywordsLayout layout;
 
@@ -13,7 +15,7 @@ final class SearchKeywordsHideTask implements Runnable {
    public final void run() {
       SearchKeywordsLayout.cancelPendingShow(this.layout);
       if(this.layout.placeholderView != null) {
-         this.layout.placeholderView.setVisibility(4);
+         this.layout.placeholderView.setVisibility(View.INVISIBLE);
       }
 
    }

@@ -20,7 +20,7 @@ final class SearchKeywordsShowTask implements Runnable {
       if (this.layout.placeholderView == null) {
          return;
       }
-      this.layout.placeholderView.setVisibility(0);
+      this.layout.placeholderView.setVisibility(View.VISIBLE);
       this.layout.moveIndicatorTo(this.view, this.visible);
    }
 }
