@@ -323,17 +323,16 @@ public class DateListView extends RelativeLayout {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bol;
-		// 21 and 22 are KeyEvent.KEYCODE_DPAD_LEFT and KEYCODE_DPAD_RIGHT. A successful step
-		// presses the arrow and schedules the repeat 600 ms later. The old callback is removed
-		// first so only one stays pending.
-		if (keyCode == 21) {
+		// A successful step presses the arrow and schedules the repeat 600 ms later. The old
+		// callback is removed first so only one stays pending.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			bol = selectIndex(this.focusIndex - 1);
 			if (bol) {
 				prevButton.setPressed(true);
 				removeCallbacks(this.repeatRunnable);
 				postDelayed(this.repeatRunnable, 600);
 			}
-		} else if (keyCode == 22) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			bol = selectIndex(this.focusIndex + 1);
 			if (bol) {
 				nextButton.setPressed(true);
@@ -350,9 +349,9 @@ public class DateListView extends RelativeLayout {
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// Releases the pressed arrow. The pending repeat is not cancelled here.
-		if (keyCode == 21) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
 			this.prevButton.setPressed(false);
-		} else if (keyCode == 22) {
+		} else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			this.nextButton.setPressed(false);
 		} else {
 			return super.onKeyUp(keyCode, event);

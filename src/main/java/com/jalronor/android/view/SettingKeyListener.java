@@ -14,16 +14,16 @@ final class SettingKeyListener
     }
 
     /**
-     * Forwards key down (action 0) and key up (action 1) to the focused item.
+     * Forwards key down and key up to the focused item.
      */
     public final boolean onKey(View paramView, int paramInt, KeyEvent paramKeyEvent)
     {
         View localView = settingListView.getFocusedItemView();
         boolean bool = false;
         if (localView != null)
-            if (paramKeyEvent.getAction() == 0)
+            if (paramKeyEvent.getAction() == KeyEvent.ACTION_DOWN)
                 bool = localView.onKeyDown(paramInt, paramKeyEvent);
-            else if (paramKeyEvent.getAction() == 1)
+            else if (paramKeyEvent.getAction() == KeyEvent.ACTION_UP)
                 bool = localView.onKeyUp(paramInt, paramKeyEvent);
         // Returns false when no item is focused or for any other action, so the event is not
         // consumed.

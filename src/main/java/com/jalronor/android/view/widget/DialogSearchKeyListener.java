@@ -16,6 +16,6 @@ final class DialogSearchKeyListener implements OnKeyListener {
     */
    public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
       // swallow the search key
-      return keyCode == 84;
+      return keyCode == KeyEvent.KEYCODE_SEARCH;
    }
 }

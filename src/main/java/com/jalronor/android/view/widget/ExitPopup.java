@@ -125,9 +125,8 @@ public class ExitPopup extends LinearLayout {
 
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Key code 4 is KEYCODE_BACK and action 1 is ACTION_UP. Back is consumed and starts the
-		// slide-out.
-		if (event.getKeyCode() == 4 && event.getAction() == 1) {
+		// Back is consumed and starts the slide-out.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
 			slideOutAndHide();
 			return true;
 		} else {
@@ -160,8 +159,8 @@ public class ExitPopup extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent motionevent) {
-		// Action 1 is ACTION_UP, so lifting a touch here closes the popup.
-		if (motionevent.getAction() == 1) {
+		// Lifting a touch here closes the popup.
+		if (motionevent.getAction() == MotionEvent.ACTION_UP) {
 			slideOutAndHide();
 			return true;
 		} else {

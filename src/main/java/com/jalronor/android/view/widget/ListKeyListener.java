@@ -5,8 +5,8 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Key codes 20 and 19 are DPAD_DOWN and DPAD_UP, and action 0 is ACTION_DOWN. Other keys go to
- * list.keyListener, while up and down are consumed on both press and release.
+ * Other keys than D-pad up and down go to list.keyListener, while up and down are consumed on both
+ * press and release.
  */
 final class ListKeyListener implements View.OnKeyListener {
     final MRListView list;
@@ -19,13 +19,13 @@ final class ListKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
         int action = event.getAction();
         boolean handled = false;
-        if (keyCode != 20 && keyCode != 19) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_DOWN && keyCode != KeyEvent.KEYCODE_DPAD_UP) {
             if (this.list.onKeyListener != null && this.list.onKeyListener.onKey(view, keyCode, event)) {
                 handled = true;
             }
         } else {
-            if (action == 0) {
-                if (keyCode == 20) {
+            if (action == KeyEvent.ACTION_DOWN) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     int nextPos = this.list.selectedPos + 1;
                     // Moving down needs a next row and scrollEnabled. The selector moves one row
                     // down.
@@ -44,7 +44,7 @@ final class ListKeyListener implements View.OnKeyListener {
                         }
                         this.list.selectedPos = nextPos;
                     }
-                } else if (keyCode == 19) {
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     int nextPos2 = this.list.selectedPos - 1;
                     if (nextPos2 == -1) {
                         // at the top row the key is left unhandled so focus can move out

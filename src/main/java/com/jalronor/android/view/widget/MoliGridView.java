@@ -209,10 +209,9 @@ public class MoliGridView extends GridView implements AbsListView.OnScrollListen
         boolean flag;
         switch(keyCode)
         {
-        // Keycodes 23 and 66 are DPAD_CENTER and ENTER; the click fires on release, and only for a
-        // selection inside the real item count.
-        case 23:
-        case 66:
+        // The click fires on release, and only for a selection inside the real item count.
+        case KeyEvent.KEYCODE_DPAD_CENTER:
+        case KeyEvent.KEYCODE_ENTER:
             if((selectedPosition >= 0) && (getAdapter() != null) && (selectedPosition < getItemCount())) {
 	            View view = getSelectedView();
 	            int i = selectedPosition;

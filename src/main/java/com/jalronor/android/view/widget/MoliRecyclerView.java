@@ -303,26 +303,25 @@ public class MoliRecyclerView extends RecyclerView {
     public boolean dispatchKeyEvent(KeyEvent keyevent) {
         int i = keyevent.getAction();
         int keyCode = keyevent.getKeyCode();
-        // Action 1 is ACTION_UP; action 0 is ACTION_DOWN.
-        if (i == 1) {
+        if (i == KeyEvent.ACTION_UP) {
             lastKeyTime = 0L;
             keyHeld = false;
-            if (keyHelper != null && (keyCode == 20 || keyCode == 19))
+            if (keyHelper != null && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP))
                 postDelayed(repeatRunnable, 100L);
-            if (keyCode == 23 || keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
                 RecyclerView.ViewHolder viewholder = findViewHolderForPosition(selectedPosition);
                 if (viewholder != null && viewholder.itemView != null)
                     viewholder.itemView.performClick();
                 return true;
             }
-        } else if (i == 0) {
+        } else if (i == KeyEvent.ACTION_DOWN) {
             // Swallow key presses that come faster than 200 ms apart.
             long now = System.currentTimeMillis();
             if (now - lastKeyTime < 200L)
                 return true;
             lastKeyTime = now;
             keyHeld = true;
-            if (keyHelper != null && (keyCode == 20 || keyCode == 19)) {
+            if (keyHelper != null && (keyCode == KeyEvent.KEYCODE_DPAD_DOWN || keyCode == KeyEvent.KEYCODE_DPAD_UP)) {
                 removeCallbacks(repeatRunnable);
             }
             GridRecyclerAdapter adapter = (GridRecyclerAdapter) getAdapter();
@@ -339,20 +338,18 @@ public class MoliRecyclerView extends RecyclerView {
                 int direction = 0;
                 int rowOffset = selectedRowOffset;
                 int offset = selectedOffset;
-                // Key codes 21, 22, 19 and 20 are the D-pad left, right, up and down keys. 17, 66,
-                // 33 and 130 are the matching focus directions.
-                if (keyCode == 21) {
+                if (keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                     nextSelectedPosition = adapter.findPreviousInRow(selectedPosition);
-                    direction = 17;
-                } else if (keyCode == 22) {
+                    direction = View.FOCUS_LEFT;
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                     nextSelectedPosition = adapter.findNextInRow(selectedPosition);
-                    direction = 66;
-                } else if (keyCode == 19) {
+                    direction = View.FOCUS_RIGHT;
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                     nextSelectedPosition = adapter.findPreviousSelectable(selectedPosition);
-                    direction = 33;
-                } else if (keyCode == 20) {
+                    direction = View.FOCUS_UP;
+                } else if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                     nextSelectedPosition = adapter.findNextSelectable(selectedPosition);
-                    direction = 130;
+                    direction = View.FOCUS_DOWN;
                 }
                 if (nextSelectedPosition >= 0) {
                     int rowOffset2 = adapter.getColumnIndex(nextSelectedPosition) - adapter.getColumnIndex(selectedPosition) + selectedRowOffset;

@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * D-pad left (21) and right (22) move the selection on key down. Centre (23) and enter (66) click
+ * D-pad left and right move the selection on key down. Centre and enter click
  * the selected tab on key up. Both actions of these keys are consumed.
  */
 final class TabListKeyListener implements View.OnKeyListener {
@@ -17,9 +17,9 @@ final class TabListKeyListener implements View.OnKeyListener {
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       boolean handled = true;
       switch(keyCode) {
-      case 21:
-      case 22:
-         if(event.getAction() == 0) {
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
+         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             // With no items, false lets the key be handled elsewhere.
             if(this.listView.itemCount == 0) {
                return false;
@@ -32,13 +32,13 @@ final class TabListKeyListener implements View.OnKeyListener {
             int newIndex;
             // Only right wraps, and only when suppressSelection is set: with 5 items, index 4 goes
             // to 0. Left from 0 gives -1, which is rejected.
-            if(keyCode == 22) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                if(this.listView.suppressSelection) {
                   newIndex = (this.listView.selectedIndex + 1) % this.listView.itemCount;
                } else {
                   newIndex = this.listView.selectedIndex + 1;
                }
-            } else if(keyCode == 21) {
+            } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                newIndex = this.listView.selectedIndex - 1;
             } else {
                newIndex = this.listView.selectedIndex;
@@ -127,9 +127,9 @@ final class TabListKeyListener implements View.OnKeyListener {
             }
          }
          break;
-      case 23:
-      case 66:
-         if(event.getAction() == 1) {
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
+         if(event.getAction() == KeyEvent.ACTION_UP) {
             View selected = this.listView.tabContainer.getChildAt(this.listView.selectedIndex);
             if(selected != null) {
                selected.performClick();

@@ -11,15 +11,15 @@ final class TabViewKeyListener implements View.OnKeyListener {
    }
 
    /**
-    * D-pad left (21) and right (22) move on key down. Centre (23) and enter (66) click the
+    * D-pad left and right move on key down. Centre and enter click the
     * selected item on key up. Both actions of these keys are consumed.
     */
    public final boolean onKey(View view, int keyCode, KeyEvent event) {
       boolean handled = true;
       switch(keyCode) {
-      case 21:
-      case 22:
-         if(event.getAction() == 0) {
+      case KeyEvent.KEYCODE_DPAD_LEFT:
+      case KeyEvent.KEYCODE_DPAD_RIGHT:
+         if(event.getAction() == KeyEvent.ACTION_DOWN) {
             // With no items, false lets the key be handled elsewhere.
             if(this.tabView.itemCount == 0) {
                return false;
@@ -32,13 +32,13 @@ final class TabViewKeyListener implements View.OnKeyListener {
             int newIndex;
             // Only right wraps, and only when scrollLocked is set: with 5 items, index 4 goes to
             // 0. Left from 0 gives -1, which is rejected.
-            if(keyCode == 22) {
+            if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
                if(this.tabView.scrollLocked) {
                   newIndex = (this.tabView.selectedIndex + 1) % this.tabView.itemCount;
                } else {
                   newIndex = this.tabView.selectedIndex + 1;
                }
-            } else if(keyCode == 21) {
+            } else if(keyCode == KeyEvent.KEYCODE_DPAD_LEFT) {
                newIndex = this.tabView.selectedIndex - 1;
             } else {
                newIndex = this.tabView.selectedIndex;
@@ -127,9 +127,9 @@ final class TabViewKeyListener implements View.OnKeyListener {
             }
          }
          break;
-      case 23:
-      case 66:
-         if(event.getAction() == 1) {
+      case KeyEvent.KEYCODE_DPAD_CENTER:
+      case KeyEvent.KEYCODE_ENTER:
+         if(event.getAction() == KeyEvent.ACTION_UP) {
             View selected = this.tabView.itemContainer.getChildAt(this.tabView.selectedIndex);
             if(selected != null) {
                selected.performClick();
