@@ -434,7 +434,7 @@ public class WebVideoActivity extends MRBaseActivity implements MRObserver {
 		WebVideoItem selectedItem = null;
 		WebVideoCollection nav = null;
 		if(videoNumber == -1) {
-			selectedItem = videoInfo.getNextPlayItemCocos2d(false);
+			selectedItem = videoInfo.getNextPlayItem(false);
 			if(selectedItem != null) {
 				nav = videoInfo.getNavById(selectedItem.collectionId);
 			}

@@ -148,7 +148,7 @@ public class WebVideoInfo {
 	 * after it when that episode was watched to its end; without a history the first episode.
 	 * Null while no episode is known.
 	 */
-	public WebVideoItem getNextPlayItemCocos2d(boolean forDisplay) {
+	public WebVideoItem getNextPlayItem(boolean forDisplay) {
 		WebPlayHistory history = WebPlayHistory.getHistory(id);
 		WebVideoItem first = null;
 		WebVideoItem watched = null;

@@ -148,7 +148,7 @@ public class WebVideoInfoView extends RelativeLayout {
                 playType = videoInfo.getVideoOfflineLable();
 
             } else {
-                WebVideoItem nextPlayItem = videoInfo.getNextPlayItemCocos2d(true);
+                WebVideoItem nextPlayItem = videoInfo.getNextPlayItem(true);
                 if (nextPlayItem != null) {
                     WebVideoCollection parent = videoInfo
                             .getNavById(nextPlayItem.collectionId);
