@@ -83,10 +83,10 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 	@Override
 	public void addSource(PlaySource source) {
 		synchronized (d) {
-		// -1 means append at the end. This also applies to sources that are not WebVideoSource.
-		int index = -1;
-		if (source instanceof WebVideoSource) {
-			synchronized(d) {
+			// -1 means append at the end. This also applies to sources that are not
+			// WebVideoSource.
+			int index = -1;
+			if (source instanceof WebVideoSource) {
 				final int listSize = d.size();
 				for (int i = 0; i < listSize; i++) {
 					if (d.get(i) instanceof WebVideoSource) {
@@ -102,16 +102,15 @@ public class WebVideoPlayItem extends PlayItem implements WebVideoUrlParserManag
 					}
 				}
 			}
-		}
-		// The insert can shift the entry sourceIndex points at, so the current path and definition
-		// are applied again.
-		if (index >= 0) {
-			d.add(index, source);
-			if (!Utility.stringIsEmpty(videoPath) && currentVd >= 0)
-					setSourceUrl(videoPath, currentVd);
-		} else
-			d.add(source);
-		lastSourceTime = System.currentTimeMillis();
+			// The insert can shift the entry sourceIndex points at, so the current path and
+			// definition are applied again.
+			if (index >= 0) {
+				d.add(index, source);
+				if (!Utility.stringIsEmpty(videoPath) && currentVd >= 0)
+						setSourceUrl(videoPath, currentVd);
+			} else
+				d.add(source);
+			lastSourceTime = System.currentTimeMillis();
 		}
 	}
 

@@ -215,7 +215,7 @@ public class HomeScreenTest {
 		assertTrue(host.texts().toString(), host.texts().contains("旅行见闻"));
 		keys("BACK", "MENU", "DPAD_CENTER");
 		assertTrue(host.texts().toString(), host.texts().contains("旅行见闻"));
-		// Back brings focus to the list, then closes it.
+		// Back closes the list of played feeds; the next Back stays on the home screen.
 		keys("BACK", "BACK");
 		assertEquals(1, home.containerLayout.getContainerType());
 	}

@@ -14,7 +14,8 @@ final class SearchKeywordsShowTask implements Runnable {
    }
 
    /**
-    * Does nothing once placeholderView is null. It is made visible before the indicator moves to view.
+    * Does nothing once placeholderView is null. It is made visible before the indicator moves to
+    * view.
     */
    public final void run() {
       if (this.layout.placeholderView == null) {
