@@ -123,15 +123,16 @@ public class UrlParserItem implements IParseSource {
 	}
 	
 	/**
-	 * When this item has its own list, merged sources are appended to that same list, so each call
-	 * adds them again. A new list is made only when the own list is null. The result can be null
-	 * when there is neither an own list nor any merged item.
+	 * With merged items, a new list holds this item's own sources and then the merged ones, so the
+	 * own list is left as it is. Without them the own list itself is returned, which can be null.
 	 */
 	public ArrayList getMergeSameSiteSources() {
 		ArrayList sources = webVideoSourceItems;
 		if (sameSiteParserItems != null && sameSiteParserItems.size() > 0) {
 			if (sources == null) {
 				sources = new ArrayList<WebVideoSource>();
+			} else {
+				sources = new ArrayList<WebVideoSource>(sources);
 			}
 			Iterator itemsIterator = sameSiteParserItems.iterator();
 			while (itemsIterator.hasNext()) {
