@@ -215,9 +215,10 @@ public class FVideoChannelListView extends SearchFocusRelativeLayout implements 
 			recyclerView.setFocusViews(tabList, null, recyclerView, null);
 			adapter.setListener(new ItemClickListener(this));
 			adapter.setCallback(new AdapterChangeListener(this));
-			ObserverManager.getInstance().addObserver("notify_player_playitem_changed", this);
-			ObserverManager.getInstance().addObserver("notify_fvideohistory_changed", this);
 		}
+		// Added on each attach, since each detach removes them.
+		ObserverManager.getInstance().addObserver("notify_player_playitem_changed", this);
+		ObserverManager.getInstance().addObserver("notify_fvideohistory_changed", this);
 		if (handler != null) {
 			// start the initial load shortly after attaching
 			handler.postDelayed(new DelayedInitTask(this), 150);
