@@ -50,13 +50,14 @@ public class FVideoSearchResultView extends SearchFocusRelativeLayout {
     View.OnFocusChangeListener focusListener;
 
     static void applySearchPage(FVideoSearchResultView view, String pageKey, FVideoPage page) {
-        // The result callback runs on the calling thread. Showing the page is posted to the
-        // handler and is dropped while detached, because the handler is null then.
-        if(view.resultListener != null) {
-            view.resultListener.accept(page);
-        }
+        // Showing the page is posted to the handler first, and is dropped while detached, because
+        // the handler is null then. The result callback then runs on the calling thread, so what
+        // it posts (the first item's selection) comes after the page's rows.
         if(view.handler != null) {
             view.handler.post(new SearchResultTask(view, pageKey, page));
+        }
+        if(view.resultListener != null) {
+            view.resultListener.accept(page);
         }
     }
 
