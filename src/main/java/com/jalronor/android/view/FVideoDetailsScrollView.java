@@ -297,9 +297,9 @@ public class FVideoDetailsScrollView extends MoliHScrollView implements MRObserv
                         }
                     }
                 }
-                // The guard can take over: a true result from handle skips smoothScrollBy. Without
-                // a guard the scroll always runs.
-                if (this.scrollGuard != null ? !this.scrollGuard.handle(groupIndex) : true) {
+                // The guard can take over: a true result from handleKey skips smoothScrollBy.
+                // Without a guard the scroll always runs.
+                if (this.scrollGuard != null ? !this.scrollGuard.handleKey(groupIndex) : true) {
                     smoothScrollBy(scrollDelta, 0);
                 }
             }

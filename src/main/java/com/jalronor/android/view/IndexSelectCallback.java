@@ -8,7 +8,7 @@ final class IndexSelectCallback implements IntKeyHandler {
    }
 
    @Override
-   public final boolean onIndexSelected(int index) {
+   public final boolean handleKey(int index) {
       boolean handled;
       // Returns true only when the tabs are visible and the index is a different row. Row and tab
       // then change together.

@@ -1,7 +1,8 @@
 package com.jalronor.android.view;
 
 /**
- * Handles a key code and returns whether it was consumed.
+ * Handles a key code, or the row index of a details list's scroll guard, and returns whether it
+ * was consumed.
  */
 public interface IntKeyHandler {
 	public abstract boolean handleKey(int keyCode);
