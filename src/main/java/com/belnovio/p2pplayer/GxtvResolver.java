@@ -9,7 +9,15 @@ import java.util.Map;
 public class GxtvResolver extends BaseResolver {
 	
 	String resultUrl = null;
+	private Thread currentLoad = null; // the worker whose result counts
 	String sourceUrl = null;
+
+	void setResultUrl(String value) {
+		synchronized (this) {
+			if (Thread.currentThread() == currentLoad)
+				resultUrl = value;
+		}
+	}
 	
 	final void fillInfo() {
 		if (info != null) {
@@ -22,7 +30,7 @@ public class GxtvResolver extends BaseResolver {
     void parseUrl(String url) {
     	
     	if (TextUtils.isEmpty(url)) {
-    		resultUrl = "error://url=null";
+    		setResultUrl("error://url=null");
     		fillInfo();
     		return;
     	}
@@ -48,12 +56,12 @@ public class GxtvResolver extends BaseResolver {
 	    }
  	    
 	    if (TextUtils.isEmpty(videoFluent) || TextUtils.isEmpty(wsSecret) || TextUtils.isEmpty(wsTime)){
-	    	resultUrl = "error://htmlStr";
+	    	setResultUrl("error://htmlStr");
 	    }
 	    else {
 	     	// Example: Video_Fluent "5" yields a path ending in nn_live5.flv, followed by the
 	     	// wsSecret and wsTime query values.
-	     	resultUrl = String.format("http://zb.gxtv.cn/live/nn_live%s.flv?wsSecret=%s&wsTime=%s", videoFluent, wsSecret,wsTime);
+	     	setResultUrl(String.format("http://zb.gxtv.cn/live/nn_live%s.flv?wsSecret=%s&wsTime=%s", videoFluent, wsSecret,wsTime));
 	    }
 	    fillInfo();
     }
@@ -79,14 +87,24 @@ public class GxtvResolver extends BaseResolver {
         // Both fields are cleared before the thread starts, so isResolved reports false and no
         // stale Referer is sent.
         sourceUrl = null;
-        resultUrl = null;
-		new Thread(new GxtvTask(this, url)).start();
+        synchronized (this) {
+            currentLoad = null;
+            resultUrl = null;
+        }
+        Thread loadThread = new Thread(new GxtvTask(this, url));
+        synchronized (this) {
+            currentLoad = loadThread;
+        }
+        loadThread.start();
 	}
 	
 	@Override
 	public final void reset(String url) {
 		super.reset(url);
-		resultUrl = null;
+		synchronized (this) {
+			currentLoad = null;
+			resultUrl = null;
+		}
 	}
 
 	@Override

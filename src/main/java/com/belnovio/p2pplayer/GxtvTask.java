@@ -18,7 +18,7 @@ final class GxtvTask implements Runnable {
 		try {
 			owner.parseUrl(url);
 		} catch (Throwable e) {
-			owner.resultUrl = "error://Throwable";
+			owner.setResultUrl("error://Throwable");
 		}
 	}
 }

@@ -7,6 +7,14 @@ import org.json.JSONObject;
 public final class HdpProxyResolver extends BaseResolver {
 
     String resultUrl = null;
+    private Thread currentLoad = null; // the worker whose result counts
+
+    void setResultUrl(String value) {
+        synchronized (this) {
+            if (Thread.currentThread() == currentLoad)
+                this.resultUrl = value;
+        }
+    }
 
     private void fillInfo() {
         if (this.info != null) {
@@ -55,18 +63,28 @@ public final class HdpProxyResolver extends BaseResolver {
     @Override
     public final void resolve(String str) {
         super.resolve(str);
-        this.resultUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            this.resultUrl = null;
+        }
         if (TextUtils.isEmpty(str) || !str.startsWith("moli-proxy-hdp://")) {
             this.resultUrl = "error://url=null";
         } else {
             this.info.startTime = System.currentTimeMillis();
-            new Thread(new HdpProxyTask(this, str)).start();
+            Thread loadThread = new Thread(new HdpProxyTask(this, str));
+            synchronized (this) {
+                currentLoad = loadThread;
+            }
+            loadThread.start();
         }
     }
 
     @Override
     public final void reset(String str) {
         super.reset(str);
-        this.resultUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            this.resultUrl = null;
+        }
     }
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import org.json.JSONObject;
 
 /**
- * Runs on the thread started by HdpProxyResolver.resolve and writes its outcome straight into the
- * owner's fields.
+ * Runs on the thread started by HdpProxyResolver.resolve and writes its outcome into the owner
+ * through setResultUrl, which keeps it only while this is the owner's latest worker.
  */
 final class HdpProxyTask implements Runnable {
     final HdpProxyResolver owner;
@@ -25,21 +25,21 @@ final class HdpProxyTask implements Runnable {
             // holding a "url" field.
             String path = sourceUrl.substring("moli-proxy-hdp://".length());
             if (TextUtils.isEmpty(path)) {
-                this.owner.resultUrl = "error://url=null";
+                this.owner.setResultUrl("error://url=null");
             } else {
                 String htmlStr = HttpClient.fetch(path, null, false);
                 if (TextUtils.isEmpty(htmlStr)) {
                     htmlStr = HttpClient.fetch(path, null, false);
                     if (TextUtils.isEmpty(htmlStr)) {
-                        this.owner.resultUrl = "error://htmlStr=null";
+                        this.owner.setResultUrl("error://htmlStr=null");
                     }
                 }
                 try {
-                    this.owner.resultUrl = new JSONObject(htmlStr).getString("url");
+                    this.owner.setResultUrl(new JSONObject(htmlStr).getString("url"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                this.owner.resultUrl = TextUtils.isEmpty(this.owner.resultUrl) ? "error://proxy=null" : this.owner.resultUrl;
+                this.owner.setResultUrl(TextUtils.isEmpty(this.owner.resultUrl) ? "error://proxy=null" : this.owner.resultUrl);
             }
             if (this.owner.info != null) {
                 this.owner.info.endTime = System.currentTimeMillis() / 1000L;
@@ -50,7 +50,7 @@ final class HdpProxyTask implements Runnable {
         } catch (Throwable th) {
             // Any throwable still leaves a non-null result, so the owner counts as resolved even
             // on failure.
-            this.owner.resultUrl = "error://Throwable";
+            this.owner.setResultUrl("error://Throwable");
         }
 	}
 }

@@ -12,6 +12,14 @@ import org.json.JSONObject;
 public class HebtvResolver extends BaseResolver {
 	
 	String resultUrl = null;
+	private Thread currentLoad = null; // the worker whose result counts
+
+	void setResultUrl(String value) {
+		synchronized (this) {
+			if (Thread.currentThread() == currentLoad)
+				resultUrl = value;
+		}
+	}
 	
 	final void fillInfo() {
 		if (info != null) {
@@ -138,19 +146,29 @@ public class HebtvResolver extends BaseResolver {
 	@Override
 	public final void resolve(String url) {
         super.resolve(url);
-        if (resultUrl != null) {
-        	resultUrl = null;
+        synchronized (this) {
+            currentLoad = null;
+            if (resultUrl != null) {
+                resultUrl = null;
+            }
         }
 
         info.startTime = System.currentTimeMillis();
         
-        new Thread(new HebtvTask(this, url)).start();
+        Thread loadThread = new Thread(new HebtvTask(this, url));
+        synchronized (this) {
+            currentLoad = loadThread;
+        }
+        loadThread.start();
 	}
 	
 	@Override
 	public final void reset(String url) {
 		super.reset(url);
-		resultUrl = null;
+		synchronized (this) {
+			currentLoad = null;
+			resultUrl = null;
+		}
 	}
 
 	@Override

@@ -6,8 +6,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Repeats HebtvResolver.parseUrl on a worker thread. It stores the outcome in the owner's
- * resultUrl, then calls fillInfo.
+ * Repeats HebtvResolver.parseUrl on a worker thread. It stores the outcome through the owner's
+ * setResultUrl, which keeps it only while this is the owner's latest worker, then calls fillInfo.
  */
 final class HebtvTask implements Runnable {
 
@@ -24,7 +24,7 @@ final class HebtvTask implements Runnable {
 
 		String url = sourceUrl;
 		if (TextUtils.isEmpty(url)) {
-			owner.resultUrl = "error://url=null";
+			owner.setResultUrl("error://url=null");
 			owner.fillInfo();
 			return;
 		}
@@ -43,7 +43,7 @@ final class HebtvTask implements Runnable {
 			ApiServerAddr = RegexUtil.match(htmlStr, "API_Server=(.*?)\"");
 		}
 		if (TextUtils.isEmpty(ChannelId)|| TextUtils.isEmpty(ApiServerAddr)){
-			owner.resultUrl = "error://ApiServer&ChannelId=null";
+			owner.setResultUrl("error://ApiServer&ChannelId=null");
 			owner.fillInfo();
 			return;
 		}
@@ -60,7 +60,7 @@ final class HebtvTask implements Runnable {
 		}
 		// From here the owner counts as resolved. Any buildM3u8Url failure stays as its error
 		// string.
-		owner.resultUrl = M3U8Addr;
+		owner.setResultUrl(M3U8Addr);
 		owner.fillInfo();
 	}
 

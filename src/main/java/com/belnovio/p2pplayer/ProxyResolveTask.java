@@ -19,7 +19,7 @@ final class ProxyResolveTask implements Runnable {
 			owner.resolve(url);
 			owner.reportStats();
 		} catch (Throwable e) {
-			owner.resolvedUrl = "error://Throwable";
+			owner.setResolvedUrl("error://Throwable");
 		}
 	}
 }

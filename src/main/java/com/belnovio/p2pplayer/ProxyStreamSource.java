@@ -23,6 +23,7 @@ public final class ProxyStreamSource extends ProxySource
     String resolvedUrl;
     HashMap headers;
     String streamUrl;
+    private Thread currentLoad = null; // the worker whose result counts
 
     public ProxyStreamSource()
     {
@@ -42,12 +43,20 @@ public final class ProxyStreamSource extends ProxySource
         }
     }
 
+    void setResolvedUrl(String value)
+    {
+        synchronized (this) {
+            if (Thread.currentThread() == currentLoad)
+                resolvedUrl = value;
+        }
+    }
+
     void resolve(String url) throws IOException {
         HttpURLConnection conn = null;
         InputStream in = null;
         
         if(TextUtils.isEmpty(url)) {
-        	resolvedUrl = "error://url=null";
+        	setResolvedUrl("error://url=null");
         	return;
         }
         ProxyServer.start();
@@ -60,22 +69,22 @@ public final class ProxyStreamSource extends ProxySource
                 break;
         }
         if(!ProxyServer.running)
-            resolvedUrl = "error://ServerStartError";
+            setResolvedUrl("error://ServerStartError");
         // cntv playlists and xmiptv URLs are passed whole, URL-encoded as vid, to the local
         // proxy.m3u8 endpoint with a source tag s.
         if(url.startsWith("http://vtime.cntv.cloudcdn.net:8000") && url.contains(".m3u8")) {
-            resolvedUrl = String.format("http://127.0.0.1:%d/proxy.m3u8?s=cntv&vid=%s", new Object[] { Integer.valueOf(ProxyServer.port), UrlCodec.encode(url) });
+            setResolvedUrl(String.format("http://127.0.0.1:%d/proxy.m3u8?s=cntv&vid=%s", new Object[] { Integer.valueOf(ProxyServer.port), UrlCodec.encode(url) }));
             return;
         }
         if(url.startsWith("http://mobile.xmiptv.com.cn")) {
-            resolvedUrl = String.format("http://127.0.0.1:%d/proxy.m3u8?s=xmiptv&vid=%s", new Object[] { Integer.valueOf(ProxyServer.port), UrlCodec.encode(url) });
+            setResolvedUrl(String.format("http://127.0.0.1:%d/proxy.m3u8?s=xmiptv&vid=%s", new Object[] { Integer.valueOf(ProxyServer.port), UrlCodec.encode(url) }));
             return;
         }
         if(url.startsWith("moli://t=vod") && isWasuUrl(url))
         {
             parseParams(url);
             if(TextUtils.isEmpty(streamUrl)) {
-                resolvedUrl = "error://url=null";
+                setResolvedUrl("error://url=null");
                 return;
             }
             try {
@@ -89,7 +98,7 @@ public final class ProxyStreamSource extends ProxySource
                 }
                 conn.connect();
                 if(conn.getResponseCode() != 200) {
-                    resolvedUrl = "error://ConnectFail";
+                    setResolvedUrl("error://ConnectFail");
                     return;
                 }
                 in = conn.getInputStream();
@@ -108,7 +117,7 @@ public final class ProxyStreamSource extends ProxySource
                 // Empty only when the first read hit end of stream; any data at all yields a
                 // 1024-char string.
                 if(TextUtils.isEmpty(proxy)) {
-                    resolvedUrl = "error://proxy=NoContent";
+                    setResolvedUrl("error://proxy=NoContent");
                     return;
                 }
                 
@@ -120,12 +129,12 @@ public final class ProxyStreamSource extends ProxySource
                 // The random uuid path addresses this registration; the suffix follows the sniffed
                 // playlist marker.
                 if(proxy.contains("#EXTM3U"))
-                    resolvedUrl = String.format("http://127.0.0.1:%d/%s/%s", new Object[] {Integer.valueOf(ProxyServer.port), uuid.toString(), "1.m3u8" });
+                    setResolvedUrl(String.format("http://127.0.0.1:%d/%s/%s", new Object[] {Integer.valueOf(ProxyServer.port), uuid.toString(), "1.m3u8" }));
                 else
-                    resolvedUrl = String.format("http://127.0.0.1:%d/%s/%s", new Object[] {Integer.valueOf(ProxyServer.port), uuid.toString(), "1.mp4"});
+                    setResolvedUrl(String.format("http://127.0.0.1:%d/%s/%s", new Object[] {Integer.valueOf(ProxyServer.port), uuid.toString(), "1.mp4"}));
                 return;
             } catch(Throwable throwable) {
-                resolvedUrl = "error://Throwable";
+                setResolvedUrl("error://Throwable");
                 return;
             } finally {
                 if(conn != null)
@@ -136,7 +145,7 @@ public final class ProxyStreamSource extends ProxySource
         }
         
         // Reached for any URL that none of the forms above matches.
-        resolvedUrl = "error://proxy=null";
+        setResolvedUrl("error://proxy=null");
     }
 
     private static boolean isWasuUrl(String url)
@@ -206,9 +215,13 @@ public final class ProxyStreamSource extends ProxySource
         super.start2(s);
         headers = null;
         streamUrl = null;
-        resolvedUrl = null;
+        Thread loadThread = new Thread(new ProxyResolveTask(this, s));
+        synchronized (this) {
+            currentLoad = loadThread;
+            resolvedUrl = null;
+        }
         stat.startTime = System.currentTimeMillis();
-        (new Thread(new ProxyResolveTask(this, s))).start();
+        loadThread.start();
     }
 
     @Override

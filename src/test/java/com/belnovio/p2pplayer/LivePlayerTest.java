@@ -14,6 +14,12 @@ import com.belnovio.android.plugin.RealSleepSystemClock;
 import com.belnovio.android.plugin.Sites;
 import com.belnovio.android.util.Utility;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -96,6 +102,38 @@ public class LivePlayerTest {
 		JSONObject log = player.getLog("moli-qqlive://id=404");
 		assertEquals("success", log.getString("result"));
 		assertEquals("error://htmlStr=null", log.getString("parsedURL"));
+	}
+
+	/** Answers one request of pages with a page whose "url" is url. */
+	private static void answer(ServerSocket pages, String url) throws Exception {
+		try (Socket socket = pages.accept()) {
+			Scanner request = new Scanner(socket.getInputStream(), "UTF-8");
+			while (!request.nextLine().isEmpty()) {
+			}
+			socket.getOutputStream().write(("HTTP/1.0 200 OK\r\n\r\n{\"url\":\"" + url + "\"}").getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	@Test
+	public void aChannelStartedWhileTheLastOneLoadsGetsItsOwnStream() throws Exception {
+		try (ServerSocket pages = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+			String page = "moli-proxy-hdp://http://127.0.0.1:" + pages.getLocalPort() + "/hdp?id=";
+			BasePlaySource first = new BasePlaySource();
+			first.originalUrl = page + "first";
+			new Thread(() -> player.startChannel(first)).start();
+			Thread.sleep(500);
+			BasePlaySource second = new BasePlaySource();
+			second.originalUrl = page + "second";
+			Thread secondStart = new Thread(() -> player.startChannel(second));
+			secondStart.start();
+			// The first channel's page answers only after the second has been asked for.
+			Thread.sleep(500);
+			answer(pages, MEDIA + "first.m3u8");
+			Thread.sleep(1000);
+			answer(pages, MEDIA + "second.m3u8");
+			secondStart.join();
+			assertEquals(MEDIA + "second.m3u8", second.url);
+		}
 	}
 
 	@Test
