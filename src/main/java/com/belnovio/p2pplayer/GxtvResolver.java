@@ -87,13 +87,10 @@ public class GxtvResolver extends BaseResolver {
         // Both fields are cleared before the thread starts, so isResolved reports false and no
         // stale Referer is sent.
         sourceUrl = null;
-        synchronized (this) {
-            currentLoad = null;
-            resultUrl = null;
-        }
         Thread loadThread = new Thread(new GxtvTask(this, url));
         synchronized (this) {
             currentLoad = loadThread;
+            resultUrl = null;
         }
         loadThread.start();
 	}

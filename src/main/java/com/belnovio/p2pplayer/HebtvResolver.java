@@ -146,8 +146,9 @@ public class HebtvResolver extends BaseResolver {
 	@Override
 	public final void resolve(String url) {
         super.resolve(url);
+        Thread loadThread = new Thread(new HebtvTask(this, url));
         synchronized (this) {
-            currentLoad = null;
+            currentLoad = loadThread;
             if (resultUrl != null) {
                 resultUrl = null;
             }
@@ -155,10 +156,6 @@ public class HebtvResolver extends BaseResolver {
 
         info.startTime = System.currentTimeMillis();
         
-        Thread loadThread = new Thread(new HebtvTask(this, url));
-        synchronized (this) {
-            currentLoad = loadThread;
-        }
         loadThread.start();
 	}
 	
